@@ -1,0 +1,36 @@
+package atg.portal.config;
+
+import java.util.List;
+
+/**
+ * Modes of one gear definition. The raw list is edited in place, and entries are cast to
+ * GearModeType on read.
+ */
+public interface GearModesType {
+
+
+    /**
+     * Gets the value of the gearMode property.
+     * 
+     * &lt;p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a &lt;CODE>set&lt;/CODE> method for the gearMode property.
+     * 
+     * &lt;p>
+     * For example, to add a new item, do as follows:
+     * &lt;pre>
+     *    getGearMode().add(newItem);
+     * &lt;/pre>
+     * 
+     * 
+     * &lt;p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link GearModeType }
+     * 
+     * 
+     */
+    List getGearMode();
+
+}

@@ -1,0 +1,173 @@
+package atg.portal.config;
+
+/**
+ * One layout template. Besides the common name, author, description, version, servletContext and
+ * images, it holds display modes and regions. Regions nest three list levels deep: RegionsType
+ * holds RegionType entries, each region holds a list of DimensionsType, and each of those holds
+ * DimensionType pairs. All of these lists are raw and live, so each level needs a cast on read and
+ * is changed in place.
+ */
+public interface LayoutTemplateType {
+
+
+    /**
+     * Gets the value of the name property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    String getName();
+
+    /**
+     * Sets the value of the name property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    void setName(String value);
+
+    /**
+     * Gets the value of the author property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    String getAuthor();
+
+    /**
+     * Sets the value of the author property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    void setAuthor(String value);
+
+    /**
+     * Gets the value of the displayModes property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link DisplayModesType }
+     *     
+     */
+    DisplayModesType getDisplayModes();
+
+    /**
+     * Sets the value of the displayModes property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link DisplayModesType }
+     *     
+     */
+    void setDisplayModes(DisplayModesType value);
+
+    /**
+     * Gets the value of the servletContext property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    String getServletContext();
+
+    /**
+     * Sets the value of the servletContext property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    void setServletContext(String value);
+
+    /**
+     * Gets the value of the regions property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link RegionsType }
+     *     
+     */
+    RegionsType getRegions();
+
+    /**
+     * Sets the value of the regions property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link RegionsType }
+     *     
+     */
+    void setRegions(RegionsType value);
+
+    /**
+     * Gets the value of the description property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    String getDescription();
+
+    /**
+     * Sets the value of the description property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    void setDescription(String value);
+
+    /**
+     * Gets the value of the version property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    String getVersion();
+
+    /**
+     * Sets the value of the version property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    void setVersion(String value);
+
+    /**
+     * Gets the value of the images property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ImagesType }
+     *     
+     */
+    ImagesType getImages();
+
+    /**
+     * Sets the value of the images property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link ImagesType }
+     *     
+     */
+    void setImages(ImagesType value);
+
+}

@@ -1,0 +1,89 @@
+package atg.portal.framework.servlet;
+
+import atg.portal.framework.Community;
+import atg.portal.framework.CommunityTool;
+import atg.servlet.DynamoHttpServletRequest;
+import atg.servlet.DynamoHttpServletResponse;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+
+/**
+ * Abstract base class for barrier droplets.
+ **/
+abstract class CommunityIdBarrierDroplet extends IdBarrierDroplet
+{
+  /**
+   * Class version string
+   **/
+  public static String CLASS_VERSION =
+    "$Id: //app/portal/version/10.0.3/paf/classes.jar/src/atg/portal/framework/servlet/CommunityIdBarrierDroplet.java#2 $$Change: 651448 $";
+
+  //-------------------------------------
+  // properties
+  //-------------------------------------
+
+  private String mCommunityId;
+
+  /** Current Community */
+  protected Community mCommunity;
+
+  //-------------------------------------
+  /**
+   * Get the Community whose identity is to be checked.
+   * 
+   * @return The Community whose identity is to be checked
+   */
+  public String getCommunity()
+  {
+    // Returns the configured community id, not a Community object.
+    return mCommunityId;
+  }
+
+  //-------------------------------------
+  /**
+   * Set the Community whose identity is to be checked.
+   * 
+   * @param pCommunityId Community whose identity is to be checked
+   */
+  public void setCommunity(String pCommunityId)
+  {
+    // A null or empty id means the community of the current request is used.
+    mCommunityId = pCommunityId;
+  }
+    
+  //-------------------------------------
+  // atg.servlet.DynamoServlet methods
+  //-------------------------------------
+
+  /**
+   * Validate that this droplet can be run, then depending on the existence 
+   * of the configured identity for the current user, renders <i>output</i> or
+   * <i>empty</i>.
+   *
+   * @param pRequest  The current servlet request
+   * @param pResponse The current servlet response
+   *
+   * @exception ServletException An error occurred processing the droplet
+   * @exception IOException An error occurred processing the droplet
+   **/
+  public void service(DynamoHttpServletRequest pRequest,
+                          DynamoHttpServletResponse pResponse) 
+    throws ServletException, IOException
+  {
+    // Obtain the Community object
+    CommunityTool communityTool = new CommunityTool(pRequest, pResponse);
+    // Resolves a fresh community on every request before the barrier decides. Unlike the check
+    // droplet, it does not fall back to the environment's community. A null result makes
+    // hasIdentity return false.
+    if (mCommunityId != null && mCommunityId.length() > 0)
+      mCommunity = communityTool.getCommunity(mCommunityId);
+    else
+      mCommunity = communityTool.getCommunity();
+
+    // Continue processing IdBarrierDroplet
+    super.service(pRequest, pResponse);
+  }  
+
+ }
