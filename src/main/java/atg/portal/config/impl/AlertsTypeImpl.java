@@ -121,7 +121,7 @@ public class AlertsTypeImpl
   }
 
   static {
-    schemaFragment = SchemaDeserializer.deserialize("");
+    schemaFragment = null;
   }
 
   public AlertsTypeImpl() {

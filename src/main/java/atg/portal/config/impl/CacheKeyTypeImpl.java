@@ -122,7 +122,7 @@ public class CacheKeyTypeImpl implements CacheKeyType, UnmarshallableObject, XML
         return class$;
     }
 
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class cacheKeyTypeClass;
     static Class propertyTypeImplClass;
 

@@ -119,7 +119,7 @@ public class CacheOutputTypeImpl implements CacheOutputType, UnmarshallableObjec
 
 	protected boolean has_Value;
 	protected boolean _Value;
-	private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+	private static final Grammar schemaFragment = null;
 	static Class cacheOutputTypeClass;
 
 	public class Unmarshaller extends ContentHandlerEx

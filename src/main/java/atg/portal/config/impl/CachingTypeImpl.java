@@ -138,7 +138,7 @@ public class CachingTypeImpl
     static Class timeoutTypeImplClass;
 
     static {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     /**

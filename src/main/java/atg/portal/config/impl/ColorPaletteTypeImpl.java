@@ -35,7 +35,7 @@ public class ColorPaletteTypeImpl
     protected String _Version;
     protected ListImpl _Entity = new ListImpl(new ArrayList());
     protected ImagesType _Images;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
 
     public String getName() {
         return _Name;

@@ -26,7 +26,7 @@ import org.xml.sax.SAXException;
 public class ColorPalettesTypeImpl implements ColorPalettesType, UnmarshallableObject, XMLSerializable, ValidatableObject {
 
 	protected ListImpl _ColorPalette;
-	private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+	private final static Grammar schemaFragment = null;
 	static Class colorPalettesTypeClass;
 	static Class colorPaletteTypeImplClass;
 

@@ -25,8 +25,7 @@ public class ColorsTypeImpl implements ColorsType, UnmarshallableObject, XMLSeri
     private static java.lang.Class colorTypeImplClass;
 
     static {
-        schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize(
-                "");
+        schemaFragment = null;
     }
 
     private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {

@@ -24,8 +24,7 @@ public class CoverErrorsWithCacheTypeImpl implements CoverErrorsWithCacheType, U
     private static java.lang.Class coverErrorsWithCacheTypeClass;
 
     static {
-        schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize(
-                "");
+        schemaFragment = null;
     }
 
     private static final java.lang.Class PRIMARY_INTERFACE_CLASS() {

@@ -22,7 +22,7 @@ public class DeviceOutputTypeImpl implements DeviceOutputType, UnmarshallableObj
 
     protected String _Name;
     protected String _Value;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     private final static Class PRIMARY_INTERFACE_CLASS() {
         return (atg.portal.config.DeviceOutputType.class);

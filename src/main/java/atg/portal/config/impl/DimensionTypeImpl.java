@@ -83,7 +83,7 @@ public class DimensionTypeImpl implements DimensionType, UnmarshallableObject, X
         return (atg.portal.config.DimensionType.class);
     }
 
-    private final static Grammar schemaFragment = (Grammar) SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = (Grammar) null;
 
     public DocumentDeclaration createRawValidator() {
         return new REDocumentDeclaration(schemaFragment);

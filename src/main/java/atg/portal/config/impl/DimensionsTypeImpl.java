@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
 
 public class DimensionsTypeImpl implements DimensionsType, UnmarshallableObject, XMLSerializable, ValidatableObject {
     protected ListImpl _Dimension;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
     // Lazily resolved class references
     static java.lang.Class dimensionsTypeClass;
     static java.lang.Class dimensionTypeImplClass;

@@ -277,7 +277,7 @@ public class DisplayModeTypeImpl implements DisplayModeType, UnmarshallableObjec
     static Class deviceOutputTypeImplClass;
 
     static {
-        schemaFragment = ((com.sun.msv.grammar.Grammar) SchemaDeserializer.deserialize(""));
+        schemaFragment = ((com.sun.msv.grammar.Grammar) null);
     }
     static Class loadClass(String className) {
         try {

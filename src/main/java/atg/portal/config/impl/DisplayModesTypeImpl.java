@@ -265,7 +265,7 @@ public class DisplayModesTypeImpl implements DisplayModesType, UnmarshallableObj
         return class$atg$portal$config$DisplayModesType != null ? class$atg$portal$config$DisplayModesType : (class$atg$portal$config$DisplayModesType = class$("atg.portal.config.DisplayModesType"));
     }
 
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class class$atg$portal$config$DisplayModesType;
     static Class class$atg$portal$config$impl$DisplayModeTypeImpl;
 

@@ -28,7 +28,7 @@ public class EntityTypeImpl implements EntityType, UnmarshallableObject, XMLSeri
     protected ColorsType _Colors;
     protected ImagesType _Images;
     /** Grammar for schema validation */
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
 
     private final static Class PRIMARY_INTERFACE_CLASS() {
         return atg.portal.config.EntityType.class;

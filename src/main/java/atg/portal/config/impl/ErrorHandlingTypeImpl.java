@@ -34,7 +34,7 @@ public class ErrorHandlingTypeImpl implements ErrorHandlingType, UnmarshallableO
     protected InterceptErrorsType _InterceptErrors;
     protected CoverErrorsWithCacheType _CoverErrorsWithCache;
     private final static Grammar schemaFragment =
-        SchemaDeserializer.deserialize("");
+        null;
 
     private final static Class PRIMARY_INTERFACE_CLASS() {
         return ErrorHandlingType.class;

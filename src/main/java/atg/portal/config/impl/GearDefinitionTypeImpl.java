@@ -53,7 +53,7 @@ public class GearDefinitionTypeImpl implements GearDefinitionType, Unmarshallabl
     protected ErrorHandlingType _ErrorHandling;
     protected String _Description;
     protected UserParametersType _UserParameters;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class gearDefinitionTypeClass;
     static Class gearRolesTypeImplClass;
     static Class userParametersTypeImplClass;

@@ -252,7 +252,7 @@ public class GearDefinitionsTypeImpl implements atg.portal.config.GearDefinition
     private final static com.sun.msv.grammar.Grammar schemaFragment;
 
     static {
-        schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
 }

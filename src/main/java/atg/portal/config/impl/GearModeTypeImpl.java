@@ -116,7 +116,7 @@ public class GearModeTypeImpl
 
     static 
     {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller extends ContentHandlerEx

@@ -27,7 +27,7 @@ public class GearModesTypeImpl implements GearModesType, UnmarshallableObject, X
 
     // Implementation of the GearModesType interface.
     protected ListImpl _GearMode = new ListImpl(new ArrayList());
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class gearModesTypeClass;
     static Class gearModeTypeImplClass;
 

@@ -26,7 +26,7 @@ public class GearRolesTypeImpl implements GearRolesType, UnmarshallableObject, X
 
     // Implementation of the GearRolesType interface.
     protected ListImpl _GearRole = new ListImpl(new ArrayList());
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class gearRolesTypeClass;
 
     private static final Class PRIMARY_INTERFACE_CLASS() {

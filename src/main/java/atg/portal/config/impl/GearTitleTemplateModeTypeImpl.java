@@ -130,7 +130,7 @@ public class GearTitleTemplateModeTypeImpl
 
     static 
     {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller extends ContentHandlerEx

@@ -125,7 +125,7 @@ public class GearTitleTemplateModesTypeImpl implements GearTitleTemplateModesTyp
 
     static 
     {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
         primaryInterfaceClassCache = null;
     }
 

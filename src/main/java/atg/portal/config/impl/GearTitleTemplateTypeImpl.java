@@ -31,7 +31,7 @@ public class GearTitleTemplateTypeImpl implements GearTitleTemplateType, Unmarsh
     protected String _Description;
     protected String _Version;
     protected ImagesType _Images;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
     static Class gearTitleTemplateTypeClass;
     static Class gearTitleTemplateModesTypeImplClass;
     static Class imagesTypeImplClass;

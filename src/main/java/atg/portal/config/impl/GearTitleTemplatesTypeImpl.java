@@ -28,7 +28,7 @@ public class GearTitleTemplatesTypeImpl
 {
 
     protected ListImpl _GearTitleTemplate;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
 
     public GearTitleTemplatesTypeImpl() {
         super();

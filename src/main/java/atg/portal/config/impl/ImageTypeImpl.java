@@ -27,7 +27,7 @@ public class ImageTypeImpl implements ImageType, UnmarshallableObject, XMLSerial
     protected String _Type;
     protected String _AltText;
     protected UrlType _Url;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class imageTypeClass;
     static Class urlTypeImplClass;
 
@@ -72,14 +72,14 @@ public class ImageTypeImpl implements ImageType, UnmarshallableObject, XMLSerial
         if (_Url instanceof Element) {
             context.childAsElements(((XMLSerializable) _Url));
         } else {
-            context.startElement("http://www.vendor.example/ns/portal/portal_manifest_1.0.xsd", "url");
+            context.startElement("http://www.atg.com/ns/portal/portal_manifest_1.0.xsd", "url");
             context.childAsAttributes(((XMLSerializable) _Url));
             context.endAttributes();
             context.childAsElements(((XMLSerializable) _Url));
             context.endElement();
         }
         if (_AltText != null) {
-            context.startElement("http://www.vendor.example/ns/portal/portal_manifest_1.0.xsd", "");
+            context.startElement("http://www.atg.com/ns/portal/portal_manifest_1.0.xsd", "alt-text");
             context.endAttributes();
             try {
                 context.text(_AltText);
@@ -136,14 +136,14 @@ public class ImageTypeImpl implements ImageType, UnmarshallableObject, XMLSerial
                 throws UnreportedException {
             switch (state) {
                 case (0):
-                    if (((("http://www.vendor.example/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("url" == ___local)))) {
+                    if (((("http://www.atg.com/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("url" == ___local)))) {
                         context.pushAttributes(__atts);
                         enterUrlState();
                         return;
                     }
                     break;
                 case (5):
-                    if (((("http://www.vendor.example/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("" == ___local)))) {
+                    if (((("http://www.atg.com/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("alt-text" == ___local)))) {
                         context.pushAttributes(__atts);
                         state = 6;
                         return;
@@ -159,7 +159,7 @@ public class ImageTypeImpl implements ImageType, UnmarshallableObject, XMLSerial
                 throws UnreportedException {
             switch (state) {
                 case (4):
-                    if (((("http://www.vendor.example/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("url" == ___local)))) {
+                    if (((("http://www.atg.com/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("url" == ___local)))) {
                         context.popAttributes();
                         state = 5;
                         return;
@@ -169,7 +169,7 @@ public class ImageTypeImpl implements ImageType, UnmarshallableObject, XMLSerial
                     revertToParentFromLeaveElement(___uri, ___local);
                     return;
                 case (7):
-                    if (((("http://www.vendor.example/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("" == ___local)))) {
+                    if (((("http://www.atg.com/ns/portal/portal_manifest_1.0.xsd" == ___uri) && ("alt-text" == ___local)))) {
                         context.popAttributes();
                         state = 5;
                         return;

@@ -105,7 +105,7 @@ public class ImagesTypeImpl implements ImagesType, UnmarshallableObject, XMLSeri
     }
 
     static {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     /**

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
 public class InstanceParametersTypeImpl implements atg.portal.config.InstanceParametersType, UnmarshallableObject, XMLSerializable, ValidatableObject {
 
     protected ListImpl _Parameter = new ListImpl(new ArrayList());
-    private final static com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+    private final static com.sun.msv.grammar.Grammar schemaFragment = null;
     static java.lang.Class interfaceClass;
     static java.lang.Class parameterTypeClass;
 

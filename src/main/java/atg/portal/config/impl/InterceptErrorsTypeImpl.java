@@ -25,7 +25,7 @@ public class InterceptErrorsTypeImpl implements InterceptErrorsType, Unmarshalla
 
     protected boolean has_Value;
     protected boolean _Value;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class interceptErrorsTypeClass;
 
     private static final Class PRIMARY_INTERFACE_CLASS() {

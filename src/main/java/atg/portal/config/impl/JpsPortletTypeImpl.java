@@ -31,7 +31,7 @@ public class JpsPortletTypeImpl
     protected boolean has_Value;
     protected boolean _Value;
     protected PortletGuidType _PortletGuid;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class jpsPortletTypeClass;
     static Class portletGuidTypeImplClass;
 

@@ -28,8 +28,7 @@ public class LayoutTemplateTypeImpl
     private static final com.sun.msv.grammar.Grammar schemaFragment;
     static {
         schemaFragment =
-            com.sun.xml.bind.validator.SchemaDeserializer.deserialize(
-                "");
+            null;
     }
 
     // Primary interface class getter.

@@ -73,9 +73,7 @@ public class LayoutTemplatesTypeImpl implements LayoutTemplatesType,
     private static Class layoutTemplateTypeImplClass;
 
 
-    private final static com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize(
-                ""
-            );
+    private final static com.sun.msv.grammar.Grammar schemaFragment = null;
 
     public com.sun.msv.verifier.DocumentDeclaration createRawValidator() {
         return new com.sun.msv.verifier.regexp.REDocumentDeclaration(schemaFragment);

@@ -89,7 +89,7 @@ public class LocalizedDescriptionsTypeImpl implements atg.portal.config.Localize
     }
 
     static {
-        schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller

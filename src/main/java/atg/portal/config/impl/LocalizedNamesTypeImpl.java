@@ -17,7 +17,7 @@ public class LocalizedNamesTypeImpl implements atg.portal.config.LocalizedNamesT
 
     protected String _LocalizedName;
     protected String _Locale;
-    private static final com.sun.msv.grammar.Grammar schemaFragment = com.sun.xml.bind.validator.SchemaDeserializer.deserialize("");
+    private static final com.sun.msv.grammar.Grammar schemaFragment = null;
 
     public String getLocalizedName() {
         return _LocalizedName;

@@ -31,7 +31,7 @@ public class PageTemplateTypeImpl implements PageTemplateType, UnmarshallableObj
     protected String _Description;
     protected String _Version;
     protected ImagesType _Images;
-    private final static Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private final static Grammar schemaFragment = null;
     static Class pageTemplateTypeClass;
     static Class imagesTypeImplClass;
     static Class displayModesTypeImplClass;

@@ -30,7 +30,7 @@ public class ParameterTypeImpl
     protected String _Name;
     protected ListImpl _DefaultValue = new ListImpl(new ArrayList());
     protected String _Description;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
 
 
     public String getReadOnly() {

@@ -40,7 +40,7 @@ public class PortalManifestTypeImpl implements PortalManifestType, Unmarshallabl
     private final static Grammar schemaFragment;
 
     static {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
     static Class portalManifestTypeClass;
     static Class pageTemplatesTypeImplClass;

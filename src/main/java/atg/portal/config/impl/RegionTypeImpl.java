@@ -96,7 +96,7 @@ public class RegionTypeImpl implements RegionType, UnmarshallableObject, XMLSeri
     return new REDocumentDeclaration(schemaFragment);
   }
 
-  private static final com.sun.msv.grammar.Grammar schemaFragment = SchemaDeserializer.deserialize("");
+  private static final com.sun.msv.grammar.Grammar schemaFragment = null;
   static Class regionTypeClass;
   static Class dimensionsTypeImplClass;
 

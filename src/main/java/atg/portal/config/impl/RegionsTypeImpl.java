@@ -114,7 +114,7 @@ public class RegionsTypeImpl implements RegionsType, UnmarshallableObject, XMLSe
         }
     }
 
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class regionsTypeClass;
     static Class regionTypeImplClass;
 

@@ -118,7 +118,7 @@ public class RenderAsynchronouslyTypeImpl implements RenderAsynchronouslyType, U
         }
     }
 
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class renderAsynchronouslyTypeClass;
 
     // Rethrows any throwable without having to declare it.

@@ -25,7 +25,7 @@ public class RenderingTypeImpl implements RenderingType, UnmarshallableObject, X
 {
     protected TimeoutType _Timeout;
     protected RenderAsynchronouslyType _RenderAsynchronously;
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class renderingTypeClass;
     static Class renderAsynchronouslyTypeImplClass;
     static Class timeoutTypeImplClass;

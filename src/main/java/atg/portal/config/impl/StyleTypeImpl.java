@@ -171,7 +171,7 @@ public class StyleTypeImpl implements StyleType, UnmarshallableObject, XMLSerial
     }
 
     static {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     static Class classForName(String className) {

@@ -113,7 +113,7 @@ public class StylesTypeImpl
     static Class styleTypeImplClass;
 
     static  {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller extends com.sun.xml.bind.unmarshaller.ContentHandlerEx

@@ -103,7 +103,7 @@ public class TimeoutTypeImpl
     static Class timeoutTypeClass;
 
     static  {
-        schemaFragment = SchemaDeserializer.deserialize("");
+        schemaFragment = null;
     }
 
     public class Unmarshaller extends com.sun.xml.bind.unmarshaller.ContentHandlerEx

@@ -279,7 +279,7 @@ public class UserParametersTypeImpl implements UserParametersType, Unmarshallabl
 
 
     protected ListImpl _Parameter = new ListImpl(new ArrayList());
-    private static final Grammar schemaFragment = SchemaDeserializer.deserialize("");
+    private static final Grammar schemaFragment = null;
     static Class userParametersTypeClass;
     static Class parameterTypeImplClass;
 
