@@ -519,10 +519,10 @@ public class PortletDeployTool
         // overwritten if the overwrite flag was set.
         if (!mOutputFile.exists()) {
             try {
-                // A missing output path is created here as a directory, whether or not -a was
-                // given.
-                mOutputFile.mkdirs();
-                if (!mOutputFile.exists()) {
+                // A missing output directory is created here; for an archive (-a), its parent.
+                File outputDir = mArchiveOutputFlag ? mOutputFile.getParentFile() : mOutputFile;
+                outputDir.mkdirs();
+                if (!outputDir.exists()) {
                     if (isLoggingError())
                         logError ("Exiting: Specified output path, " + mOutputFile.getAbsolutePath() + " could not be created. Check file permissions.");
 
@@ -584,7 +584,7 @@ public class PortletDeployTool
         if ((mWebXml == null || !mWebXml.exists()) && isLoggingDebug()) {
             logDebug ("Unexpected directory structure: web.xml could not be found.");
         }
-        if (!mWebXml.canRead() && isLoggingDebug()) {
+        if (mWebXml != null && !mWebXml.canRead() && isLoggingDebug()) {
             logDebug("web-app descriptor, " + mWebXml.getAbsolutePath() + ", cannot be read. A new default web.xml will be created.");
         }
 
@@ -984,13 +984,10 @@ public class PortletDeployTool
                 mOutputVFile = vfs.getFile(File.separator);
 
             } else {
-                // the output archive is only created when the working directory has a readable manifest,
-                // which is passed to the output archive.
+                // a readable manifest in the working directory is passed to the output archive.
 
                 File workingManifestFile = new File (mWorkingDir.getAbsolutePath() + "/META-INF", "MANIFEST.MF");
-                // Archive output is created only when working META-INF/MANIFEST.MF is readable.
-                // Otherwise mOutputVFile stays null and copyToOutput returns without writing
-                // anything.
+                Manifest workingManifest = null;
                 if (!workingManifestFile.canRead()) {
                     if (isLoggingDebug()) {
                         logDebug("no readable manifest found");
@@ -1000,12 +997,12 @@ public class PortletDeployTool
                         logDebug("passing working dir manifest to output zip vfs");
                     }
                     FileInputStream fis = new FileInputStream(workingManifestFile);
-                    Manifest workingManifest = new Manifest(fis);
-                    // The manifest goes to the zip file system directly. NoManifestFilenameFilter
-                    // keeps the file copy from adding it a second time.
-                    ZipOutFileSystem zofs = new ZipOutFileSystem(mOutputFile, true, workingManifest);
-                    mOutputVFile = zofs.getFile(File.separator);
+                    workingManifest = new Manifest(fis);
                 }
+                // The manifest goes to the zip file system directly. NoManifestFilenameFilter
+                // keeps the file copy from adding it a second time.
+                ZipOutFileSystem zofs = new ZipOutFileSystem(mOutputFile, true, workingManifest);
+                mOutputVFile = zofs.getFile(File.separator);
             }
         } catch (SecurityException se) {
             throw new PortletDeployException ("Could not create output, " + mOutputFile.getAbsolutePath(), se);
@@ -1876,7 +1873,7 @@ public class PortletDeployTool
         // An empty <gear-definitions> is rejected. With several, only the first is filled and the
         // rest stay as in the template.
         if (gearDefinitionList.size() == 0) {
-            throw new PortletDeployException ("template portal manifest contains more than one <gear-definition> element in <gear-definitions>");
+            throw new PortletDeployException ("template portal manifest contains no <gear-definition> element in <gear-definitions>");
         }
 
         GearDefinitionType gearDef = (GearDefinitionType) gearDefinitionList.get(0);
@@ -2038,16 +2035,6 @@ public class PortletDeployTool
                         value = (ValueType) valuesIter.next();
                         defaults.add(value.getValue());
                     }
-                    if (valueList.size() == 0) {
-                        paramType = mGearPortalObjectFactory.createParameterType();
-                        paramType.setName(prefName);
-
-                        if (prefReadOnly.equals("true"))
-                            paramType.setReadOnly(prefReadOnly);
-
-                        paramTypeList.add(paramType);
-                    }
-
                 }
             }
         } catch (JAXBException jaxbe) {
@@ -2139,7 +2126,7 @@ public class PortletDeployTool
 
             // A web.xml failure is recorded rather than returned, so the template check below
             // still runs and both errors are logged before stopping.
-            if (mWebXml.canRead()) {
+            if (mWebXml != null && mWebXml.canRead()) {
                 try {
                     unmarshalProvidedWebAppObject();
                 } catch (PortletDeployException pde) {
@@ -2181,7 +2168,7 @@ public class PortletDeployTool
             }
 
             try {
-                if (!mWebXml.canRead()) {
+                if (mWebXml == null || !mWebXml.canRead()) {
                     // The template web.xml is used only when the war's own web.xml cannot be read.
                     // writeModifiedWebDotXml then creates web.xml in the copied WEB-INF.
                     unmarshalDefaultWebAppObject();
@@ -2312,7 +2299,8 @@ public class PortletDeployTool
         // Debug logging starts off, so the working directory is removed unless -debug appears in
         // the arguments.
         pdt.setLoggingDebug(false);
-        pdt.execute(pArgs);
+        if (!pdt.execute(pArgs))
+            System.exit(1);
     }
 
     //---------------------------------------
