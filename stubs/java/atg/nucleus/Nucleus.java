@@ -380,6 +380,35 @@ public class Nucleus extends GenericService implements ServletContext {
   }
 
   /**
+   * Configures and starts an object made elsewhere (a filter or servlet the
+   * web container made) as the global component of the path, which then
+   * resolves to it.
+   */
+  public void configureComponent(Object pComponent, String pName) {
+    String name = normalize(pName, "/");
+    ComponentDefinition definition = getDefinition(name);
+    synchronized (this) {
+      if (mGlobalComponents.containsKey(name) && isLoggingWarning())
+        logWarning("component " + name + " is replaced by the one the web container made");
+      mGlobalComponents.put(name, pComponent);
+      if (pComponent instanceof GenericService)
+        ((GenericService) pComponent).setServiceInfo(this, name);
+      if (definition != null)
+        configure(pComponent, definition, null);
+      else if (isLoggingWarning())
+        logWarning("no configuration for component " + name);
+      if (pComponent instanceof GenericService) {
+        try {
+          ((GenericService) pComponent).startService();
+        }
+        catch (ServiceException e) {
+          logError("starting " + name, e);
+        }
+      }
+    }
+  }
+
+  /**
    * Sets the properties of a component from its definition.
    */
   void configure(Object pComponent, ComponentDefinition pDefinition,
