@@ -1,11 +1,10 @@
-// Stand-in for the application server's class atg.core.exception.ContainableException.
+// Stand-in for the application server's interface atg.core.exception.ContainableException.
 package atg.core.exception;
 
 /**
- * An exception that may hold the exception that caused it.
+ * An exception that may hold the exception it was raised for.
  */
 public interface ContainableException {
 
-  /** Returns the exception that caused this one, or null. */
   public Throwable getSourceException();
 }

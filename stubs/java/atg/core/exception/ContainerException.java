@@ -2,8 +2,7 @@
 package atg.core.exception;
 
 /**
- * An exception that may hold the exception that caused it. One made from a source exception
- * alone has no message of its own.
+ * A checked exception holding the exception it was raised for.
  */
 public class ContainerException extends Exception implements ContainableException {
 
@@ -11,18 +10,21 @@ public class ContainerException extends Exception implements ContainableExceptio
     super();
   }
 
-  public ContainerException(String pStr) {
-    super(pStr);
+  public ContainerException(String pMessage) {
+    super(pMessage);
   }
 
   public ContainerException(Throwable pSourceException) {
-    super(null, pSourceException);
+    super(pSourceException);
   }
 
-  public ContainerException(String pStr, Throwable pSourceException) {
-    super(pStr, pSourceException);
+  public ContainerException(String pMessage, Throwable pSourceException) {
+    super(pMessage, pSourceException);
   }
 
+  /**
+   * The exception this one was raised for, or null.
+   */
   public Throwable getSourceException() {
     return getCause();
   }
