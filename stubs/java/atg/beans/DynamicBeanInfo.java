@@ -1,14 +1,18 @@
-// Stand-in for the application server's atg.beans.DynamicBeanInfo.
+// Stand-in for the application server's interface atg.beans.DynamicBeanInfo.
 package atg.beans;
 
 /**
- * Describes the properties of a bean whose property set is known only at run time, such as
- * the item descriptor of a repository.
+ * Describes the properties of a bean whose properties may be dynamic.
  */
 public interface DynamicBeanInfo {
 
   /**
-   * Returns the descriptor of the named property, or null when there is no such property.
+   * True if the bean has a property of that name.
+   */
+  public boolean hasProperty(String pName);
+
+  /**
+   * The descriptor of the named property, or null.
    */
   public DynamicPropertyDescriptor getPropertyDescriptor(String pName);
 }
