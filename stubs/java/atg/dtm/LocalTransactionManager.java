@@ -1,5 +1,4 @@
-// Stand-in for the application server's transaction manager and user transaction components
-// (/atg/dynamo/transaction/TransactionManager and /atg/dynamo/transaction/UserTransaction).
+// Stand-in for the application server's transaction manager (/atg/dynamo/transaction/TransactionManager, UserTransaction).
 //
 // NOTE: the repositories of this stand-in keep their data in memory and write every change at
 // once. A transaction here only keeps its status (active, marked rollback-only, committed,

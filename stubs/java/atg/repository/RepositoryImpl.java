@@ -1,5 +1,4 @@
-// Stand-in for the application server's atg.repository.RepositoryImpl: an in-memory
-// repository component.
+// Stand-in for the application server's atg.repository.RepositoryImpl (an in-memory repository component).
 //
 // NOTE: the items live in memory only. Changes are made at once and are NOT undone when a
 // transaction rolls back; nothing is written back to the data files.

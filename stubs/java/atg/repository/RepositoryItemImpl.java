@@ -1,5 +1,4 @@
-// Stand-in for the application server's repository item class: an item of an in-memory
-// repository (RepositoryImpl).
+// Stand-in for the application server's repository items: an item held in memory by atg.repository.RepositoryImpl.
 package atg.repository;
 
 import java.util.HashMap;
