@@ -157,16 +157,16 @@ public class GearDefinitionParser {
 				LocalizedNameConfiguration nameConfiguration = new LocalizedNameConfiguration();
 				//set the locale
 				if (isLoggingDebug()){
-					logDebug("locale attribute string is: " +lname.getAttribute(LOCALE));
+					logDebug("locale attribute string is: " +name.getAttribute(LOCALE));
 				}
-				nameConfiguration.setLocale(lname.getAttribute(LOCALE));
+				nameConfiguration.setLocale(name.getAttribute(LOCALE));
 				//set the name
 				Text lnametext = (Text) lname.getFirstChild();				
 				// The first child must be a text node. An empty element gives a null child and
 				// fails here, and a leading comment or element fails the cast.
 				nameConfiguration.setName(lnametext.getData().trim());
 				if (isLoggingDebug()){
-					logDebug("adding name configuration for locale:  " +lname.getAttribute(LOCALE) + 
+					logDebug("adding name configuration for locale:  " +name.getAttribute(LOCALE) + 
 							" and name: " + lnametext.getData().trim());
 				}
 				//set the localized configuration on the parent configuration
@@ -200,13 +200,13 @@ public class GearDefinitionParser {
 				}
 				LocalizedDescriptionConfiguration descConfiguration = new LocalizedDescriptionConfiguration();
 				//set the locale
-				descConfiguration.setLocale(ldesc.getAttribute(LOCALE));
+				descConfiguration.setLocale(desc.getAttribute(LOCALE));
 				//set the localized description name
 				Text ldesctext = (Text) ldesc.getFirstChild();				
 				descConfiguration.setName(ldesctext.getData().trim());
 
 				if (isLoggingDebug()){
-					logDebug("adding description configuration for locale:  " +ldesc.getAttribute(LOCALE) + 
+					logDebug("adding description configuration for locale:  " +desc.getAttribute(LOCALE) + 
 							" and name: " + ldesctext.getData().trim());
 				}
 				//set the localizeddescription on the parent configuration
