@@ -32,6 +32,7 @@ import javax.servlet.ServletContext;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.eclipse.jetty.http.PathMap;
 import org.eclipse.jetty.server.handler.ContextHandler;
@@ -214,12 +215,13 @@ public class TemplateEmailSender extends GenericService {
 
   /**
    * The request a template is rendered in: a GET of the path, with
-   * attributes and no parameters, headers or session.
+   * attributes and a session of its own, and no parameters or headers.
    */
   static class TemplateRequest implements InvocationHandler {
     ServletContext mContext;
     String mPath;
     Map mAttributes = new HashMap();
+    HttpSession mSession;
 
     TemplateRequest(ServletContext pContext, String pPath) {
       mContext = pContext;
@@ -265,7 +267,50 @@ public class TemplateEmailSender extends GenericService {
         return Collections.enumeration(Collections.singletonList(Locale.getDefault()));
       if (name.equals("getRequestDispatcher"))
         return mContext.getRequestDispatcher((String) pArgs[0]);
+      if (name.equals("getSession")) {
+        if (mSession == null)
+          mSession = (HttpSession) Proxy.newProxyInstance
+            (getClass().getClassLoader(), new Class[] { HttpSession.class },
+             new TemplateSession(mContext));
+        return mSession;
+      }
       return standard(pProxy, pMethod, pArgs, "template request " + mPath);
+    }
+  }
+
+  /**
+   * The session of a template's request: attributes only, never shared.
+   */
+  static class TemplateSession implements InvocationHandler {
+    ServletContext mContext;
+    Map mAttributes = new HashMap();
+    long mCreationTime = System.currentTimeMillis();
+
+    TemplateSession(ServletContext pContext) {
+      mContext = pContext;
+    }
+
+    public Object invoke(Object pProxy, Method pMethod, Object[] pArgs) {
+      String name = pMethod.getName();
+      if (name.equals("getAttribute") || name.equals("getValue"))
+        return mAttributes.get(pArgs[0]);
+      if (name.equals("setAttribute") || name.equals("putValue")) {
+        mAttributes.put(pArgs[0], pArgs[1]);
+        return null;
+      }
+      if (name.equals("removeAttribute") || name.equals("removeValue"))
+        return mAttributes.remove(pArgs[0]);
+      if (name.equals("getAttributeNames"))
+        return Collections.enumeration(new ArrayList(mAttributes.keySet()));
+      if (name.equals("getId"))
+        return "template-" + System.identityHashCode(pProxy);
+      if (name.equals("getServletContext"))
+        return mContext;
+      if (name.equals("getCreationTime") || name.equals("getLastAccessedTime"))
+        return Long.valueOf(mCreationTime);
+      if (name.equals("isNew"))
+        return Boolean.TRUE;
+      return standard(pProxy, pMethod, pArgs, "template session");
     }
   }
 
