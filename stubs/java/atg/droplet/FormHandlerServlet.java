@@ -47,10 +47,9 @@ import javax.servlet.http.HttpServletResponse;
  * <p>
  * A GenericFormHandler's <code>beforeSet</code> runs before the values are
  * set and its <code>afterSet</code> after the handler method; a value that
- * cannot be converted becomes a form exception. When the handler neither
- * redirected nor answered false, the page named by <code>_page</code> (a path
- * of this web application) is shown, or else a plain page listing the form
- * exceptions.
+ * cannot be converted becomes a form exception. When the handler did not
+ * redirect, the page named by <code>_page</code> (a path of this web
+ * application) is shown, or else a plain page listing the form exceptions.
  */
 public class FormHandlerServlet extends HttpServlet {
 
@@ -95,8 +94,7 @@ public class FormHandlerServlet extends HttpServlet {
                             "no method handle" + capitalize(handle) + " in " + handlerName);
         return;
       }
-      if (!submit(handler, method, fields, request, response))
-        return;
+      submit(handler, method, fields, request, response);
       if (response.isCommitted())
         return;
       String page = first(fields.get(PAGE_FIELD));
@@ -116,16 +114,16 @@ public class FormHandlerServlet extends HttpServlet {
 
   /**
    * Sets the values and calls the handler method between beforeSet and
-   * afterSet. False when the submission stopped.
+   * afterSet (not when beforeSet answers false).
    */
-  boolean submit(Object pHandler, Method pMethod, Map pFields,
+  void submit(Object pHandler, Method pMethod, Map pFields,
                  DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
     throws ServletException, IOException
   {
     GenericFormHandler formHandler =
       pHandler instanceof GenericFormHandler ? (GenericFormHandler) pHandler : null;
     if (formHandler != null && !formHandler.beforeSet(pRequest, pResponse))
-      return false;
+      return;
     try {
       for (Iterator it = pFields.entrySet().iterator(); it.hasNext(); ) {
         Map.Entry field = (Map.Entry) it.next();
@@ -142,8 +140,7 @@ public class FormHandlerServlet extends HttpServlet {
             (new DropletFormException("cannot set " + name + ": " + e.getMessage(), e, name));
         }
       }
-      Object result = invokeHandler(pHandler, pMethod, pRequest, pResponse);
-      return !Boolean.FALSE.equals(result);
+      invokeHandler(pHandler, pMethod, pRequest, pResponse);
     }
     finally {
       if (formHandler != null)

@@ -34,6 +34,7 @@ public class DynamoHttpServletRequest extends HttpServletRequestWrapper {
   NameContext mRequestScope;
   DynamoHttpServletResponse mResponse;
   HttpServletRequest mSessionRequest;
+  HttpSession mSession;
   RequestLocale mRequestLocale;
 
   //-------------------------------------
@@ -149,11 +150,22 @@ public class DynamoHttpServletRequest extends HttpServletRequestWrapper {
   }
 
   /**
-   * The session holding this request's session-scoped components (the
-   * session of the request first wrapped, made if needed).
+   * The session holding this request's session-scoped components: the
+   * session of the web application the request was sent to (made again if
+   * it was invalidated).
    */
   public HttpSession getComponentSession() {
-    return mSessionRequest.getSession(true);
+    if (mSession != null) {
+      try {
+        mSession.getCreationTime();
+        return mSession;
+      }
+      catch (IllegalStateException e) {
+        // invalidated
+      }
+    }
+    mSession = mSessionRequest.getSession(true);
+    return mSession;
   }
 
   //-------------------------------------

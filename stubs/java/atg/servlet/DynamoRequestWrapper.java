@@ -14,6 +14,7 @@ public class DynamoRequestWrapper extends DynamoHttpServletRequest {
   public DynamoRequestWrapper(DynamoHttpServletRequest pRequest, Map pParameters) {
     super(pRequest);
     mSessionRequest = pRequest.mSessionRequest;
+    mSession = pRequest.mSession;
     mRequestScope = pRequest.getRequestScope();
     mFrames.clear();
     mFrames.addAll(pRequest.mFrames);

@@ -51,6 +51,14 @@ public class ServletUtil {
     DynamoHttpServletRequest request = getDynamoRequest(pRequest);
     if (request == null) {
       request = new DynamoHttpServletRequest(pRequest);
+      // The session is taken now, while the request is in the web application it was sent to:
+      // during an include into another web application the request gives that one's session.
+      try {
+        request.mSession = pRequest.getSession(true);
+      }
+      catch (IllegalStateException e) {
+        // the response is committed: the session is made when first needed
+      }
       DynamoHttpServletResponse response = new DynamoHttpServletResponse(pResponse);
       response.setRequest(request);
       request.setResponse(response);
