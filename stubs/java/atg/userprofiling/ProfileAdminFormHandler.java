@@ -16,7 +16,8 @@ import javax.servlet.ServletException;
  * Creates a user profile (a <code>user</code> item of the profile repository) from the form
  * fields <code>login</code>, <code>password</code>, <code>firstName</code>,
  * <code>lastName</code> and <code>email</code>. The login is required and must be new.
- * Subclasses add their own work in {@link #postCreateUser}.
+ * Then it redirects to successURL, or to failureURL after an error. Subclasses add their own
+ * work in {@link #postCreateUser}.
  */
 public class ProfileAdminFormHandler extends GenericFormHandler
 {
@@ -26,8 +27,6 @@ public class ProfileAdminFormHandler extends GenericFormHandler
   private String mFirstName;
   private String mLastName;
   private String mEmail;
-  private String mCreateSuccessURL;
-  private String mCreateErrorURL;
   private RepositoryItem mProfileItem;
 
   public ProfileTools getProfileTools()
@@ -90,26 +89,6 @@ public class ProfileAdminFormHandler extends GenericFormHandler
     mEmail = pEmail;
   }
 
-  public String getCreateSuccessURL()
-  {
-    return mCreateSuccessURL;
-  }
-
-  public void setCreateSuccessURL(String pCreateSuccessURL)
-  {
-    mCreateSuccessURL = pCreateSuccessURL;
-  }
-
-  public String getCreateErrorURL()
-  {
-    return mCreateErrorURL;
-  }
-
-  public void setCreateErrorURL(String pCreateErrorURL)
-  {
-    mCreateErrorURL = pCreateErrorURL;
-  }
-
   /**
    * The profile the last create made, or null.
    */
@@ -149,7 +128,7 @@ public class ProfileAdminFormHandler extends GenericFormHandler
     }
     if (mProfileItem != null)
       postCreateUser(pRequest, pResponse);
-    return checkFormRedirect(getCreateSuccessURL(), getCreateErrorURL(), pRequest, pResponse);
+    return checkFormRedirect(getSuccessURL(), getFailureURL(), pRequest, pResponse);
   }
 
   private RepositoryItem createUser() throws RepositoryException
