@@ -59,8 +59,7 @@ public class Launcher {
       System.setProperty(LOG_CLASS_PROPERTY, "org.eclipse.jetty.util.log.StdErrLog");
     final Nucleus nucleus = Nucleus.getGlobalNucleus();
 
-    // The embedded JMS broker is started here, before the initial services that connect to it.
-
+    // The initial services include the embedded JMS broker (/atg/dynamo/messaging/TopicConnectionFactory).
     nucleus.startInitialServices();
 
     final Server server = new Server();
