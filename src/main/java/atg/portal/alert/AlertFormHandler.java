@@ -100,7 +100,7 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
   public void setCommunity(Community pCommunity) {
     if (isLoggingDebug()) {
       if (pCommunity != null) {
-        logDebug("In setCommunity - setting to "+pCommunity.getName((atg.portal.framework.RequestInfo)null));
+        logDebug("In setCommunity - setting to "+pCommunity.getName((java.util.Locale)null));
       }
       else logDebug("setting community to null");
     }
@@ -275,7 +275,7 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
             Gear gear = (Gear)gearIter.next();
             String[] paramNames = gear.getGearAlertParameterNames();
             // getGearAlertParameterNames() must return a non-null array for each alertable gear.
-            if (isLoggingDebug()) logDebug("gear name "+gear.getName((atg.portal.framework.RequestInfo)null)+" param list length is "+paramNames.length);
+            if (isLoggingDebug()) logDebug("gear name "+gear.getName((java.util.Locale)null)+" param list length is "+paramNames.length);
             // iterate through each parameter name
             for (int i=0;i<paramNames.length;i++) {            
               // run the existing set of preferences to see if a preference with gearId+name has
@@ -380,7 +380,7 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
    * @param pAlertParameter  - This defines the optional parameters for the alert
    */
   public RepositoryItem createPreference(Gear pGear, AlertParameter pAlertParameter) throws RepositoryException {
-    if (isLoggingDebug()) logDebug("createPreference("+pGear.getName((atg.portal.framework.RequestInfo)null)+","+pAlertParameter.getName()+")");
+    if (isLoggingDebug()) logDebug("createPreference("+pGear.getName((java.util.Locale)null)+","+pAlertParameter.getName()+")");
     // add the object to the repository so we have a persistent id to work with
     MutableRepository mr = (atg.repository.MutableRepository)Utilities.getAlertRepository(null);
     MutableRepositoryItem alertPref = (atg.repository.MutableRepositoryItem)mr.createItem("alert_user_pref");
