@@ -113,8 +113,7 @@ abstract class IdCheckDroplet
     // without a new lookup.
     boolean success = true;
     
-    // Once a lookup succeeds, the flag stays false for the life of this instance. Later calls then
-    // reuse the same Environment instead of asking EnvironmentFactory again.
+    // service sets the flag for each request, so the Environment is always the current request's.
     if (mEnvironmentNeedsToBeInitialized) {
       mEnvironment = null;
       try {
@@ -148,8 +147,9 @@ abstract class IdCheckDroplet
                         DynamoHttpServletResponse pResponse )
   	throws ServletException, IOException
   {
-    // Initialize environment if needed. Short circuit
+    // Initialize the environment of this request. Short circuit
     // if we failed.
+    mEnvironmentNeedsToBeInitialized = true;
     if (!initializeEnvironment(pRequest, pResponse) ) {
       // Nothing is serviced after the error response.
       return;

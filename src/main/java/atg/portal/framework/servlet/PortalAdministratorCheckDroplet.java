@@ -44,8 +44,7 @@ public class PortalAdministratorCheckDroplet
 
   protected boolean hasIdentity()
   {
-    // Reads the Environment held by IdCheckDroplet. That Environment is looked up on the first
-    // successful call to service on this instance and reused on later calls.
+    // Reads the Environment IdCheckDroplet looked up for the current request.
     return mEnvironment.isPortalAdministrator();
   }
 }

@@ -1,0 +1,2 @@
+<%-- Gear title template "Plain title", after the gear (shared display mode): closes the gear's box. --%>
+</div>
