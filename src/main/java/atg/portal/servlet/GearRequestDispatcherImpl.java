@@ -606,6 +606,8 @@ public class GearRequestDispatcherImpl implements RequestDispatcher {
   {
     if (pServletRequest instanceof HttpServletRequest && 
         pServletResponse instanceof HttpServletResponse) {
+      forward((HttpServletRequest)pServletRequest, 
+              (HttpServletResponse)pServletResponse);
     }
   }
 }

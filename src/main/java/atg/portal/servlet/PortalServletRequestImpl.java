@@ -1364,9 +1364,10 @@ public class PortalServletRequestImpl extends HttpServletRequestWrapper implemen
   {
     try
     {
-      // Reads the wrapping flag stored by setWrapping. Lookup failures fall back to no wrapping.
+      // Reads the wrapping flag stored by setWrapping. An unset flag or a lookup failure falls
+      // back to no wrapping.
       Boolean wrappingValue = (Boolean) lookup(NAMESPACE_PORTAL + ":" + WRAPPING);
-      return wrappingValue.booleanValue();
+      return wrappingValue != null && wrappingValue.booleanValue();
     }
     catch (NamingException ne)
     {

@@ -365,8 +365,7 @@ public class PortletActionFilter extends GenericFilterService
                 }
             }
 
-            // Even when no action was found, the method returns false below. The chain stops for
-            // every request that passed the access and query-string checks.
+            // Only a request whose action was found stops the chain below.
             if (isActionRequest) {
                 // get the PortalContainer
                 ATGContainerService lContainer = (ATGContainerService)getPortletContainer();
@@ -443,10 +442,10 @@ public class PortletActionFilter extends GenericFilterService
                     // clean up here always
                     unInitialize((GearServletRequestImpl)lGearServletRequest, (GearServletResponseImpl)lGearServletResponse);
                 }
-            }
 
-            // the request has been handled here, we don't have to continue ..
-            return false;
+                // the request has been handled here, we don't have to continue ..
+                return false;
+            }
         }
 
         // Records on the incoming request that it passed the filter with no action handled.

@@ -256,8 +256,8 @@ public class RoleAccessFilter extends DispatchFilter
     return user.hasPersona(persona);
   }
 
-  boolean hasRole(HttpServletRequest pHttpServletRequest,
-                  HttpServletResponse pHttpServletResponse)
+  protected boolean hasRole(PortalServletRequest pPortalServletRequest,
+                            PortalServletResponse pPortalServletResponse)
     throws IOException, ServletException {
 
     // Entries are ORed: access is granted if any entry passes. "!name" passes when the user lacks
@@ -295,7 +295,8 @@ public class RoleAccessFilter extends DispatchFilter
                      HttpServletResponse pHttpServletResponse,
                      FilterChain pFilterChain)
     throws IOException, ServletException {
-    // Built before the check so that the profile lookup can use the portal request.
+    // Built before the check, which a subclass may make on the portal request, as the profile
+    // lookup does.
     PortalServletRequest portalServletRequest = PortalServletRequestImpl.getPortalServletRequest(pHttpServletRequest,
                                                                                                 pHttpServletResponse);
     PortalServletResponse portalServletResponse = PortalServletResponseImpl.getPortalServletResponse(pHttpServletRequest,
@@ -303,8 +304,8 @@ public class RoleAccessFilter extends DispatchFilter
 
     // On denial, a transient profile gets the login template and a persistent one gets the
     // access-denied template. In both cases the chain is not resumed.
-    if (! hasRole(pHttpServletRequest,
-                  pHttpServletResponse)) {
+    if (! hasRole(portalServletRequest,
+                  portalServletResponse)) {
 
       if (isLoggingDebug()) {
         logDebug("access denied!");

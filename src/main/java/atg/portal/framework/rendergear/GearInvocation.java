@@ -696,6 +696,7 @@ public class GearInvocation {
         // set gear configuration parameters
         //
 
+        mInterceptErrors = gearDefinition.getInterceptErrors();
         if (mGearModeName == null || 
             mGearModeName.equals("installConfig") ||
             mGearModeName.equals("instanceConfig") ||
@@ -1021,9 +1022,11 @@ public class GearInvocation {
            httpServletResponse = (HttpServletResponse)getResponse();
         } // if
 
-        invokeGear(httpServletRequest, httpServletResponse);
-
-        unInitialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
+        try {
+            invokeGear(httpServletRequest, httpServletResponse);
+        } finally {
+            unInitialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
+        }
 
     } //  method: invokeGear
 
@@ -1087,9 +1090,11 @@ public class GearInvocation {
 
         initialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
       
-        invokeGear(request, response);
-
-        unInitialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
+        try {
+            invokeGear(request, response);
+        } finally {
+            unInitialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
+        }
 
         // Contents are marked complete only after rendering and unInitialize have returned.
         ret.outputComplete();

@@ -91,7 +91,6 @@ public class GearRenderResults {
 
     /**
      * GearRenderResults packages the direct cache results of a gear.
-     * The results are always marked as coming from the cache.
      *
      * @param pGearContents reference to the rendered gear contents
      * @param pResultsAreFromCache whether to assert that the results are from the cache
@@ -101,9 +100,8 @@ public class GearRenderResults {
         super();
 
         mGearContents = pGearContents;
-        // The flag is set to true whatever value pResultsAreFromCache holds. The timeout flag
-        // stays false and the exception stays null.
-        mResultsAreFromCache = true;
+        // The timeout flag stays false and the exception stays null.
+        mResultsAreFromCache = pResultsAreFromCache;
 
     } // method: GearRenderResults
 

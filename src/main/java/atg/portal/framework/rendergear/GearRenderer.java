@@ -177,6 +177,7 @@ public class GearRenderer {
       } else {
         long remaining = endTime - System.currentTimeMillis();
         if (remaining <= 0L) {
+          threadPool.checkIn(thread);
           return new GearRenderResults(null, true, null);
         } else {
           User user = ThreadSecurityManager.currentUser();

@@ -88,26 +88,35 @@ public class GearRendererThread extends Thread {
 
 
 	public void notifyTimeout() {
-		// Runs on the timeout thread. TIMEOUT is posted first so the waiting request continues,
-		// then this thread is stopped and replaced in the pool.
+		// Runs on the timeout thread. Marked first, so that a late notifyResults neither posts nor
+		// checks this thread back in; a job whose results were already posted is left alone.
+		synchronized (this) {
+		  if (!mRendering || mTimedOut)
+		    return;
+		  mTimedOut = true;
+		}
+		// TIMEOUT is posted so the waiting request continues, then this thread and its timeout
+		// thread are stopped and replaced in the pool.
 		GearRenderResults results = GearRenderResults.TIMEOUT;
 		mGearRenderer.notifyResultsAvailable(results);
 		stop();
-		mTimeoutThread.stopTimer();
+		mTimeoutThread.stopThread();
 		mThreadPool.removeThread(this); // will re-create a thread
-    // Keeps a late notifyResults from posting or checking this thread back in.
-    mTimedOut = true;
   }
 
 
   public void notifyResults(GearRenderResults pResults) {
     mTimeoutThread.stopTimer();
-    if (!mTimedOut) {
-      mGearRenderer.notifyResultsAvailable(pResults);
-      // Cleared before check-in so a pooled thread holds no earlier invocation.
-      reset();
-      mThreadPool.checkIn(this);
+    synchronized (this) {
+      // A job the timeout thread took over is left to it.
+      if (mTimedOut)
+        return;
+      mRendering = false;
     }
+    mGearRenderer.notifyResultsAvailable(pResults);
+    // Cleared before check-in so a pooled thread holds no earlier invocation.
+    reset();
+    mThreadPool.checkIn(this);
   }
 
 
@@ -130,11 +139,11 @@ public class GearRendererThread extends Thread {
 
 
   synchronized void waitForCommand() {
-    while (true) {
+    // Returns once a job is posted or the thread is to stop; a job posted before the wait is not
+    // missed.
+    while (!mRendering && !mStop) {
     	try {
-		    // Returns on the first wakeup. run() then rechecks the stop and rendering flags.
 		    wait();
-        return;
       } catch (InterruptedException exc) {
 		    // ignored
       }
@@ -145,8 +154,9 @@ public class GearRendererThread extends Thread {
 	void render() {
     GearRenderResults results = null;
     try {
-      if (mInvocation.getTimeout() > 0L) {
-        long timeoutTime = System.currentTimeMillis() + mInvocation.getTimeout();
+      // The timer gets the time left to this job (startRendering's timeout).
+      if (getTimeout() > 0L) {
+        long timeoutTime = System.currentTimeMillis() + getTimeout();
         mTimeoutThread.startTimer(timeoutTime);
       }
 

@@ -141,9 +141,9 @@ public class PrepareGearRendererDroplet extends DynamoServlet {
   /**
    * Set the gearIdParameterName property
    **/
-  String mGearIdParameterName = "paf_gearId";
+  String mGearIdParameterName = "paf_gear_id";
   /**
-   * Defaults to "paf_gearId"; the current value is handed to each GearInvocation when it is
+   * Defaults to "paf_gear_id"; the current value is handed to each GearInvocation when it is
    * created.
    */
   public void setGearIdParameterName (String pGearIdParameterName)
