@@ -47,7 +47,7 @@ public class ATGRenderRequest extends ATGPortletRequest implements RenderRequest
 	 */
 	public PortletPreferences getPreferences() {
 		if (m_portletPreferences == null) {
-			m_portletPreferences = PortletObjectAccess.getPortletPreferences(getPortletMode(), Constants.METHOD_RENDER,
+			m_portletPreferences = new ATGPortletPreferences(getPortletMode(), Constants.METHOD_RENDER,
 					super.getInternalPortletWindow().getPortletEntity());
 		}
 		

@@ -20,6 +20,9 @@ public class ATGRenderResponse extends RenderResponseImpl implements RenderRespo
     private boolean m_usingStream;
     private boolean m_usingWriter;
 
+    /** The content type the portlet set; the HTTP response is left as it is. */
+    private String m_currentContentType;
+
 	/**
 	 * Construct a RenderResponse instance.
 	 * 
@@ -30,7 +33,7 @@ public class ATGRenderResponse extends RenderResponseImpl implements RenderRespo
 	 */
 	public ATGRenderResponse(PortletWindow portletWindow, HttpServletRequest servletRequest,
 			HttpServletResponse servletResponse) {
-		super(portletWindow, servletRequest, servletResponse);
+		super(portletWindow, servletRequest, servletResponse, false);
 	}
 
 	/**
@@ -60,7 +63,7 @@ public class ATGRenderResponse extends RenderResponseImpl implements RenderRespo
             throw new IllegalArgumentException(mimeType);
         }
 		
-		super.setCurrentContentType(type);
+		m_currentContentType = type;
 	}
 
     /**
@@ -75,7 +78,7 @@ public class ATGRenderResponse extends RenderResponseImpl implements RenderRespo
     public ServletOutputStream getOutputStream()
         throws IllegalStateException, IOException {
         
-    	if (getCurrentContentType() == null) {
+    	if (getContentType() == null) {
     		throw new IllegalStateException("Response type has not been set");
     	}
         if (m_usingWriter) {
@@ -101,7 +104,7 @@ public class ATGRenderResponse extends RenderResponseImpl implements RenderRespo
     public PrintWriter getWriter() 
         throws IllegalStateException, IOException {
         
-    	if (getCurrentContentType() == null) {
+    	if (getContentType() == null) {
     		throw new IllegalStateException("Response type has not been set");
     	}
         if( m_usingStream ) {
@@ -114,6 +117,13 @@ public class ATGRenderResponse extends RenderResponseImpl implements RenderRespo
         return writer;
     }
     
+    /**
+     * @see javax.portlet.RenderResponse#getContentType()
+     */
+    public String getContentType() {
+        return m_currentContentType;
+    }
+
     private boolean isValidContentType( String type ) {
         // An empty or missing type means no type has been set yet;
         // otherwise only text/html is accepted.
@@ -139,7 +149,7 @@ public class ATGRenderResponse extends RenderResponseImpl implements RenderRespo
 	 * @see javax.portlet.RenderResponse#getPortletOutputStream()
 	 */
 	public OutputStream getPortletOutputStream() throws IOException, IllegalStateException {
-		if (getCurrentContentType() == null)
+		if (getContentType() == null)
 			throw new IllegalStateException("Response type has not been set");
 
 		return getOutputStream();

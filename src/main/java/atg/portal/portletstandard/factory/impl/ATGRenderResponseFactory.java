@@ -32,7 +32,7 @@ public class ATGRenderResponseFactory implements RenderResponseFactory {
    * @see org.apache.pluto.factory.RenderResponseFactory#getRenderResponse(org.apache.pluto.om.window.PortletWindow, javax.servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse)
    */
   public RenderResponse getRenderResponse(PortletWindow portletWindow,
-      HttpServletRequest servletRequest, HttpServletResponse servletResponse) {
+      HttpServletRequest servletRequest, HttpServletResponse servletResponse, boolean containerSupportsBuffering) {
 
     // Unlike the request factories, the servlet response is passed on as well as the request; a
     // new object is built per call.
