@@ -53,6 +53,9 @@ public class ATGContainerService extends GenericService
   implements PortletContainer, PortletContainerEnvironment, FactoryManagerService,
              InformationProviderService, StaticInformationProvider, LogService, Logger
 {
+  /** The container's property telling whether portlet output may be buffered */
+  static final String SUPPORTS_BUFFERING = "portletcontainer.supportsBuffering";
+
   /** The container */
   PortletContainerImpl mContainer = new PortletContainerImpl();
 
@@ -131,8 +134,13 @@ public class ATGContainerService extends GenericService
         return pFilterConfig.getInitParameterNames();
       }
     };
+    if (pProperties == null) {
+      // the portlets write straight to the portal's response (ATGRenderResponse)
+      pProperties = new Properties();
+      pProperties.put(SUPPORTS_BUFFERING, Boolean.FALSE);
+    }
     init(pUniqueContainerName == null ? getAbsoluteName() : pUniqueContainerName, config,
-         pEnvironment, pProperties == null ? new Properties() : pProperties);
+         pEnvironment, pProperties);
   }
 
   /**
