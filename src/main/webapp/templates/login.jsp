@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
   Login template: shown instead of a community page that an anonymous user may not read (or
   requested directly). The form signs in at the sign-in stand-in, then goes back to that page.
 --%><c:set var="back" value="${requestScope['atg.paf.OriginalRequestURI']}"/><c:if test="${empty back}"><c:set var="back" value="${empty param.successURL ? '/portal/' : param.successURL}"/></c:if>

@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %><%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
   Page template "Plain page" (shared and full display modes): the community's name, a tab for each
   of its pages, then the page's layout. The pipeline put the portal request on the request.
 --%><c:set var="psr" value="${requestScope['atg.portal.servlet.portalservletrequest']}"/><c:set var="community" value="${psr.community}"/><c:set var="page" value="${psr.page}"/><c:set var="pages" value="${psr.communityPages.registeredUser ? psr.communityPages.pages : community.pages}"/>
@@ -10,9 +10,9 @@
 <body>
 <div class="community"><c:out value="${community.name}"/></div>
 <ul class="tabs">
-<c:forEach var="tab" items="${pages}"><li class="${tab.id == page.id ? 'tab current' : 'tab'}"><a href="${tab.pageURI}"><c:out value="${tab.name}"/></a></li>
+<c:forEach var="tab" items="${pages}"><li class="${tab.id == page.id ? 'tab current' : 'tab'}"><a href="${psr.portal.contextPath}${tab.pageURI}"><c:out value="${tab.name}"/></a></li>
 </c:forEach></ul>
-<c:if test="${psr.displayMode.name == 'full'}"><div class="back"><a href="${page.pageURI}">back to <c:out value="${page.name}"/></a></div></c:if>
+<c:if test="${psr.displayMode.name == 'full'}"><div class="back"><a href="${psr.portal.contextPath}${page.pageURI}">back to <c:out value="${page.name}"/></a></div></c:if>
 <dsp:droplet name="/atg/portal/framework/servlet/RenderLayoutDroplet">
   <dsp:param name="page" value="${page}"/>
 </dsp:droplet>

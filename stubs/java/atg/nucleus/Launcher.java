@@ -1,16 +1,30 @@
 // Stand-in for the application server's start program.
 package atg.nucleus;
 
+import atg.servlet.DynamoHttpServletRequest;
+import atg.servlet.ServletUtil;
+
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EventListener;
 
 import javax.servlet.Filter;
+import javax.servlet.RequestDispatcher;
 import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+import javax.servlet.http.HttpSession;
 
+import org.eclipse.jetty.http.PathMap;
+import org.eclipse.jetty.server.AbstractHttpConnection;
+import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
@@ -129,13 +143,111 @@ public class Launcher {
 
   /**
    * A web application that also serves the droplet tag library's TLD (from
-   * the class path) at <code>/WEB-INF/droplet.tld</code>.
+   * the class path) at <code>/WEB-INF/droplet.tld</code>, and whose request
+   * dispatchers also include on a thread that serves no HTTP request.
    */
   static class WebApp extends WebAppContext {
+    WebApp() {
+      _scontext = new AnyThreadContext();
+    }
+
     public Resource getResource(String pPath) throws MalformedURLException {
       if (TAGLIB_PATH.equals(pPath))
         return Resource.newClassPathResource("/META-INF/droplet.tld");
       return super.getResource(pPath);
+    }
+
+    /**
+     * The servlet context of the web application: its dispatchers are
+     * AnyThreadDispatchers.
+     */
+    class AnyThreadContext extends WebAppContext.Context {
+      public RequestDispatcher getRequestDispatcher(String pPath) {
+        RequestDispatcher dispatcher = super.getRequestDispatcher(pPath);
+        return dispatcher == null ? null : new AnyThreadDispatcher(WebApp.this, pPath, dispatcher);
+      }
+    }
+  }
+
+  /**
+   * A request dispatcher that includes on any thread. On a thread serving an
+   * HTTP request (or given the container's own request) it is the
+   * container's dispatcher; on another thread (a gear rendered by a renderer
+   * thread) the include calls the servlet that the web application maps the
+   * path to, with the include attributes of the path, the web application's
+   * class loader and the request's Dynamo request as the current request; the
+   * session there is the one of the Dynamo request (the container's request,
+   * which the request thread goes on using, is left alone).
+   */
+  static class AnyThreadDispatcher implements RequestDispatcher {
+    WebAppContext mWebApp;
+    String mPath;
+    RequestDispatcher mDispatcher;
+
+    AnyThreadDispatcher(WebAppContext pWebApp, String pPath, RequestDispatcher pDispatcher) {
+      mWebApp = pWebApp;
+      mPath = pPath;
+      mDispatcher = pDispatcher;
+    }
+
+    public void forward(ServletRequest pRequest, ServletResponse pResponse)
+      throws ServletException, IOException
+    {
+      mDispatcher.forward(pRequest, pResponse);
+    }
+
+    public void include(ServletRequest pRequest, ServletResponse pResponse)
+      throws ServletException, IOException
+    {
+      if (AbstractHttpConnection.getCurrentConnection() != null || pRequest instanceof Request) {
+        mDispatcher.include(pRequest, pResponse);
+        return;
+      }
+      int question = mPath.indexOf('?');
+      final String path = question < 0 ? mPath : mPath.substring(0, question);
+      final String query = question < 0 ? null : mPath.substring(question + 1);
+      PathMap.Entry entry = mWebApp.getServletHandler().getHolderEntry(path);
+      if (entry == null)
+        throw new ServletException("no servlet for " + path + " in " + mWebApp.getContextPath());
+      final String servletPath = PathMap.pathMatch((String) entry.getKey(), path);
+      final String pathInfo = PathMap.pathInfo((String) entry.getKey(), path);
+      HttpServletRequest request = new HttpServletRequestWrapper((HttpServletRequest) pRequest) {
+        public Object getAttribute(String pName) {
+          if ("javax.servlet.include.request_uri".equals(pName))
+            return mWebApp.getContextPath() + path;
+          if ("javax.servlet.include.context_path".equals(pName))
+            return mWebApp.getContextPath();
+          if ("javax.servlet.include.servlet_path".equals(pName))
+            return servletPath;
+          if ("javax.servlet.include.path_info".equals(pName))
+            return pathInfo;
+          if ("javax.servlet.include.query_string".equals(pName))
+            return query;
+          return super.getAttribute(pName);
+        }
+
+        public HttpSession getSession(boolean pCreate) {
+          DynamoHttpServletRequest dynamoRequest = ServletUtil.getDynamoRequest(getRequest());
+          return dynamoRequest == null ? super.getSession(pCreate) : dynamoRequest.getComponentSession();
+        }
+
+        public HttpSession getSession() {
+          return getSession(true);
+        }
+      };
+      Thread thread = Thread.currentThread();
+      ClassLoader loader = thread.getContextClassLoader();
+      DynamoHttpServletRequest previous =
+        ServletUtil.setCurrentRequest(ServletUtil.getDynamoRequest(pRequest));
+      try {
+        if (mWebApp.getClassLoader() != null)
+          thread.setContextClassLoader(mWebApp.getClassLoader());
+        ((ServletHolder) entry.getValue()).getServlet().service(request, pResponse);
+      }
+      finally {
+        thread.setContextClassLoader(loader);
+        ServletUtil.setCurrentRequest(previous);
+      }
     }
   }
 

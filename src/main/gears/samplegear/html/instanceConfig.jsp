@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
+<%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %><%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
   Sample gear, instance configuration mode (full display mode): a form posting the gear's text to
   the gear configuration form handler (the portal web app's form servlet), then back to the page.
 --%><dsp:droplet name="/atg/portal/framework/GearEnvironmentDroplet">
@@ -11,7 +11,7 @@
       <input type="hidden" name="_paf_gear_id" value="<c:out value='${env.gear.id}'/>">
       <input type="hidden" name="_paf_community_id" value="<c:out value='${env.community.id}'/>">
       <input type="hidden" name="paramType" value="instance">
-      <input type="hidden" name="successURL" value="<c:out value='${env.page.pageURI}'/>">
+      <input type="hidden" name="successURL" value="<c:out value='${env.servletContext}${env.page.pageURI}'/>">
       <p>Text <input type="text" name="values.text" size="60" value="<c:out value='${env.gearInstanceParameters.text}'/>"></p>
       <p><input type="submit" value="Save"></p>
     </form>

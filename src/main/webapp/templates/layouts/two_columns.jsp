@@ -1,4 +1,4 @@
-<%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
+<%@ page trimDirectiveWhitespaces="true" %><%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
   Layout "Two columns": region left (narrow) and region right (wide). Every gear of the page is
   prepared first (a gear with a rendering timeout or rendering asynchronously starts on a renderer
   thread, a cached one is taken from the cache), then the regions are written, each gear between

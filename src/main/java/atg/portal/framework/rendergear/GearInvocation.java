@@ -1083,10 +1083,10 @@ public class GearInvocation {
         GearServletResponse gearServletResponse = null;
               
         // create servlet gear request/response objects
-        gearServletRequest = createGearServletRequest((HttpServletRequest) getRequest(), (HttpServletResponse) getResponse());
-        // As in invokeGear(), the gear wrappers come from the original request and response.
-        // Rendering, however, goes through the capturing request and response built above.
-        gearServletResponse = createGearServletResponse((HttpServletRequest) getRequest(), (HttpServletResponse) getResponse());
+        gearServletRequest = createGearServletRequest(request, response);
+        // The gear wrappers come from the capturing request and response, through which the gear
+        // renders, so the gear's attributes stay off the page request another thread uses.
+        gearServletResponse = createGearServletResponse(request, response);
 
         initialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
       

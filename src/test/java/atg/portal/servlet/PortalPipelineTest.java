@@ -1,0 +1,298 @@
+package atg.portal.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import atg.nucleus.Launcher;
+import atg.nucleus.Nucleus;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
+import atg.repository.RepositoryItem;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A browser request for a community page, through the program's own web.xml, filters, page
+ * templates, droplets, gear renderers and the sample gear web app, started once on a free port.
+ * The threaded rendering and offline tests add a community of their own to the portal repository.
+ */
+public class PortalPipelineTest {
+
+  static String sBase;
+  static String sThreadsPage;
+  static String sClosedPage;
+  static String sConfigGearId;
+
+  @BeforeClass
+  public static void start() throws Exception {
+    ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+    int port = free.getLocalPort();
+    free.close();
+    Launcher.start(port);
+    sBase = "http://127.0.0.1:" + port;
+    addTestCommunities();
+  }
+
+  /**
+   * Community "threads": a gear whose page takes 10 s with a rendering timeout of 300 ms, a cached
+   * gear and a sample gear. Community "closed": disabled.
+   */
+  static void addTestCommunities() throws Exception {
+    MutableRepository r = (MutableRepository)
+      Nucleus.getGlobalNucleus().resolveName("/atg/portal/framework/PortalRepository");
+    RepositoryItem output = add(r, "deviceOutputs", "types", map("htmlURL", "/html/slow.jsp"));
+    RepositoryItem displayModes = add(r, "displayModes", "full", output, "shared", output);
+    RepositoryItem gearModes = add(r, "gearModes", "content", displayModes);
+    RepositoryItem delay = add(r, "gearParameter", "description", "delay",
+                               "paramValues", Arrays.asList("0"));
+    RepositoryItem timeoutDefinition = add(r, "gearDefinition", "name", "Test slow gear",
+      "servletContext", "/samplegear", "timeout", 300L, "gearModes", gearModes,
+      "instanceParams", map("delay", delay));
+    RepositoryItem cachedDefinition = add(r, "gearDefinition", "name", "Test cached gear",
+      "servletContext", "/samplegear", "shouldCache", true, "cacheTimeout", 600000L,
+      "cacheKeyProperties", new String[] { "gear.id" }, "gearModes", gearModes,
+      "instanceParams", map("delay", delay));
+
+    MutableRepositoryItem community = (MutableRepositoryItem) add(r, "community",
+      "name", "Threads", "urlName", "threads",
+      "pageTemplate", r.getItem("pt_plain", "pageTemplate"),
+      "gearTitleTemplate", r.getItem("gtt_plain", "gearTitleTemplate"));
+    RepositoryItem slow = add(r, "gear", "name", "Slow", "parentCommunity", community,
+      "gearDefinition", timeoutDefinition, "instanceParameterValues", map("delay", "10000"));
+    RepositoryItem cached = add(r, "gear", "name", "Cached", "parentCommunity", community,
+      "gearDefinition", cachedDefinition);
+    RepositoryItem sample = add(r, "gear", "name", "Sample", "parentCommunity", community,
+      "gearDefinition", r.getItem("gd_sample", "gearDefinition"),
+      "instanceParameterValues", map("text", "Rendered in the page."));
+    sConfigGearId = sample.getRepositoryId();
+    MutableRepositoryItem left = (MutableRepositoryItem) add(r, "region",
+      "regionDefinition", r.getItem("rd_left", "regionDefinition"),
+      "gears", Arrays.asList(slow, cached));
+    MutableRepositoryItem right = (MutableRepositoryItem) add(r, "region",
+      "regionDefinition", r.getItem("rd_right", "regionDefinition"),
+      "gears", Arrays.asList(sample));
+    RepositoryItem page = add(r, "page", "name", "Threads home", "urlName", "home",
+      "parentCommunity", community, "layoutTemplate", r.getItem("lt_two_columns", "layoutTemplate"),
+      "regions", map("left", left, "right", right));
+    left.setPropertyValue("parentPage", page);
+    right.setPropertyValue("parentPage", page);
+    community.setPropertyValue("pageFolder", add(r, "pageFolder", "name", "Threads PF",
+      "childItems", Arrays.asList(page)));
+    community.setPropertyValue("defaultPage", page);
+    community.setPropertyValue("gears", new HashSet(Arrays.asList(slow, cached, sample)));
+    sThreadsPage = "/portal/threads?paf_communityId=" + community.getRepositoryId()
+      + "&paf_pageId=" + page.getRepositoryId();
+
+    RepositoryItem closed = add(r, "community", "name", "Closed", "urlName", "closed",
+      "enabled", false, "inactiveTemplate", r.getItem("tpl_offline", "template"),
+      "pageTemplate", r.getItem("pt_plain", "pageTemplate"));
+    sClosedPage = "/portal/closed?paf_communityId=" + closed.getRepositoryId();
+  }
+
+  static RepositoryItem add(MutableRepository pRepository, String pDescriptor, Object... pValues)
+    throws Exception
+  {
+    MutableRepositoryItem item = pRepository.createItem(pDescriptor);
+    for (int i = 0; i < pValues.length; i += 2)
+      item.setPropertyValue((String) pValues[i], pValues[i + 1]);
+    pRepository.addItem(item);
+    return item;
+  }
+
+  static Map map(Object... pEntries) {
+    Map map = new HashMap();
+    for (int i = 0; i < pEntries.length; i += 2)
+      map.put(pEntries[i], pEntries[i + 1]);
+    return map;
+  }
+
+  //-------------------------------------
+  // HTTP
+  //-------------------------------------
+
+  /** The status, headers and body of a request; the session cookie is kept in pSession[0]. */
+  static class Answer {
+    int mStatus;
+    HttpURLConnection mConnection;
+    String mBody;
+  }
+
+  static Answer request(String pPath, String pForm, String[] pSession) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(sBase + pPath).openConnection();
+    connection.setInstanceFollowRedirects(false);
+    if (pSession != null && pSession[0] != null)
+      connection.setRequestProperty("Cookie", pSession[0]);
+    if (pForm != null) {
+      connection.setDoOutput(true);
+      connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+      OutputStream out = connection.getOutputStream();
+      out.write(pForm.getBytes("UTF-8"));
+      out.close();
+    }
+    Answer answer = new Answer();
+    answer.mConnection = connection;
+    answer.mStatus = connection.getResponseCode();
+    String cookie = connection.getHeaderField("Set-Cookie");
+    if (pSession != null && cookie != null)
+      pSession[0] = cookie.substring(0, cookie.indexOf(';') < 0 ? cookie.length() : cookie.indexOf(';'));
+    InputStream in = answer.mStatus < 400 ? connection.getInputStream() : connection.getErrorStream();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    byte[] buffer = new byte[4096];
+    for (int n; in != null && (n = in.read(buffer)) > 0; )
+      body.write(buffer, 0, n);
+    answer.mBody = body.toString("UTF-8");
+    return answer;
+  }
+
+  static String get(String pPath, String[] pSession) throws Exception {
+    Answer answer = request(pPath, null, pSession);
+    assertEquals(pPath + ": " + answer.mBody, 200, answer.mStatus);
+    return answer.mBody;
+  }
+
+  static String[] signIn(String pLogin) throws Exception {
+    String[] session = new String[1];
+    Answer answer = request("/portal/signin", "login=" + pLogin + "&password=" + pLogin, session);
+    assertEquals(302, answer.mStatus);
+    return session;
+  }
+
+  static String encode(String pText) throws Exception {
+    return URLEncoder.encode(pText, "UTF-8");
+  }
+
+  //-------------------------------------
+  // Jobs
+  //-------------------------------------
+
+  /** The page template with the community's tabs, the layout, each gear's title bar and content */
+  @Test
+  public void communityPage() throws Exception {
+    String page = get("/portal/home", null);
+    assertTrue(page, page.contains("<title>Home - Home</title>"));
+    assertTrue(page, page.contains("<li class=\"tab current\"><a href=\"/portal/home/home\">Home</a>"));
+    assertTrue(page, page.contains("<table class=\"layout\">"));
+    assertTrue(page, page.contains("<span class=\"gearName\">Welcome</span>"));
+    assertTrue(page, page.contains("paf_dm=full&amp;paf_gear_id=gear_welcome"));
+    assertTrue(page, page.contains("<div class=\"sampleGear\">"));
+    assertTrue(page, page.contains("<dt>text</dt>"));
+  }
+
+  /** The second page of the community, for a registered user */
+  @Test
+  public void secondPage() throws Exception {
+    String page = get("/portal/home/news", signIn("jdoe"));
+    assertTrue(page, page.contains("<li class=\"tab current\"><a href=\"/portal/home/news\">News</a>"));
+    assertTrue(page, page.contains("<span class=\"gearName\">News</span>"));
+    assertFalse(page, page.contains("<span class=\"gearName\">Welcome</span>"));
+  }
+
+  /** The full display mode shows the one gear named by paf_gear_id */
+  @Test
+  public void oneGearInFullMode() throws Exception {
+    String page = get("/portal/home/home?paf_dm=full&paf_gear_id=gear_welcome", null);
+    assertTrue(page, page.contains("<span class=\"gearName\">Welcome</span>"));
+    assertTrue(page, page.contains("<div class=\"sampleGear\">"));
+    assertFalse(page, page.contains("<span class=\"gearName\">Sample portlet</span>"));
+    assertTrue(page, page.contains("back to Home"));
+  }
+
+  /** The instance configuration mode posts a new text, which the content mode then shows */
+  @Test
+  public void instanceConfiguration() throws Exception {
+    String[] admin = signIn("admin");
+    String form = get(sThreadsPage + "&paf_dm=full&paf_gm=instanceConfig&paf_gear_id=" + sConfigGearId, admin);
+    assertTrue(form, form.contains("name=\"values.text\""));
+    Matcher fields = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(form);
+    StringBuilder post = new StringBuilder("values.text=" + encode("Configured text"));
+    while (fields.find())
+      post.append('&').append(fields.group(1)).append('=').append(encode(fields.group(2)));
+    Answer answer = request("/portal/form", post.toString(), admin);
+    assertEquals(answer.mBody, 302, answer.mStatus);
+    assertTrue(get(sThreadsPage, null).contains("<p class=\"text\">Configured text</p>"));
+  }
+
+  /** A members-only community: login for anonymous users, access denied for others, the page for members */
+  @Test
+  public void membersOnlyCommunity() throws Exception {
+    assertTrue(get("/portal/teams/members", null).contains("<h1>Sign in</h1>"));
+    assertTrue(get("/portal/teams/members", signIn("jdoe")).contains("<h1>Access denied</h1>"));
+    String page = get("/portal/teams/members", signIn("member"));
+    assertTrue(page, page.contains("<span class=\"gearName\">Member notes</span>"));
+  }
+
+  /** A disabled community shows the offline template */
+  @Test
+  public void offlineCommunity() throws Exception {
+    String page = get(sClosedPage, null);
+    assertTrue(page, page.contains("<h1>Offline</h1>"));
+    assertTrue(page, page.contains("Closed is offline."));
+  }
+
+  /**
+   * A gear exceeding its rendering timeout shows the timeout text while the rest of the page is
+   * rendered; a cached gear's output comes from the cache the second time.
+   */
+  @Test
+  public void threadedRenderingAndCache() throws Exception {
+    get(sThreadsPage, null);
+    long start = System.currentTimeMillis();
+    String first = get(sThreadsPage, null);
+    assertTrue("page took " + (System.currentTimeMillis() - start) + " ms",
+               System.currentTimeMillis() - start < 5000);
+    assertTrue(first, first.contains("Timeout occurred"));
+    assertTrue(first, first.contains("<p class=\"text\">"));
+    Thread.sleep(20);
+    String second = get(sThreadsPage, null);
+    Pattern rendered = Pattern.compile("Rendered at (\\d+)\\.");
+    Matcher firstTime = rendered.matcher(first);
+    Matcher secondTime = rendered.matcher(second);
+    assertTrue(first, firstTime.find());
+    assertTrue(second, secondTime.find());
+    assertEquals(firstTime.group(1), secondTime.group(1));
+  }
+
+  /** Static files with caching headers; a ".." segment is refused */
+  @Test
+  public void publicResource() throws Exception {
+    Answer css = request("/portal/css/plain.css", null, null);
+    assertEquals(200, css.mStatus);
+    assertEquals("max-age=86400", css.mConnection.getHeaderField("Cache-Control"));
+    assertNotNull(css.mConnection.getHeaderField("Expires"));
+    assertTrue(css.mBody.contains("font-family"));
+    assertEquals(404, request("/portal/css/%2e%2e/css/plain.css", null, null).mStatus);
+  }
+
+  /** The test servlet dumps the portal request */
+  @Test
+  public void testPortalServlet() throws Exception {
+    String dump = get("/portal/testportal?paf_communityId=home&paf_pageId=page_home", null);
+    assertTrue(dump, dump.contains("community.id: home"));
+    assertTrue(dump, dump.contains("page.id: page_home"));
+    assertTrue(dump, dump.contains("displayMode: shared"));
+  }
+
+  /** A query that merely contains "ac_" is no portlet action: the page is shown */
+  @Test
+  public void queryWithoutAction() throws Exception {
+    assertTrue(get("/portal/home?mac_x=1", null).contains("<table class=\"layout\">"));
+  }
+}
