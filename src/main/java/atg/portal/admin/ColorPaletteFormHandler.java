@@ -262,8 +262,9 @@ public class ColorPaletteFormHandler extends PortalGenericFormHandler {
   }
   
   /**
-   * Hook for the actual delete of a color; currently does nothing
+   * Deletes the color palette named by the name property
    */
   private void delete(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse) throws IOException, ServletException, PortalException {
+    getPortalRepositoryTools().deleteColorPalette(getName());
   }
 }

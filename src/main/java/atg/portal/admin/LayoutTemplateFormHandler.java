@@ -286,14 +286,16 @@ public class LayoutTemplateFormHandler
        return;
     }
 
-    // Only PortalException is turned into a processing error here. Other exceptions propagate to
-    // handleCreate's catch blocks.
+    // A PortalException other than a duplicate region is turned into a processing error here.
+    // Other exceptions propagate to handleCreate's catch blocks.
     try {
     	 getPortalRepositoryTools().registerLayout(pDomObj,
     			                                   this,
     			                                   pRequest,
     		                                       pResponse);
     		
+    } catch (DuplicateRegionException dex) {
+      throw dex;
     } catch (PortalException pe) {
       processException(MSG_ERROR_PROCESSING_MANIFEST,
                        pRequest, pResponse);

@@ -33,6 +33,7 @@ import atg.portal.framework.PortalException;
 import atg.portal.framework.RegionDefinition;
 import atg.portal.framework.RelativeRoleManager;
 import atg.portal.framework.Style;
+import atg.portal.framework.UserUtilities;
 import atg.portal.framework.Utilities;
 import atg.portal.framework.folder.Folder;
 import atg.portal.framework.impl.repository.ColorPaletteImpl;
@@ -414,8 +415,13 @@ public class PortalRepositoryTools extends GenericService
 		return true;
 	}
 
-	private boolean checkUserIsAdmin(String userName, String password) {
-		return true;		
+	private boolean checkUserIsAdmin(String userName, String password) throws PortalException {
+		try {
+			return (getProfileTools().authenticate(userName, password) != null) &&
+				UserUtilities.userIsPortalAdministrator(userName);
+		} catch (RepositoryException e) {
+			throw new PortalException(e);
+		}
 	}
 
 	/**
@@ -2309,7 +2315,7 @@ public class PortalRepositoryTools extends GenericService
 	
 	protected boolean deleteColorPalette(String pName) throws PortalException
 	{
-		return true;
+		return deleteTemplate(pName, "colorPalette", new String[0]);
 	}
 	
 	public void deletePage(Page pPage) throws PortalException 
@@ -2707,16 +2713,39 @@ public class PortalRepositoryTools extends GenericService
 
 	protected boolean deletePageTemplate(String pName) throws PortalException
 	{
-		return true;
+		return deleteTemplate(pName, "pageTemplate", new String[] {"displayModes"});
 	}
 
 	protected boolean deleteLayoutTemplate(String pName) throws PortalException
 	{
-		return true;
+		return deleteTemplate(pName, "layoutTemplate", new String[] {"displayModes"});
 	}
 
 	protected boolean deleteGearTemplate(String pName) throws PortalException
 	{
+		return deleteTemplate(pName, "gearTitleTemplate", new String[] {"displayModes",
+			"templateDisplayModes", "preTemplateDisplayModes", "postTemplateDisplayModes"});
+	}
+
+	/**
+	* Removes the item of the given name with its display modes; references to it are cleared.
+	*
+	* @param	pName		the name of the item
+	* @param	pItemDescriptor		its item descriptor
+	* @param	pDisplayModeProperties		its properties that hold a display modes item
+	* @return	boolean		always returns true
+	* @throws	PortalException if there is no such item or it cannot be removed.
+	*/
+	private boolean deleteTemplate(String pName, String pItemDescriptor, String [] pDisplayModeProperties)
+		throws PortalException
+	{
+		MutableRepositoryItem item = getRepositoryItem(pName, pItemDescriptor,
+										(MutableRepository)getPortalRepository());
+		if(item == null)
+			throw new PortalObjectNotFoundException(pName);
+		for(int i = 0; i < pDisplayModeProperties.length; i++)
+			removeDisplayModes(item, pDisplayModeProperties[i]);
+		removeItem(item, pItemDescriptor);
 		return true;
 	}
 }

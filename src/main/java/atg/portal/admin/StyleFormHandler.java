@@ -260,6 +260,7 @@ public class StyleFormHandler extends PortalGenericFormHandler {
                 // style
                 if(!fileParser.manifestContainsStyles(pDomObj)) {
                     processException(MSG_INCORRECT_MANIFEST,pRequest,pResponse);
+                    return;
                 }
 
                 // do each registry
@@ -321,8 +322,9 @@ public class StyleFormHandler extends PortalGenericFormHandler {
     private void delete(DynamoHttpServletRequest pRequest,
             DynamoHttpServletResponse pResponse) throws java.io.IOException,
             ServletException,PortalException,atg.security.SecurityException {
-        // Deletes by name from the portal named "default", so the name property must be set by the
-        // form before this handler runs.
-        Utilities.getPortal("default").deleteStyle(getName());
+        // Deletes the style named by the name property from the portal named "default", which
+        // takes the style's id.
+        Utilities.getPortal("default").deleteStyle(
+                Utilities.getPortal("default").getRepositoryItemId(getName(),ITEMDESCRIPTOR));
     }
 }

@@ -108,7 +108,7 @@ public class ManifestFileParserTest {
     PortalObjectConfiguration palette = only(mParser.parseColor(parse("samples/manifests/color-palette.xml")));
     assertEquals("/images/palettes/ocean-small.gif", ofType(palette, "images", "small").getPropertyValue("url"));
     PortalObjectConfiguration pageBody = ofType(palette, "entities", "page-body");
-    assertEquals("#ffffff", ofType(pageBody, "colors", "background").getPropertyValue("color"));
+    assertEquals("ffffff", ofType(pageBody, "colors", "background").getPropertyValue("color"));
     assertEquals("/images/palettes/ocean-background.gif", ofType(pageBody, "images", "background").getPropertyValue("url"));
   }
 

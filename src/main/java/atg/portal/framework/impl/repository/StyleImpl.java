@@ -601,6 +601,7 @@ public class StyleImpl
   }
 
   public boolean delete() throws PortalException {
+    Utilities.getPortalRepositoryTools().removeItem(getId(), "style");
     return true; 
   }
   

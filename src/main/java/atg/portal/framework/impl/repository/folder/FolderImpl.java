@@ -50,6 +50,7 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 		super(pDescriptor, pRepositoryItem.getRepositoryId());
 		mPortal = pPortal;
 		mRepositoryItem = pRepositoryItem;
+		setSecurityContext(new atg.portal.framework.security.FolderSecurityContext(this));
 	}
 
 	/**
