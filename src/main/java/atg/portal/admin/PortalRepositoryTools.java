@@ -550,6 +550,10 @@ public class PortalRepositoryTools extends GenericService
 											"successUpdatingLayoutTemplate", name, pRequest, pResponse);
 				}
 			}
+			catch (DuplicateRegionException dre)
+			{
+				throw dre;
+			}
 			catch (ServletException jsse) 
 			{
 				throw new PortalException(jsse);
