@@ -33,7 +33,8 @@ public class PortalGenericFormHandler extends TransactionalFormHandler {
 	static final ParameterName LOCALE_PARAM = ParameterName.getParameterName("locale");
 		
 	/**
-	 * Holds every failure message for the form; getFormError reports true while it is non-empty.
+	 * Holds every failure message for the form; getFormError reports true while it is non-empty,
+	 * and resetFormExceptions clears it.
 	 */
 	private I18nMessageProcessor mFailureMessageProcessor = new I18nMessageProcessor();
 	
@@ -46,8 +47,8 @@ public class PortalGenericFormHandler extends TransactionalFormHandler {
 	}
 
 	/**
-	 * Success messages are kept until resetFormMessages clears them; failure messages are not
-	 * cleared there.
+	 * Success messages are kept until resetFormMessages clears them; failure messages are cleared
+	 * with the form exceptions.
 	 */
 	private I18nMessageProcessor mSuccessMessageProcessor = new I18nMessageProcessor();
 	
@@ -499,6 +500,15 @@ public class PortalGenericFormHandler extends TransactionalFormHandler {
 		return mSuccessMessageProcessor.getMessages();
 	}
     
+	/**
+	 * Clears the form exceptions and the failure messages, so a handler used again after an error
+	 * is no longer in an error state.
+	 */
+	public void resetFormExceptions() {
+		mFailureMessageProcessor.clear();
+		super.resetFormExceptions();
+	}
+
 	/**
 	 * Returns true so the page goes on processing after the exceptions are cleared.
 	 */
