@@ -425,7 +425,7 @@ page        false                            true
   }
 
   /**
-   * Invalidate all page cache entries.
+   * Invalidate all page cache entries, after a community was updated or deleted.
    */
   private void invalidatePageCacheEntries() {
     // Flushes every entry in the page cache, not only this community's pages. The pageCache
@@ -803,6 +803,7 @@ page        false                            true
       }
 
       portal.deleteCommunity(getCommunity());
+      invalidatePageCacheEntries();
 
       if (isLoggingDebug()) {
         logDebug("Community with id: " + getId() + " deleted.");
@@ -1009,6 +1010,7 @@ page        false                            true
         } else {
           community.setWirelessPage(portal.getPageById(getWirelessPage()));
         }
+        invalidatePageCacheEntries();
 
         processSuccess(MSG_SUCCESS_COMMUNITY_UPDATED, getName(), pRequest,
                        pResponse
