@@ -1,7 +1,7 @@
 <%--
   A community as the signed-in user may see it (parameter communityId): its settings, its pages in
-  order with their regions and gears, its gears, who holds each of its roles, its membership
-  requests and the access set on it, its pages and its gears.
+  order with their regions and gears, its gears, who holds each of its roles, the users' copies
+  of it, its membership requests and the access set on it, its pages and its gears.
 --%><%@ page contentType="text/html; charset=UTF-8" import="java.util.*,atg.repository.*,atg.repository.rql.*,atg.security.*,atg.portal.framework.*,atg.portal.admin.*" %><%!
   /** Logins of the users and names of the organizations holding the role. */
   static String holders(Repository pProfiles, atg.userdirectory.Role pRole) throws RepositoryException {
@@ -45,6 +45,7 @@
  layout=<%= p.getLayout() == null ? null : p.getLayout().getName() %>
  palette=<%= p.getColorPalette() == null ? null : p.getColorPalette().getName() %>
  regions=<% for (Iterator r = new TreeMap(p.getRegionMap()).entrySet().iterator(); r.hasNext(); ) { Map.Entry e = (Map.Entry) r.next(); Gear[] gears = ((Region) e.getValue()).getGears(); %><%= e.getKey() %>[<% for (int g = 0; g < gears.length; g++) { %><%= g > 0 ? " " : "" %><%= gears[g].getId() %><% } %>] <% } %>
+ copies=<% for (Iterator c = p.getPersonalizedPageSet().iterator(); c.hasNext(); ) { Page cp = (Page) c.next(); %><%= cp.getId() %>(<%= cp.getName() %>, <%= cp.getColorPalette() == null ? null : cp.getColorPalette().getName() %>) <% } %>
  access: <%= acls.getAclDescription(request, response, (SecuredObject) p) %></li>
 <% } %></ol>
 <h2>gears</h2><ul>
@@ -58,6 +59,10 @@
    for (Iterator it = Utilities.getPortal("default").getCommunityRoleManager().getRoleSet().iterator(); it.hasNext(); ) {
      String roleName = (String) it.next(); atg.userdirectory.Role role = community.getRole(roleName); %>
 <li>role <%= roleName %>:<%= role == null ? "" : holders(profiles, role) %></li>
+<% } %></ul>
+<h2>personalized copies</h2><ul>
+<% for (Iterator it = community.getPersonalizedCommunitySet().iterator(); it.hasNext(); ) { Community copy = (Community) it.next(); %>
+<li>copy <%= copy.getId() %> pages=<% for (Iterator p = copy.getPageSet().iterator(); p.hasNext(); ) { Page cp = (Page) p.next(); %><%= cp.getId() %>(<%= cp.getName() %>, <%= cp.getURLName() %>, <%= cp.getColorPalette() == null ? null : cp.getColorPalette().getName() %>) <% } %></li>
 <% } %></ul>
 <h2>membership requests</h2><ul>
 <% for (Iterator it = community.getMembershipRequestSet().iterator(); it.hasNext(); ) { MembershipRequest m = (MembershipRequest) it.next(); %>

@@ -253,7 +253,7 @@ public class AdminUtilities
             continue; // skip the currentPage, since we are editing this page
           } 
           urlName = page.getURLName();
-          if (urlName.equals(pURLName)) {
+          if (urlName.equalsIgnoreCase(pURLName)) {
             return false;
           } 
         } // end of while

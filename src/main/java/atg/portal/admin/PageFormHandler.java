@@ -194,7 +194,7 @@ public class PageFormHandler extends PortalGenericFormHandler
      * Flag on if page is fixed or not
      */ 
 
-    private Boolean mFixed = Boolean.FALSE;
+    private Boolean mFixed;
 
     /**
      * id of the color palette
@@ -597,9 +597,7 @@ public class PageFormHandler extends PortalGenericFormHandler
      */
     public Boolean getFixed()
     {
-        // mFixed starts as FALSE rather than null. The page's own fixed flag is therefore read
-        // only after resetBean has set the field to null; before that an unsubmitted value stays
-        // FALSE.
+        // An unsubmitted flag falls back to the page's own fixed flag.
         if (getPage() != null && mFixed == null)
             mFixed = (getPage().isFixed()) ? Boolean.TRUE : Boolean.FALSE;
         return mFixed;
@@ -964,8 +962,8 @@ public class PageFormHandler extends PortalGenericFormHandler
             else
             {
                 // Position, default, fixed, layout and palette come from the getters. When no page
-                // is set they return the submitted values unchanged, with fixed defaulting to
-                // FALSE. Layout and palette are resolved from their ids through the portal.
+                // is set they return the submitted values unchanged. Layout and palette are
+                // resolved from their ids through the portal.
                 getCommunity().createPage(getName(), correctURLName,
                         getDescription(), 
                         getPosition(),
@@ -1740,8 +1738,8 @@ public class PageFormHandler extends PortalGenericFormHandler
 
                 if (isLoggingDebug())
                     logDebug("Setting fixed to " + getFixed());
-                // After a reset, an unsubmitted fixed flag falls back to the page's current flag
-                // and so stays unchanged.
+                // An unsubmitted fixed flag falls back to the page's current flag and so stays
+                // unchanged.
                 page.setFixed(getFixed());
 
                 if (isLoggingDebug())
@@ -2040,8 +2038,7 @@ public class PageFormHandler extends PortalGenericFormHandler
         mName = null;
         mUrl = null;
         mDescription = null;
-        // mFixed is set to null here, not FALSE, so after a reset getFixed takes the page's own
-        // flag.
+        // After a reset getFixed takes the page's own flag again.
         mFixed = null;
         mParentFolder = null;
         mLayoutTemplate = null;

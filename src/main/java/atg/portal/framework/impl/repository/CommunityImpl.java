@@ -2956,7 +2956,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
       {
         tools.logDebug ("CommunityImpl.createPage: adding new page to repository");
       }
-      porRep.addItem (newPageItem);
+      rep.addItem (newPageItem);
 
       if (tools.isLoggingDebug ())
       {
