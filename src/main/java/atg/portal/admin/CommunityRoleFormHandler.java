@@ -92,7 +92,7 @@ public class CommunityRoleFormHandler extends RoleFormHandler
     // community, since mCommunity is dereferenced here.
     return ((getPortal().isPortalAdministrator()) ||
              mCommunity.hasRole("leader") || 
-             mCommunity.hasRole("user-manager")); 
+             mCommunity.hasRole("role-manager")); 
   }
 
   //-------------------------------------

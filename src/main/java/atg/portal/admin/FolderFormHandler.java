@@ -5,10 +5,13 @@ import atg.portal.admin.exceptions.MissingUrlException;
 import atg.portal.admin.exceptions.PortalObjectCreationException;
 import atg.portal.framework.PortalException;
 import atg.portal.framework.Utilities;
+import atg.portal.framework.folder.Folder;
+import atg.portal.framework.impl.repository.folder.FolderImpl;
 import atg.servlet.DynamoHttpServletRequest;
 import atg.servlet.DynamoHttpServletResponse;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -44,6 +47,8 @@ public class FolderFormHandler extends PortalGenericFormHandler {
   static final String MSG_ERROR_FORWARD_SLASH_IN_NAME =
     "forwardSlashNotAllowedInFolderName";
   static final String MSG_COMM_FOLDER_URL_NULL="commFolderUrlNull";
+  static final String MSG_SUCCESS_FOLDER_DELETED = "folderDeleted";
+  static final String MSG_FOLDER_NOT_DELETED = "folderNotDeleted";
 
   // ------------------------------------
   //  resource bundle for messages
@@ -127,6 +132,8 @@ public class FolderFormHandler extends PortalGenericFormHandler {
   public boolean handleCreate(DynamoHttpServletRequest pRequest,
     DynamoHttpServletResponse pResponse)
     throws ServletException, IOException,PortalException {
+    resetFormExceptions();
+    getSuccessMessageProcessor().clear();
 
     // Call the preCreateFolder hook
     if (isLoggingDebug()) {
@@ -333,6 +340,8 @@ public class FolderFormHandler extends PortalGenericFormHandler {
      */
   public boolean handleDelete(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
     throws ServletException, IOException {
+    resetFormExceptions();
+    getSuccessMessageProcessor().clear();
 
     // Call the preDeleteFolder hook
       preDeleteFolder(pRequest, pResponse);
@@ -348,8 +357,8 @@ public class FolderFormHandler extends PortalGenericFormHandler {
   }
 
   /**
-   * Deletes the folder. Does nothing by default; override to
-   * provide the deletion.
+   * Deletes the folder named folderName in the folder parentFolder, if it
+   * holds no folders and no items.
    * @param pRequest the DynamoHttpServletRequest object associated with this Servlet
    * invocation
    * @param pResponse the DynamoHttpServletResponse object associated with this Servlet
@@ -362,7 +371,23 @@ public class FolderFormHandler extends PortalGenericFormHandler {
    */
   public boolean deleteFolder(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
     throws ServletException, IOException {
-
+    try {
+      Folder parent = Utilities.getPortal("default").getFolderById(getParentFolder());
+      Folder folder = (parent == null) ? null : parent.getFolder(getFolderName());
+      if(folder == null || !folder.getChildFolderSet().isEmpty() ||
+        !((List) ((FolderImpl) folder).getRepositoryItem().getPropertyValue("childItems")).isEmpty()) {
+        processException(MSG_FOLDER_NOT_DELETED, pRequest, pResponse);
+        return true;
+      }
+      Utilities.getPortalRepositoryTools().removeItem(folder.getId(), getFolderItemDescriptor());
+      processSuccess(MSG_SUCCESS_FOLDER_DELETED, getFolderName(), pRequest, pResponse);
+    }
+    catch (PortalException pex) {
+      processException(pex, MSG_FOLDER_NOT_DELETED, pRequest, pResponse);
+    }
+    catch( atg.security.SecurityException sex) {
+      processException(sex, MSG_FOLDER_NOT_DELETED, pRequest, pResponse);
+    }
     return true;
   }
 

@@ -1114,7 +1114,7 @@ public class GearFormHandler extends PortalGenericFormHandler {
           processSuccess(MSG_SUCCESS_GEAR_UNSHARED,getName(),pRequest,pResponse);
        }
     } catch (PortalException pex) {
-      processException(pex,MSG_ERROR_GEAR_NOT_ADDED,pRequest,pResponse);
+      processException(pex,MSG_ERROR_GEAR_NOT_UPDATED,pRequest,pResponse);
     }
 
     return true;

@@ -382,33 +382,33 @@ public abstract class RoleFormHandler extends I18nFormHandler {
           if (!mEntity.hasAssignedRole(role)) {
             try {
               mEntity.assignRole(role);
+              if (isLoggingInfo())
+                 logInfo(MessageFormat.format(LOG_ASSIGNED_ROLE,
+                                              new String[] {getCurrentUserLogin(),
+                                                            roleName, entityName}));
+              addSuccessMessage(BUNDLE_NAME, MSG_ASSIGNED_ROLE,
+                                new String[] {entityName, roleName});
             }
             catch (DirectoryModificationException dirEx) {
               if (isLoggingError())
                 logError(dirEx);
             }
-            if (isLoggingInfo())
-               logInfo(MessageFormat.format(LOG_ASSIGNED_ROLE,
-                                            new String[] {getCurrentUserLogin(),
-                                                          roleName, entityName}));
-            addSuccessMessage(BUNDLE_NAME, MSG_ASSIGNED_ROLE,
-                              new String[] {entityName, roleName});
           } // end if assigning role
         } // end if role should be assigned
         else if (mEntity.hasAssignedRole(role)) {
           try {
             mEntity.removeRole(role);
+            if (isLoggingInfo())
+              logInfo(MessageFormat.format(LOG_REVOKED_ROLE,
+                                           new String[] {getCurrentUserLogin(),
+                                                         roleName, entityName}));
+            addSuccessMessage(BUNDLE_NAME, MSG_REVOKED_ROLE,
+                              new String[] {entityName, roleName});
           }
           catch (DirectoryModificationException dirEx) {
             if (isLoggingError())
               logError(dirEx);
           }
-          if (isLoggingInfo())
-            logInfo(MessageFormat.format(LOG_REVOKED_ROLE,
-                                         new String[] {getCurrentUserLogin(),
-                                                       roleName, entityName}));
-          addSuccessMessage(BUNDLE_NAME, MSG_REVOKED_ROLE,
-                            new String[] {entityName, roleName});
         }
       }
 
