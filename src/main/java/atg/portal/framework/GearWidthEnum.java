@@ -40,7 +40,7 @@ public class GearWidthEnum extends atg.core.util.Enum {
     // this runs.
     PropertyEditorManager.registerEditor(gearWidthEnumClass == null ?
       (gearWidthEnumClass = classForName("atg.portal.framework.GearWidthEnum")) : gearWidthEnumClass,
-      gearWidthEnumClass == null ? (gearWidthEnumClass = classForName("atg.portal.framework.GearWidthEnum")) : gearWidthEnumClass);
+      GearWidthEnumEditor.class);
   }
   public static String CLASS_VERSION = "$Id: //app/portal/version/10.0.3/paf/classes.jar/src/atg/portal/framework/GearWidthEnum.java#2 $$Change: 651448 $";
 }

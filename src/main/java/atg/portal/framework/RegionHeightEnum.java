@@ -28,7 +28,7 @@ public class RegionHeightEnum extends atg.core.util.Enum {
 	 * The PropertyEditor associated with the enumerated type.
 	 */
 	static {
-		PropertyEditorManager.registerEditor(RegionHeightEnum.class, RegionHeightEnum.class);
+		PropertyEditorManager.registerEditor(RegionHeightEnum.class, RegionHeightEnumEditor.class);
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class RegionWidthEnum extends atg.core.util.Enum {
 	 * The PropertyEditor associated with the enumerated type.
 	 */
 	static {
-		PropertyEditorManager.registerEditor(RegionWidthEnum.class, RegionWidthEnum.class);
+		PropertyEditorManager.registerEditor(RegionWidthEnum.class, RegionWidthEnumEditor.class);
 	}
 
 	/**

@@ -613,7 +613,7 @@ public abstract class BaseEnvironmentImpl implements BaseEnvironment
       String queryString = mRequest.getQueryString();
 
       if (queryString != null) {
-        if (queryString.indexOf("?") == -1)
+        if (successUrl.indexOf("?") == -1)
           successUrl = new StringBuffer(successUrl).append("?").append(queryString).toString();
         else
           successUrl = new StringBuffer(successUrl).append("&").append(queryString).toString();

@@ -2084,7 +2084,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
         String roleName = (String) roleIter.next();
         if (!roleNames.contains (roleName))
         {
-          roleIdMap.remove (roleName);
+          roleIter.remove();
         }
       }
 
@@ -2955,7 +2955,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
       {
         tools.logDebug ("CommunityImpl.createPage: adding new page to repository");
       }
-      porRep.addItem (newPageItem);
+      rep.addItem (newPageItem);
 
       if (tools.isLoggingDebug ())
       {
@@ -3597,8 +3597,8 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
       }
       else
       {
-        // If no page template was given, use the first item found.
-        view = porRep.getView ("page");
+        // If no page template was given, use the first one found.
+        view = porRep.getView ("pageTemplate");
         query = view.getQueryBuilder().createUnconstrainedQuery();
         RepositoryItem[] pageTemplates = view.executeQuery (query);
         pageTemplateItem = pageTemplates[0];

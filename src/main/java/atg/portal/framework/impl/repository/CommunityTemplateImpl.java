@@ -1024,6 +1024,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
           String nextParamName = (String)paramNamesIterator.next();
           templateAlertParamMap.put(nextParamName, originalAlertParamMap.get(nextParamName));
         }
+        gear2.setPropertyValue(GEAR_ALERT_PARAM_VALUES, templateAlertParamMap);
         
         gear = gear2;
         

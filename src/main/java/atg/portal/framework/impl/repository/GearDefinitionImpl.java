@@ -1221,9 +1221,6 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
             cacheTimeout = (Long) pConfig.getPropertyValue("cacheTimeout");
             if (cacheTimeout != null) {
                 setCacheTimeout(cacheTimeout.longValue());
-                // This line runs whenever a cacheTimeout is configured, and it reuses the
-                // shouldCache value read above.
-                setShouldCache(cache.booleanValue());
             }
 
             // Set the intercept errors property

@@ -272,9 +272,8 @@ public class GearEnvironmentImpl implements GearEnvironment
     {
       if (gear == null)
         return null;
-      // Only the LIST right is required here, a weaker check than the READ used by
-      // EnvironmentImpl.getGear. Null covers no gear, no right, and a logged SecurityException.
-      if (gear.hasAccess(PortalAccessRights.LIST))
+      // Null covers no gear, no right, and a logged SecurityException.
+      if (gear.hasAccess(PortalAccessRights.READ))
         return gear;
     }
     catch (atg.security.SecurityException e)

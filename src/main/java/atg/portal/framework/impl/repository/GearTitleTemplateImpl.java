@@ -475,9 +475,7 @@ public class GearTitleTemplateImpl
             RepositoryItem displayModes = portalRep.createDisplayMode(templateModeConfig);
             if (portalRep.isLoggingDebug())
                 portalRep.logDebug("GearTitleTemplateImpl.update: Display Modes = " + displayModes) ;
-            // getDisplayMode only recognises the names full, shared and popup. For any other id it
-            // returns null, and setDisplayMode then stores nothing.
-            DisplayMode displayMode = getDisplayMode(displayModes.getRepositoryId());
+            DisplayMode displayMode = new DisplayModeImpl(displayModes);
             setDisplayMode(templateModeProperty, displayMode);
         }
     }

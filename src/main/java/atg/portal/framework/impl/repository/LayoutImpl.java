@@ -529,9 +529,8 @@ public class LayoutImpl implements Layout, LayoutProperties {
             Utilities.getPortalRepositoryTools();
         if (tools.isLoggingDebug())
             tools.logDebug("LayoutImpl.update: persisting author in layout");
-        // Null configuration values leave the stored property as it was. The author is taken from
-        // the configuration's "name" value.
-        String author = (String) pConfig.getPropertyValue("name");
+        // Null configuration values leave the stored property as it was.
+        String author = (String) pConfig.getPropertyValue("author");
         if (author != null)
             setAuthor(author);
         if (tools.isLoggingDebug())

@@ -237,8 +237,7 @@ public class MembershipRequestImpl
   public void approve()
   {
     // The steps run in order: role, message, email. An exception at any step skips the later ones
-    // and is swallowed, so the caller cannot tell how far it got. The request itself is not
-    // removed here.
+    // and is swallowed, so the caller cannot tell how far it got.
     try {
       // Assign this user to the community with the member role
       Community community = mPortal.getCommunityById(getCommunityId());
@@ -273,6 +272,8 @@ public class MembershipRequestImpl
         getEmailer().sendEmail(getEmailSenderAddress(), userEmailAddress, emailSubject,
                 preMsg + " " + communityName + " " + postMsg);
       }
+
+      remove();
 
     } catch (SecurityException sex) {
       // just eat this so we don't propagate security exceptions up

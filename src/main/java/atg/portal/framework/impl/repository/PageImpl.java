@@ -897,6 +897,8 @@ public class PageImpl
     // gives "/portal/comm/a/b/home". With the root folder "/", it gives "/portal/comm/home".
     if ( communityURI.endsWith("/") && parentFolder.startsWith("/") )
       pageURI = new StringBuffer().append(communityURI).append(parentFolder.substring(1)).toString();
+    else if ( communityURI.endsWith("/") || parentFolder.startsWith("/") )
+      pageURI = new StringBuffer().append(communityURI).append(parentFolder).toString();
     else
       pageURI = new StringBuffer().append(communityURI).append("/").append(parentFolder).toString();
 

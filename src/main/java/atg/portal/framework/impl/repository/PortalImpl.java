@@ -136,7 +136,8 @@ public class PortalImpl extends GenericSecuredObject
     {
       Utilities.logError(re);
     }
-    Class portalPropertyEditor = PortalPropertyEditor.class;
+    // Making one initialises the class, which registers the portal property editors.
+    new PortalPropertyEditor();
   }
 
   //-------------------------------------
@@ -2580,10 +2581,7 @@ public class PortalImpl extends GenericSecuredObject
    * Get the set of region items.
    */
   public Set getRegionSet() {
-    // With no comparator, regions are ordered by natural ordering. Region instances must be
-    // mutually Comparable, or add throws ClassCastException, which the catch below does not
-    // handle.
-    Set regionSet = new TreeSet();
+    Set regionSet = new HashSet();
     try {
       RepositoryView view = mRepository.getView("region");
       Query query = view.getQueryBuilder().createUnconstrainedQuery();

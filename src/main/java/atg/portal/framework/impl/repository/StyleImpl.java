@@ -601,6 +601,12 @@ public class StyleImpl
   }
 
   public boolean delete() throws PortalException {
+    try {
+      ((MutableRepository) mRepositoryItem.getRepository()).removeItem(getId(), "style");
+    }
+    catch (RepositoryException e) {
+      throw new PortalException(e);
+    }
     return true; 
   }
   

@@ -59,7 +59,7 @@ public class TemplateImpl
 
   public String getName()
   {
-    return( (String) mRepositoryItem.getPropertyValue( "version" ) );
+    return( (String) mRepositoryItem.getPropertyValue( "name" ) );
   }
 
   //-------------------------------------

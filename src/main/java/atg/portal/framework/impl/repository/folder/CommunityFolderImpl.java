@@ -139,7 +139,7 @@ public class CommunityFolderImpl extends FolderImpl
   public Set getGearDefinitionFolderSet() {
 
     Set folderSet = new HashSet(11);
-    List commGDFs = (List)
+    Set commGDFs = (Set)
       mRepositoryItem.getPropertyValue (GEAR_FOLDERS_NAME);
 
     // A null gearFolders property yields an empty set, so this method never returns null.

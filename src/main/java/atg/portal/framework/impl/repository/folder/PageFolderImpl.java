@@ -327,8 +327,8 @@ public class PageFolderImpl extends FolderImpl implements PageFolder {
     }
     
     List childPageList = getPageListUnsorted(); 
-    // Positions more than one past the current count are rejected; with 4 pages, 6 fails here.
-    if( ( childPageList.size() + 1 ) < pPosition ){
+    // Positions past the current count are rejected; with 4 pages, 5 fails here.
+    if( childPageList.size() < pPosition ){
           throw new RuntimeException ("Cannot update page position. " +
               "Integer position given is greater than the number " +  
               "of pages in this pageFolder");          
