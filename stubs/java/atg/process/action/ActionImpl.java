@@ -6,6 +6,8 @@ import atg.beans.PropertyNotFoundException;
 import atg.process.ProcessException;
 import atg.process.ProcessExecutionContext;
 
+import java.beans.PropertyEditor;
+import java.beans.PropertyEditorManager;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.HashMap;
@@ -24,7 +26,8 @@ import java.util.Map;
  * followed by properties (bean properties, repository item properties, map
  * keys). A value that is not of the parameter's class is converted: text to
  * Boolean, Integer, Long, Double; text to an array as a <code>;</code>
- * separated list, a collection to an array, anything to its text.
+ * separated list, a collection to an array, anything to its text; text to
+ * any other class through the class's <code>java.beans</code> property editor.
  */
 public abstract class ActionImpl implements Action {
 
@@ -179,6 +182,12 @@ public abstract class ActionImpl implements Action {
           return Long.valueOf(text);
         if (pClass == Double.class)
           return Double.valueOf(text);
+        PropertyEditor editor = PropertyEditorManager.findEditor(pClass);
+        if (editor != null) {
+          editor.setAsText(text);
+          if (editor.getValue() != null)
+            return editor.getValue();
+        }
       }
     }
     catch (NumberFormatException e) {

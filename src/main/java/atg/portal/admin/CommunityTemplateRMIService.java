@@ -162,7 +162,7 @@ public class CommunityTemplateRMIService
 
 
       CommunityImpl community = (CommunityImpl)template.
-        spawnCommunity (pName, pURL, pParentFolderId, pCloneSharedGears);
+        spawnCommunity (pName, urlName, parentFolderId, Boolean.TRUE.equals(pCloneSharedGears));
 
       if (pEnabled != null)
         community.setEnabled(pEnabled.booleanValue());

@@ -298,9 +298,6 @@ public class SpawnCommunity extends ActionImpl {
   String getCommunityURL(ProcessExecutionContext pContext) throws ProcessException {
     String communityURL = (String) getParameterValue(PARAM_COMMUNITY_URL, pContext);
     if (communityURL == null) {
-      communityURL = getCommunityName();
-    }
-    if (communityURL == null) {
       communityURL = getCommunityURL();
     }
     return communityURL;

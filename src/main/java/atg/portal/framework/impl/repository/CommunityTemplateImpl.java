@@ -854,6 +854,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
         regionMap.put(region.getPropertyValue("name"), region);
       }
       page.setPropertyValue("regions", regionMap);
+      repository.addItem(page);
 
       // save away the new page, mapped to the template page id
       mPageIdMap.put(templatePage.getRepositoryId(),page);
@@ -1255,6 +1256,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       
       // Add the new page list to our page folder
       pageFolder.setPropertyValue(CHILD_ITEMS, pageList);
+      repository.addItem(pageFolder);
       
       // "default," if set, is one of the pages in our pageSet
       if (getDefaultPage() != null) {

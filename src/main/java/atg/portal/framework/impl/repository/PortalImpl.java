@@ -136,7 +136,8 @@ public class PortalImpl extends GenericSecuredObject
     {
       Utilities.logError(re);
     }
-    Class portalPropertyEditor = PortalPropertyEditor.class;
+    // Making one initialises the class, which registers the portal property editors.
+    new PortalPropertyEditor();
   }
 
   //-------------------------------------
