@@ -185,6 +185,9 @@ public class CommunityTemplateRMIService
         community.setAccessLevel(pAccessControl.intValue());
 
     }
+    catch (CommunitySpawnException ex) {
+      throw ex;
+    }
     catch (PortalObjectNotFoundException ex) {
       throw new CommunitySpawnException(ex);
     }

@@ -2349,9 +2349,10 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
     {
       MutableRepository mutableRepository = (MutableRepository) this.mRepositoryItem.getRepository();
       repositoryItem = mutableRepository.createItem ("communityTemplate");
+      // added first: the template's setters update the item found by its id
+      mutableRepository.addItem (repositoryItem);
       template = new CommunityTemplateImpl (this.mPortal, repositoryItem,
                                             pName, pDescription, this);
-      mutableRepository.addItem (repositoryItem);
     }
     catch (RepositoryException e)
     {
