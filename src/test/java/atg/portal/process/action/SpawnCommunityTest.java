@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import atg.nucleus.Nucleus;
 import atg.portal.alert.GearMessagePublisher;
 import atg.portal.messaging.MembershipAcceptedMessage;
+import atg.process.ProcessExecutionContext;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.Repository;
@@ -14,6 +15,7 @@ import atg.repository.rql.RqlStatement;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -22,7 +24,7 @@ import org.junit.Test;
 
 /**
  * A user whose membership is accepted gets a workspace community spawned from the template of the
- * initial data (scenario MemberWorkspace).
+ * initial data (scenario MemberWorkspace); a parameter without value falls back to the configuration.
  */
 public class SpawnCommunityTest {
 
@@ -52,6 +54,23 @@ public class SpawnCommunityTest {
     assertEquals("gear cloned into the community", community, notes.getPropertyValue("parentCommunity"));
     assertEquals(new HashSet(Arrays.asList(new Object[] { welcome, notes })),
                  community.getPropertyValue("gears"));
+  }
+
+  @Test
+  public void configuredURLIsTheFallbackOfTheURL() throws Exception {
+    SpawnCommunityConfiguration configuration = new SpawnCommunityConfiguration();
+    configuration.setCommunityName("Configured name");
+    configuration.setCommunityURL("configuredurl");
+    Map parameters = new HashMap();
+    parameters.put("communityTemplate", "/atg/portal/framework/PortalRepository:communityTemplate:ct_team");
+    parameters.put("communityName", "${subject}");
+    parameters.put("communityURL", "${subject}");
+    parameters.put("communityFolder", "/atg/portal/framework/PortalRepository:communityFolder:cf_teams");
+    SpawnCommunity action = new SpawnCommunity();
+    action.configure(configuration);
+    action.initialize(parameters);
+    action.execute(new ProcessExecutionContext(null, "test", null));
+    assertEquals("Configured name", communityOf("cf_teams", "configuredurl").getPropertyValue("name"));
   }
 
   static RepositoryItem only(Object pItems) {
