@@ -2581,10 +2581,7 @@ public class PortalImpl extends GenericSecuredObject
    * Get the set of region items.
    */
   public Set getRegionSet() {
-    // With no comparator, regions are ordered by natural ordering. Region instances must be
-    // mutually Comparable, or add throws ClassCastException, which the catch below does not
-    // handle.
-    Set regionSet = new TreeSet();
+    Set regionSet = new HashSet();
     try {
       RepositoryView view = mRepository.getView("region");
       Query query = view.getQueryBuilder().createUnconstrainedQuery();
