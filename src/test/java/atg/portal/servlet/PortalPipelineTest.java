@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import atg.nucleus.Launcher;
 import atg.nucleus.Nucleus;
+import atg.portal.messaging.CommunityPageviewMessage;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
 import atg.repository.RepositoryItem;
@@ -25,6 +26,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.jms.ObjectMessage;
+import javax.jms.Session;
+import javax.jms.Topic;
+import javax.jms.TopicConnection;
+import javax.jms.TopicConnectionFactory;
+import javax.jms.TopicSession;
+import javax.jms.TopicSubscriber;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -288,6 +297,32 @@ public class PortalPipelineTest {
     assertTrue(dump, dump.contains("community.id: home"));
     assertTrue(dump, dump.contains("page.id: page_home"));
     assertTrue(dump, dump.contains("displayMode: shared"));
+  }
+
+  /** A page view publishes a community page view message on the portal topic */
+  @Test
+  public void pageViewMessage() throws Exception {
+    Nucleus nucleus = Nucleus.getGlobalNucleus();
+    TopicConnection connection = ((TopicConnectionFactory)
+      nucleus.resolveName("/atg/dynamo/messaging/TopicConnectionFactory")).createTopicConnection();
+    try {
+      connection.start();
+      TopicSession session = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+      TopicSubscriber subscriber = session.createSubscriber
+        ((Topic) nucleus.resolveName("/atg/dynamo/messaging/PortalTopic"),
+         "JMSType = 'atg.portal.messaging.CommunityPageviewMessage'", false);
+      get("/portal/home/news", signIn("jdoe"));
+      ObjectMessage message = (ObjectMessage) subscriber.receive(5000);
+      assertNotNull(message);
+      CommunityPageviewMessage view = (CommunityPageviewMessage) message.getObject();
+      assertEquals("home", view.getCommunityId());
+      assertEquals("page_news", view.getPageId());
+      assertEquals("/home/news", view.getPagePath());
+      assertEquals("shared", view.getDisplayMode());
+    }
+    finally {
+      connection.close();
+    }
   }
 
   /** A query that merely contains "ac_" is no portlet action: the page is shown */
