@@ -62,7 +62,8 @@ public class PortalPipelineTest {
 
   /**
    * Community "threads": a gear whose page takes 10 s with a rendering timeout of 300 ms, a cached
-   * gear and a sample gear. Community "closed": disabled.
+   * gear, a gear whose page fails and whose definition intercepts errors, and a sample gear.
+   * Community "closed": disabled.
    */
   static void addTestCommunities() throws Exception {
     MutableRepository r = (MutableRepository)
@@ -80,6 +81,10 @@ public class PortalPipelineTest {
       "cacheKeyProperties", new String[] { "gear.id" }, "gearModes", gearModes,
       "instanceParams", map("delay", delay));
 
+    RepositoryItem failingDefinition = add(r, "gearDefinition", "name", "Test failing gear",
+      "servletContext", "/samplegear", "interceptErrors", true, "gearModes", gearModes,
+      "instanceParams", map("delay", delay));
+
     MutableRepositoryItem community = (MutableRepositoryItem) add(r, "community",
       "name", "Threads", "urlName", "threads",
       "pageTemplate", r.getItem("pt_plain", "pageTemplate"),
@@ -92,12 +97,14 @@ public class PortalPipelineTest {
       "gearDefinition", r.getItem("gd_sample", "gearDefinition"),
       "instanceParameterValues", map("text", "Rendered in the page."));
     sConfigGearId = sample.getRepositoryId();
+    RepositoryItem failing = add(r, "gear", "name", "Failing", "parentCommunity", community,
+      "gearDefinition", failingDefinition, "instanceParameterValues", map("delay", "no number"));
     MutableRepositoryItem left = (MutableRepositoryItem) add(r, "region",
       "regionDefinition", r.getItem("rd_left", "regionDefinition"),
       "gears", Arrays.asList(slow, cached));
     MutableRepositoryItem right = (MutableRepositoryItem) add(r, "region",
       "regionDefinition", r.getItem("rd_right", "regionDefinition"),
-      "gears", Arrays.asList(sample));
+      "gears", Arrays.asList(failing, sample));
     RepositoryItem page = add(r, "page", "name", "Threads home", "urlName", "home",
       "parentCommunity", community, "layoutTemplate", r.getItem("lt_two_columns", "layoutTemplate"),
       "regions", map("left", left, "right", right));
@@ -106,7 +113,7 @@ public class PortalPipelineTest {
     community.setPropertyValue("pageFolder", add(r, "pageFolder", "name", "Threads PF",
       "childItems", Arrays.asList(page)));
     community.setPropertyValue("defaultPage", page);
-    community.setPropertyValue("gears", new HashSet(Arrays.asList(slow, cached, sample)));
+    community.setPropertyValue("gears", new HashSet(Arrays.asList(slow, cached, failing, sample)));
     sThreadsPage = "/portal/threads?paf_communityId=" + community.getRepositoryId()
       + "&paf_pageId=" + page.getRepositoryId();
 
@@ -277,6 +284,15 @@ public class PortalPipelineTest {
     assertTrue(first, firstTime.find());
     assertTrue(second, secondTime.find());
     assertEquals(firstTime.group(1), secondTime.group(1));
+  }
+
+  /** The error of a gear whose definition intercepts errors is shown in its place */
+  @Test
+  public void interceptedGearError() throws Exception {
+    String page = get(sThreadsPage, null);
+    assertTrue(page, page.contains("Threw exception"));
+    assertTrue(page, page.contains("NumberFormatException"));
+    assertTrue(page, page.contains("<p class=\"text\">"));
   }
 
   /** Static files with caching headers; a ".." segment is refused */
