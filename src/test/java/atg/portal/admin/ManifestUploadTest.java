@@ -123,27 +123,27 @@ public class ManifestUploadTest {
   @Test
   public void wrongKindEmptyOrBrokenUploadIsRefused() throws Exception {
     byte[] layout = manifest(SAMPLES + "layout-two-columns.xml", "\"Two columns\" version", "\"Wrong layout\" version");
-    String wrong = "<li>The manifest file does not define this kind of item.</li>";
+    String wrong = "<p class=\"failure\">The manifest file does not define this kind of item.</p>";
     assertTrue(upload("StyleFormHandler", layout).contains(wrong));
     assertTrue(upload("ColorPaletteFormHandler", layout).contains(wrong));
     assertTrue(upload("GearDefinitionFormHandler", layout, "parentFolder", "gdf_root").contains(wrong));
     assertNull(item("layoutTemplate", "Wrong layout"));
-    assertTrue(upload("LayoutTemplateFormHandler", new byte[0]).contains("<li>No manifest file was uploaded.</li>"));
+    assertTrue(upload("LayoutTemplateFormHandler", new byte[0]).contains("<p class=\"failure\">No manifest file was uploaded.</p>"));
     assertTrue(upload("PageTemplateFormHandler", "<portal-manifest>".getBytes("UTF-8"))
-               .contains("<li>The manifest file could not be processed.</li>"));
+               .contains("<p class=\"failure\">The manifest file could not be processed.</p>"));
   }
 
   @Test
   public void duplicateRegionIsRefused() throws Exception {
     byte[] manifest = manifest(SAMPLES + "layout-two-columns.xml", "<region name=\"right\">", "<region name=\"left\">");
     manifest = replace(manifest, "\"Two columns\" version", "\"Twin layout\" version");
-    assertTrue(upload("LayoutTemplateFormHandler", manifest).contains("<li>Two regions have the same name.</li>"));
+    assertTrue(upload("LayoutTemplateFormHandler", manifest).contains("<p class=\"failure\">Two regions have the same name.</p>"));
   }
 
   @Test
   public void deletingAnUnknownTemplateIsRefused() throws Exception {
     assertTrue(post("PageTemplateFormHandler", "delete", null, "name", "No such page")
-               .contains("<li>Page template No such page could not be deleted.</li>"));
+               .contains("<p class=\"failure\">Page template No such page could not be deleted.</p>"));
   }
 
   @Test
@@ -201,7 +201,7 @@ public class ManifestUploadTest {
     return post(pHandler, "create", pManifest, pFields);
   }
 
-  /** A multipart form post as the administrator; the text of the form servlet's answer */
+  /** A multipart form post as the administrator: "done", or the result page with the refusals */
   static String post(String pHandler, String pHandle, byte[] pManifest, String... pFields) throws Exception {
     String boundary = "----upload" + System.nanoTime();
     ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -218,9 +218,11 @@ public class ManifestUploadTest {
     connection.setRequestProperty("Cookie", sAdmin);
     connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
     connection.getOutputStream().write(body.toByteArray());
-    assertEquals(200, connection.getResponseCode());
-    String page = read(connection.getInputStream());
-    return page.contains("<p>done</p>") ? "done" : page;
+    assertEquals(302, connection.getResponseCode());
+    HttpURLConnection result = (HttpURLConnection) new URL(connection.getHeaderField("Location")).openConnection();
+    result.setRequestProperty("Cookie", sAdmin);
+    String page = read(result.getInputStream());
+    return page.contains("class=\"failure\"") ? page : "done";
   }
 
   static void field(ByteArrayOutputStream pBody, String pBoundary, String pName, String pFileName, byte[] pValue)
