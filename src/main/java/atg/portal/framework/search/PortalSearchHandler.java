@@ -56,6 +56,12 @@ public abstract class PortalSearchHandler extends GenericService {
      */
     protected Set mCommunityGearDefinitionSet;
 
+    /** 
+     * Ids of the communities mCommunityGearSet and mCommunityGearDefinitionSet belong to
+     */
+    protected String mCommunityGearSetId;
+    protected String mCommunityGearDefinitionSetId;
+
     //-------------------------------------
     /** 
      * mGearSearchHelperRegistry is a registry of GearSeachHelper classes
@@ -176,8 +182,9 @@ public abstract class PortalSearchHandler extends GenericService {
      * This set is cached for use with all searches on this community
      */
     protected Set getCommunityGearSet(Community pCommunity) {
-        if (mCommunityGearSet == null) {
+        if (mCommunityGearSet == null || !pCommunity.getId().equals(mCommunityGearSetId)) {
             mCommunityGearSet = pCommunity.getGearSet();
+            mCommunityGearSetId = pCommunity.getId();
         }
         return mCommunityGearSet;
     }
@@ -215,7 +222,8 @@ public abstract class PortalSearchHandler extends GenericService {
      * for all searches for this community
      */
     protected Set getCommunityGearDefinitionSet(Community pCommunity) {
-        if (mCommunityGearDefinitionSet == null) {
+        if (mCommunityGearDefinitionSet == null || !pCommunity.getId().equals(mCommunityGearDefinitionSetId)) {
+            mCommunityGearDefinitionSetId = pCommunity.getId();
             // first get set of gear folders
             Set gearDefFolders = pCommunity.getGearDefinitionFolderSet();
             // if out set of gear definition folders is empty:
