@@ -13,6 +13,7 @@ import atg.portal.framework.Utilities;
 import atg.portal.framework.folder.Folder;
 import atg.portal.framework.folder.FolderProperties;
 import atg.portal.framework.impl.repository.PortalImpl;
+import atg.portal.framework.security.FolderSecurityContext;
 import atg.portal.framework.security.PersistedSecuredObject;
 import atg.portal.framework.security.PersistedSecuredObjectDescriptor;
 import atg.repository.MutableRepository;
@@ -50,6 +51,7 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 		super(pDescriptor, pRepositoryItem.getRepositoryId());
 		mPortal = pPortal;
 		mRepositoryItem = pRepositoryItem;
+		setSecurityContext(new FolderSecurityContext(this));
 	}
 
 	/**
