@@ -57,22 +57,27 @@ public class PortalSearchTest {
     sServer.stop();
   }
 
-  /**
-   * The links of the search page's results, by heading ("portal", "community home", ...).
-   */
-  static Map search(String pQuery) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(sBase + "/search.jsp?" + pQuery).openConnection();
+  static String get(String pPath) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(sBase + pPath).openConnection();
     connection.setRequestProperty("Cookie", sCookie);
-    assertEquals(200, connection.getResponseCode());
+    assertEquals(pPath, 200, connection.getResponseCode());
     InputStream in = connection.getInputStream();
     ByteArrayOutputStream page = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     for (int n; (n = in.read(buffer)) > 0; )
       page.write(buffer, 0, n);
     in.close();
+    return page.toString("UTF-8");
+  }
+
+  /**
+   * The links of the search page's results, by heading ("portal", "community home", ...).
+   */
+  static Map search(String pQuery) throws Exception {
+    String page = get("/search.jsp?" + pQuery);
     Map results = new LinkedHashMap();
     List links = null;
-    Matcher m = Pattern.compile("<h2>Results in ([^<]*)</h2>|<a href=\"([^\"]*)\">").matcher(page.toString("UTF-8"));
+    Matcher m = Pattern.compile("<h2>Results in ([^<]*)</h2>|<a href=\"([^\"]*)\">").matcher(page);
     while (m.find()) {
       if (m.group(1) != null)
         results.put(m.group(1), links = new ArrayList());
@@ -142,6 +147,14 @@ public class PortalSearchTest {
   public void searchesAGear() throws Exception {
     Map results = search("keywords=lighthouse&communityId=home&gearId=gear_news");
     assertEquals(list("gear_news"), gearIds((List) results.get("gear gear_news")));
+  }
+
+  @Test
+  public void aResultLinkShowsItsGear() throws Exception {
+    List links = (List) search("keywords=lighthouse&pageId=page_home").get("page page_home");
+    String page = get(((String) links.get(0)).substring("/portal".length()));
+    assertTrue(page, page.contains("<span class=\"gearName\">Welcome</span>"));
+    assertTrue(page, page.contains("<li>The old lighthouse on the quay opens to visitors on Sundays.</li>"));
   }
 
   @Test
