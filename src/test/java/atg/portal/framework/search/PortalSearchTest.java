@@ -58,8 +58,16 @@ public class PortalSearchTest {
   }
 
   static String get(String pPath) throws Exception {
+    return get(pPath, sCookie);
+  }
+
+  /**
+   * The page of the path, requested with the cookie (null: as an anonymous visitor).
+   */
+  static String get(String pPath, String pCookie) throws Exception {
     HttpURLConnection connection = (HttpURLConnection) new URL(sBase + pPath).openConnection();
-    connection.setRequestProperty("Cookie", sCookie);
+    if (pCookie != null)
+      connection.setRequestProperty("Cookie", pCookie);
     assertEquals(pPath, 200, connection.getResponseCode());
     InputStream in = connection.getInputStream();
     ByteArrayOutputStream page = new ByteArrayOutputStream();
@@ -74,7 +82,11 @@ public class PortalSearchTest {
    * The links of the search page's results, by heading ("portal", "community home", ...).
    */
   static Map search(String pQuery) throws Exception {
-    String page = get("/search.jsp?" + pQuery);
+    return search(pQuery, sCookie);
+  }
+
+  static Map search(String pQuery, String pCookie) throws Exception {
+    String page = get("/search.jsp?" + pQuery, pCookie);
     Map results = new LinkedHashMap();
     List links = null;
     Matcher m = Pattern.compile("<h2>Results in ([^<]*)</h2>|<a href=\"([^\"]*)\">").matcher(page);
@@ -120,6 +132,12 @@ public class PortalSearchTest {
     List gearIds = gearIds((List) results.get("portal"));
     java.util.Collections.sort(gearIds);
     assertEquals(list("gear_news", "gear_notes", "gear_welcome"), gearIds);
+  }
+
+  @Test
+  public void anAnonymousVisitorFindsOnlyWhatHeMaySee() throws Exception {
+    Map results = search("keywords=lighthouse", null);
+    assertEquals(list("gear_welcome"), gearIds((List) results.get("portal")));
   }
 
   @Test
