@@ -162,7 +162,7 @@ public class CommunityTemplateRMIService
 
 
       CommunityImpl community = (CommunityImpl)template.
-        spawnCommunity (pName, pURL, pParentFolderId, pCloneSharedGears);
+        spawnCommunity (pName, urlName, parentFolderId, Boolean.TRUE.equals(pCloneSharedGears));
 
       if (pEnabled != null)
         community.setEnabled(pEnabled.booleanValue());
@@ -184,6 +184,9 @@ public class CommunityTemplateRMIService
       if (pAccessControl != null)
         community.setAccessLevel(pAccessControl.intValue());
 
+    }
+    catch (CommunitySpawnException ex) {
+      throw ex;
     }
     catch (PortalObjectNotFoundException ex) {
       throw new CommunitySpawnException(ex);
