@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -130,7 +131,7 @@ public class PortalSearchTest {
   public void searchesThePortal() throws Exception {
     Map results = search("keywords=lighthouse");
     List gearIds = gearIds((List) results.get("portal"));
-    java.util.Collections.sort(gearIds);
+    Collections.sort(gearIds);
     assertEquals(list("gear_news", "gear_notes", "gear_welcome"), gearIds);
   }
 
@@ -144,7 +145,7 @@ public class PortalSearchTest {
   public void searchesACommunity() throws Exception {
     Map results = search("keywords=lighthouse&communityId=home");
     List gearIds = gearIds((List) results.get("community home"));
-    java.util.Collections.sort(gearIds);
+    Collections.sort(gearIds);
     assertEquals(list("gear_news", "gear_welcome"), gearIds);
   }
 
