@@ -17,13 +17,17 @@ import java.util.HashMap;
  * A service whose remote interfaces are called over RMI. Like a
  * UnicastRemoteObject it is exported when made; when it starts it is bound,
  * under its component path, in the RMI registry on 127.0.0.1 at port
- * <code>rmiPort</code> (default 1099), which is made if there is none.
+ * <code>rmiPort</code> (default: system property <code>portal.rmiPort</code>,
+ * else 1099), which is made if there is none.
  */
 public class GenericRMIService extends GenericService implements Remote {
 
+  /** The system property holding the default registry port */
+  public static final String RMI_PORT_PROPERTY = "portal.rmiPort";
+
   static HashMap sRegistries = new HashMap();
 
-  int mRmiPort = Registry.REGISTRY_PORT;
+  int mRmiPort = Integer.getInteger(RMI_PORT_PROPERTY, Registry.REGISTRY_PORT).intValue();
 
   /**
    * Exports this service on an anonymous port of 127.0.0.1.

@@ -5,6 +5,7 @@ import atg.portal.framework.Gear;
 import atg.portal.framework.Page;
 import atg.portal.framework.PersonalizedCommunity;
 import atg.portal.framework.folder.CommunityFolder;
+import atg.portal.framework.impl.repository.folder.CommunityFolderImpl;
 import atg.repository.RepositoryItem;
 
 import java.util.Arrays;
@@ -132,7 +133,7 @@ public class AdminUtilities
   protected static boolean isCommunityURLNameLegal(CommunityFolder pCommunityFolder, String pURLName, Community pCommunity) {
     // A null folder or a null name is reported as legal.
     if ((pCommunityFolder != null) && (pURLName != null)) {
-      Set communitySet = pCommunityFolder.getCommunitySet();
+      Set communitySet = ((CommunityFolderImpl) pCommunityFolder).unsecuredGetCommunitySet();
       Set childFolders = pCommunityFolder.getCommunityFolderSet();
       Iterator listIterator = childFolders.iterator();
       Community community;

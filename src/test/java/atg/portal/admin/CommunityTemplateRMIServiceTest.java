@@ -14,7 +14,9 @@ import atg.repository.Repository;
 import atg.repository.RepositoryItem;
 import atg.repository.rql.RqlStatement;
 
+import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RemoteObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,8 +38,11 @@ public class CommunityTemplateRMIServiceTest {
     Nucleus.getGlobalNucleus().startInitialServices();
     CommunityTemplateRMIService service = (CommunityTemplateRMIService)
       Nucleus.getGlobalNucleus().resolveName(NAME);
-    sSpawn = (CommunitySpawn)
-      LocateRegistry.getRegistry("127.0.0.1", service.getRmiPort()).lookup(NAME);
+    Remote stub = RemoteObject.toStub(service);
+    Remote bound = LocateRegistry.getRegistry("127.0.0.1", service.getRmiPort()).lookup(NAME);
+    // Another program started on this machine may hold the registry port (-Dportal.rmiPort moves
+    // it); then this program's service is called through its own stub.
+    sSpawn = (CommunitySpawn) (stub.equals(bound) ? bound : stub);
     PortalImpl portal = (PortalImpl) Utilities.getPortal("default");
     CommunityTemplate template = ((CommunityImpl) portal.unsecuredGetCommunityById("home"))
       .createCommunityTemplate("Home copy", "The home community as a template");
@@ -62,15 +67,17 @@ public class CommunityTemplateRMIServiceTest {
 
   @Test
   public void badCallsAreRefused() throws Exception {
-    assertRefused(null, "home3", "The community template document is missing.");
-    assertRefused(sTemplate, "home", "The community URL is not valid or is already in use.");
-    assertRefused(sTemplate, "h\u00f6me", "The community URL may contain only ASCII characters.");
+    assertRefused(null, null, "home3", "The community template document is missing.");
+    assertRefused(sTemplate, "cf_teams", "Members", "The community URL is not valid or is already in use.");
+    assertRefused(sTemplate, null, "h\u00f6me", "The community URL may contain only ASCII characters.");
   }
 
-  static void assertRefused(Document pTemplate, String pURL, String pMessage) throws Exception {
+  static void assertRefused(Document pTemplate, String pFolderId, String pURL, String pMessage)
+    throws Exception
+  {
     try {
-      sSpawn.spawnCommunity(pTemplate, "Refused", pURL, null, null, null, null, null, null, null,
-                            null, null, null);
+      sSpawn.spawnCommunity(pTemplate, "Refused", pURL, pFolderId, null, null, null, null, null,
+                            null, null, null, null);
       fail("spawned at " + pURL);
     }
     catch (CommunitySpawnException e) {
