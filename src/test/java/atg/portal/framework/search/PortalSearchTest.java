@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,22 +58,39 @@ public class PortalSearchTest {
     sServer.stop();
   }
 
+  static String get(String pPath) throws Exception {
+    return get(pPath, sCookie);
+  }
+
   /**
-   * The links of the search page's results, by heading ("portal", "community home", ...).
+   * The page of the path, requested with the cookie (null: as an anonymous visitor).
    */
-  static Map search(String pQuery) throws Exception {
-    HttpURLConnection connection = (HttpURLConnection) new URL(sBase + "/search.jsp?" + pQuery).openConnection();
-    connection.setRequestProperty("Cookie", sCookie);
-    assertEquals(200, connection.getResponseCode());
+  static String get(String pPath, String pCookie) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(sBase + pPath).openConnection();
+    if (pCookie != null)
+      connection.setRequestProperty("Cookie", pCookie);
+    assertEquals(pPath, 200, connection.getResponseCode());
     InputStream in = connection.getInputStream();
     ByteArrayOutputStream page = new ByteArrayOutputStream();
     byte[] buffer = new byte[4096];
     for (int n; (n = in.read(buffer)) > 0; )
       page.write(buffer, 0, n);
     in.close();
+    return page.toString("UTF-8");
+  }
+
+  /**
+   * The links of the search page's results, by heading ("portal", "community home", ...).
+   */
+  static Map search(String pQuery) throws Exception {
+    return search(pQuery, sCookie);
+  }
+
+  static Map search(String pQuery, String pCookie) throws Exception {
+    String page = get("/search.jsp?" + pQuery, pCookie);
     Map results = new LinkedHashMap();
     List links = null;
-    Matcher m = Pattern.compile("<h2>Results in ([^<]*)</h2>|<a href=\"([^\"]*)\">").matcher(page.toString("UTF-8"));
+    Matcher m = Pattern.compile("<h2>Results in ([^<]*)</h2>|<a href=\"([^\"]*)\">").matcher(page);
     while (m.find()) {
       if (m.group(1) != null)
         results.put(m.group(1), links = new ArrayList());
@@ -113,15 +131,21 @@ public class PortalSearchTest {
   public void searchesThePortal() throws Exception {
     Map results = search("keywords=lighthouse");
     List gearIds = gearIds((List) results.get("portal"));
-    java.util.Collections.sort(gearIds);
+    Collections.sort(gearIds);
     assertEquals(list("gear_news", "gear_notes", "gear_welcome"), gearIds);
+  }
+
+  @Test
+  public void anAnonymousVisitorFindsOnlyWhatHeMaySee() throws Exception {
+    Map results = search("keywords=lighthouse", null);
+    assertEquals(list("gear_welcome"), gearIds((List) results.get("portal")));
   }
 
   @Test
   public void searchesACommunity() throws Exception {
     Map results = search("keywords=lighthouse&communityId=home");
     List gearIds = gearIds((List) results.get("community home"));
-    java.util.Collections.sort(gearIds);
+    Collections.sort(gearIds);
     assertEquals(list("gear_news", "gear_welcome"), gearIds);
   }
 
@@ -142,6 +166,14 @@ public class PortalSearchTest {
   public void searchesAGear() throws Exception {
     Map results = search("keywords=lighthouse&communityId=home&gearId=gear_news");
     assertEquals(list("gear_news"), gearIds((List) results.get("gear gear_news")));
+  }
+
+  @Test
+  public void aResultLinkShowsItsGear() throws Exception {
+    List links = (List) search("keywords=lighthouse&pageId=page_home").get("page page_home");
+    String page = get(((String) links.get(0)).substring("/portal".length()));
+    assertTrue(page, page.contains("<span class=\"gearName\">Welcome</span>"));
+    assertTrue(page, page.contains("<li>The old lighthouse on the quay opens to visitors on Sundays.</li>"));
   }
 
   @Test
