@@ -8,6 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import atg.portal.framework.folder.CommunityFolder;
 import atg.portal.framework.folder.PageFolder;
+import atg.portal.framework.impl.repository.CommunityImpl;
+import atg.portal.framework.impl.repository.PortalImpl;
+import atg.repository.MutableRepositoryItem;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +38,7 @@ public class CommunityAdministrationTest
     PortalTestSupport.signIn("admin");
     CommunityFolder root = portal.getRootCommunityFolder();
 
-    Community community = ((atg.portal.framework.impl.repository.PortalImpl)portal)
+    Community community = ((PortalImpl)portal)
       .createCommunity("Sales", "sales", root, "The sales team", "allow",
                        null, null, null, true, "none", 1);
     assertEquals("pt_plain", community.getPageTemplate().getId());
@@ -65,5 +72,54 @@ public class CommunityAdministrationTest
     assertNull(portal.getPageById(page.getId()));
     assertTrue(portal.deleteCommunity(community));
     assertNull(portal.getCommunityById(community.getId()));
+  }
+
+  @Test
+  public void approvedMembershipRequestMakesAMember() throws Exception
+  {
+    Portal portal = PortalTestSupport.portal();
+    PortalTestSupport.signIn("admin");
+    Community community = ((PortalImpl)portal)
+      .createCommunity("Club", "club", portal.getRootCommunityFolder(), null, "allow",
+                       null, null, null, true, "none", 0);
+    try {
+      PortalTestSupport.signIn("jdoe");
+      assertNotNull(community.createMembershipRequest(PortalTestSupport.persona("jdoe"), "join"));
+      assertFalse(community.hasRole("member"));
+
+      PortalTestSupport.signIn("admin");
+      Set requests = community.getMembershipRequestSet();
+      assertEquals(1, requests.size());
+      ((MembershipRequest)requests.iterator().next()).approve();
+      assertEquals(0, community.getMembershipRequestSet().size());
+      PortalTestSupport.signIn("jdoe");
+      assertTrue(community.hasRole("member"));
+    }
+    finally {
+      PortalTestSupport.signIn("admin");
+      portal.deleteCommunity(community);
+    }
+  }
+
+  @Test
+  public void communityRolesFollowTheRoleCatalogue() throws Exception
+  {
+    PortalImpl portal = (PortalImpl)PortalTestSupport.portal();
+    PortalTestSupport.signIn("admin");
+    CommunityImpl community = (CommunityImpl)portal.createCommunity(
+      "Roles", "roles", portal.getRootCommunityFolder(), null, null, null, null, null, true, "none", 0);
+    try {
+      MutableRepositoryItem item = (MutableRepositoryItem)community.getRepositoryItem();
+      Map roles = new HashMap((Map)item.getPropertyValue("roles"));
+      String leader = (String)roles.remove("leader");
+      roles.put("retired", leader);
+      item.setPropertyValue("roles", roles);
+
+      assertEquals(community.getId() + "-leader", community.getRole("leader").getName());
+      assertFalse(((Map)item.getPropertyValue("roles")).containsKey("retired"));
+    }
+    finally {
+      portal.deleteCommunity(community);
+    }
   }
 }
