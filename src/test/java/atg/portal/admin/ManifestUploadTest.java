@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import atg.nucleus.Launcher;
+import atg.portal.framework.PortalTestSupport;
 import atg.nucleus.Nucleus;
 import atg.repository.Repository;
 import atg.repository.RepositoryItem;
@@ -18,8 +18,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,11 +42,7 @@ public class ManifestUploadTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-    int port = free.getLocalPort();
-    free.close();
-    Launcher.start(port);
-    sBase = "http://127.0.0.1:" + port + "/portal";
+    sBase = PortalTestSupport.startPortal() + "/portal";
     sAdmin = signIn("admin", "admin");
   }
 

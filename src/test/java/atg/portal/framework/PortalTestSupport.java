@@ -1,5 +1,6 @@
 package atg.portal.framework;
 
+import atg.nucleus.Launcher;
 import atg.nucleus.Nucleus;
 import atg.security.Persona;
 import atg.security.ThreadSecurityManager;
@@ -10,6 +11,8 @@ import atg.userdirectory.UserDirectoryUserAuthority;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +31,26 @@ public class PortalTestSupport
     if (nucleus.resolveName("/atg/portal/framework/PortalManager") == null)
       throw new IllegalStateException("no PortalManager");
     return nucleus;
+  }
+
+  /** http://127.0.0.1:port of the program started by {@link #startPortal} */
+  static String sServerBase;
+
+  /**
+   * Starts the program (container and web apps) on a free port once per test JVM and returns
+   * http://127.0.0.1:port. One program only: the portlet container, a global component, keeps the
+   * servlet context of the first portal web app that started it.
+   */
+  public static synchronized String startPortal() throws Exception
+  {
+    if (sServerBase == null) {
+      ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+      int port = free.getLocalPort();
+      free.close();
+      Launcher.start(port);
+      sServerBase = "http://127.0.0.1:" + port;
+    }
+    return sServerBase;
   }
 
   /** The portal the code finds everywhere by the id "default". */

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import atg.nucleus.Launcher;
 import atg.nucleus.Nucleus;
+import atg.portal.framework.PortalTestSupport;
 import atg.portal.messaging.CommunityPageviewMessage;
 import atg.repository.MutableRepository;
 import atg.repository.MutableRepositoryItem;
@@ -16,8 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -52,11 +50,7 @@ public class PortalPipelineTest {
 
   @BeforeClass
   public static void start() throws Exception {
-    ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-    int port = free.getLocalPort();
-    free.close();
-    Launcher.start(port);
-    sBase = "http://127.0.0.1:" + port;
+    sBase = PortalTestSupport.startPortal();
     addTestCommunities();
   }
 

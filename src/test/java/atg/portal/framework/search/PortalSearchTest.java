@@ -3,13 +3,12 @@ package atg.portal.framework.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import atg.nucleus.Launcher;
+import atg.portal.framework.PortalTestSupport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,8 +18,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.server.Server;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -32,17 +29,12 @@ import org.junit.Test;
  */
 public class PortalSearchTest {
 
-  static Server sServer;
   static String sBase;
   static String sCookie;
 
   @BeforeClass
   public static void start() throws Exception {
-    ServerSocket socket = new ServerSocket(0);
-    int port = socket.getLocalPort();
-    socket.close();
-    sServer = Launcher.start(port);
-    sBase = "http://127.0.0.1:" + port + "/portal";
+    sBase = PortalTestSupport.startPortal() + "/portal";
     HttpURLConnection connection = (HttpURLConnection) new URL(sBase + "/signin").openConnection();
     connection.setInstanceFollowRedirects(false);
     connection.setDoOutput(true);
@@ -51,11 +43,6 @@ public class PortalSearchTest {
     out.close();
     assertEquals(302, connection.getResponseCode());
     sCookie = connection.getHeaderField("Set-Cookie").split(";")[0];
-  }
-
-  @AfterClass
-  public static void stop() throws Exception {
-    sServer.stop();
   }
 
   static String get(String pPath) throws Exception {
