@@ -161,6 +161,11 @@ public class PortalSearchTest {
     String page = get(((String) links.get(0)).substring("/portal".length()));
     assertTrue(page, page.contains("<span class=\"gearName\">Welcome</span>"));
     assertTrue(page, page.contains("<li>The old lighthouse on the quay opens to visitors on Sundays.</li>"));
+    // gear_news is on the page news, not on its community's default page that the link opens
+    links = (List) search("keywords=lighthouse&communityId=home&gearId=gear_news").get("gear gear_news");
+    page = get(((String) links.get(0)).substring("/portal".length()));
+    assertTrue(page, page.contains("<span class=\"gearName\">News</span>"));
+    assertTrue(page, page.contains("<li>The lamp of the lighthouse was mended this week.</li>"));
   }
 
   @Test
