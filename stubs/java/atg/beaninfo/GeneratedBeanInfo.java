@@ -21,8 +21,10 @@ import java.util.Map;
 public class GeneratedBeanInfo extends SimpleBeanInfo {
 
   /**
-   * The public method of the class with that name and those parameter type
-   * names (null: none). The return type name is not checked.
+   * The method of the class with that name and those parameter type names
+   * (null: none): a public one, else one the class declares (the generated
+   * classes also name accessors that are not public). The return type name
+   * is not checked.
    */
   protected Method methodReferenceFor(Class pClass, String pName, String[] pParameterTypeNames,
                                       String pReturnTypeName) {
@@ -31,7 +33,12 @@ public class GeneratedBeanInfo extends SimpleBeanInfo {
     try {
       for (int i = 0; i < count; i++)
         parameterTypes[i] = typeForName(pParameterTypeNames[i], pClass.getClassLoader());
-      return pClass.getMethod(pName, parameterTypes);
+      try {
+        return pClass.getMethod(pName, parameterTypes);
+      }
+      catch (NoSuchMethodException e) {
+        return pClass.getDeclaredMethod(pName, parameterTypes);
+      }
     }
     catch (Exception e) {
       throw new IllegalArgumentException("no method " + pClass.getName() + "." + pName, e);
