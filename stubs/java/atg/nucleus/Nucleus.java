@@ -433,6 +433,9 @@ public class Nucleus extends GenericService implements ServletContext {
         if (descriptors[i].getName().equals(name) && descriptors[i].getWriteMethod() != null)
           descriptor = descriptors[i];
       }
+      if (descriptor == null && addListeners(pComponent, name, (String) entry.getValue(), folder,
+                                             pRequest))
+        continue;
       if (descriptor == null) {
         logError(pDefinition.mName + ": no writable property " + name);
         continue;
@@ -449,6 +452,37 @@ public class Nucleus extends GenericService implements ServletContext {
         logError(pDefinition.mName + ": setting " + name + " to " + entry.getValue(), e);
       }
     }
+  }
+
+  /**
+   * <code>xListeners=path,...</code> of a component that has no such property
+   * but registers listeners with <code>addXListener</code>: adds each component
+   * of the list. False if the component has no such method.
+   */
+  boolean addListeners(Object pComponent, String pName, String pText, String pFolder,
+                       DynamoHttpServletRequest pRequest) {
+    if (!pName.endsWith("Listeners"))
+      return false;
+    String methodName = "add" + Character.toUpperCase(pName.charAt(0)) +
+      pName.substring(1, pName.length() - 1);
+    Method[] methods = pComponent.getClass().getMethods();
+    for (int i = 0; i < methods.length; i++) {
+      if (methods[i].getName().equals(methodName) && methods[i].getParameterTypes().length == 1) {
+        String[] paths = splitList(pText);
+        for (int j = 0; j < paths.length; j++) {
+          Object listener = resolveReference(paths[j], pFolder, pRequest);
+          try {
+            if (listener != null)
+              methods[i].invoke(pComponent, new Object[] { listener });
+          }
+          catch (Exception e) {
+            logError("adding " + paths[j] + " with " + methodName, e);
+          }
+        }
+        return true;
+      }
+    }
+    return false;
   }
 
   /**

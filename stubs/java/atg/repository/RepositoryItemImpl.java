@@ -32,12 +32,15 @@ public class RepositoryItemImpl implements MutableRepositoryItem {
   }
 
   /**
-   * A derived property follows its path (<code>regionDefinition.name</code>) from this item.
+   * A derived property follows its path (<code>regionDefinition.name</code>) from this item; an
+   * inverse one holds the items whose property it is the other side of.
    */
   public Object getPropertyValue(String pPropertyName) {
     RepositoryPropertyDescriptor pd = mDescriptor.getProperty(pPropertyName);
     if (pd.getDerivedFrom() != null)
       return QueryExpression.pathValue(this, pd.getDerivedFrom());
+    if (pd.getValue("inverse-of") != null)
+      return pd.inverseValue(this);
     synchronized (mValues) {
       return mValues.get(pPropertyName);
     }

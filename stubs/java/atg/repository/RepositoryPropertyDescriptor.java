@@ -183,6 +183,28 @@ public class RepositoryPropertyDescriptor extends DynamicPropertyDescriptor {
     return item;
   }
 
+  /**
+   * The value of a property declared <code>inverse-of="p"</code>: the items of its item type
+   * (in its repository) whose multi-valued property p holds the item. It is not stored: it
+   * follows p, which alone is written.
+   */
+  Object inverseValue(RepositoryItem pItem) {
+    Collection c = mType.equals("set") ? new LinkedHashSet() : new ArrayList();
+    String inverseOf = (String) getValue("inverse-of");
+    try {
+      RepositoryImpl repository = getTargetRepository();
+      for (RepositoryItemImpl other : repository.storedItems(repository.getDescriptor(mItemType))) {
+        Object value = other.getPropertyValue(inverseOf);
+        if (value instanceof Collection && ((Collection) value).contains(pItem))
+          c.add(other);
+      }
+    }
+    catch (RepositoryException e) {
+      mItemDescriptor.getRepositoryImpl().logError(e);
+    }
+    return c;
+  }
+
   private RepositoryImpl getTargetRepository() throws RepositoryException {
     if (mRepositoryPath == null)
       return mItemDescriptor.getRepositoryImpl();

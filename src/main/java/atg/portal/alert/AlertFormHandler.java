@@ -90,9 +90,9 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
   private static AlertMgr mAlertMgr;
  
   /**
-   * static instance variable to contain initial set of alert user preferences
+   * instance variable to contain initial set of alert user preferences
    */
-  private static Set sSavedPreferences; 
+  private Set mSavedPreferences; 
   
   /**
    * set an the community associated with this class instance
@@ -161,21 +161,19 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
   }
   
   /**
-   * static getter for the initial alert preferences for the user
+   * getter for the initial alert preferences for the user
    * for use in handling cancel of form processing.
    */
-  protected static Set getSavedPreferences() {
-    return sSavedPreferences;
+  protected Set getSavedPreferences() {
+    return mSavedPreferences;
   }
   
   /**
-   * static setter for the initial alert preferences for the user
+   * setter for the initial alert preferences for the user
    * for use in handling cancel of form processing.
    */
-  protected static void setSavedPreferences(Set pSavedPreferences) {
-    // The field is static, so every instance of this handler shares one snapshot. Whichever
-    // instance last ran initPreferences decides what handleCancel writes back.
-    sSavedPreferences = pSavedPreferences;
+  protected void setSavedPreferences(Set pSavedPreferences) {
+    mSavedPreferences = pSavedPreferences;
   }
   
   /**
@@ -414,9 +412,9 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
       // now make sure the user already exists
       MutableRepositoryItem user = mr.getItemForUpdate(getRepositoryId(),"user");
       if (user != null) {
-        // This writes back the static snapshot taken by the most recent initPreferences call. If
+        // This writes back the snapshot this handler's most recent initPreferences call took. If
         // that call never ran, the value written is null.
-        user.setPropertyValue("alertNotifyPreferences",AlertFormHandler.getSavedPreferences());
+        user.setPropertyValue("alertNotifyPreferences",getSavedPreferences());
         mr.updateItem(user);
       }
       td.end();

@@ -619,7 +619,7 @@ public class AlertMgr extends GenericService
                 {
                   RepositoryItem item = (RepositoryItem) channelIterator.next();
                   
-                  if (cc.channel.getChannelId() == item.getRepositoryId())
+                  if (item.getRepositoryId().equals(cc.channel.getChannelId()))
                   {
                     // Add the User to all the appropriate channels.
                     (cc.users).add(pUserList[i]);

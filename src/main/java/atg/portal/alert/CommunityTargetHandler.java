@@ -167,7 +167,7 @@ public class CommunityTargetHandler extends GenericService implements TargetHand
                         return userList;
                     }
 
-                    blockOfUsers = ((CommunityImpl)community).getMembers(startCount, startCount + getUsersPerCommunity());
+                    blockOfUsers = ((CommunityImpl)community).getGuests(startCount, getUsersPerCommunity());
                 }
 
                 return userList;

@@ -132,12 +132,12 @@ public class EmailAlertHandler extends GenericService implements AlertHandlerInt
         // the GearMessage localized Community and Gear names are assumed
         Locale locale = Locale.getDefault();
         // The same JVM default locale is used for both pre- and post-formatting. Gear and
-        // community names are transient in GearMessage, so a deserialized message arrives without
-        // them, and preFormatMessage reloads them for the template. A formatting failure is logged
-        // and the send still goes ahead.
-        if(pMsg.getMessageBean() instanceof GearMessage){
+        // community names are transient in GearMessage and unset in the administration messages,
+        // so a deserialized message arrives without them, and preFormatMessage loads them for the
+        // template. A formatting failure is logged and the send still goes ahead.
+        if(pMsg.getMessageBean() instanceof PortalMessage){
           try{
-            ((GearMessage)pMsg.getMessageBean()).preFormatMessage(locale);
+            ((PortalMessage)pMsg.getMessageBean()).preFormatMessage(locale);
           }
           catch(Exception e){
             if (isLoggingError()){
@@ -172,10 +172,10 @@ public class EmailAlertHandler extends GenericService implements AlertHandlerInt
               logError(t);
         }
       // post format message after send
-      if(pMsg.getMessageBean() instanceof GearMessage){
+      if(pMsg.getMessageBean() instanceof PortalMessage){
         // Runs whether or not the send succeeded.
         try{
-          ((GearMessage)pMsg.getMessageBean()).postFormatMessage(locale);
+          ((PortalMessage)pMsg.getMessageBean()).postFormatMessage(locale);
         }
         catch(Exception e){
           if (isLoggingError()){
