@@ -42,8 +42,9 @@ import javax.servlet.http.HttpServletResponse;
  * starting with "_" sets the handler property of its name, converted to the
  * property's type: a repeated field gives an array or list,
  * <code>name[i]</code> sets element i (through <code>setName(int, value)</code>
- * or the array), <code>a.b</code> sets b of property a (a Map entry or a bean
- * property), and a file field of a multipart post gives an UploadedFile.
+ * or the array), <code>a.b</code> sets b of property a (a Map entry, whose key
+ * is the rest of the path, or a bean property), and a file field of a
+ * multipart post gives an UploadedFile.
  * <p>
  * A GenericFormHandler's <code>beforeSet</code> runs before the values are
  * set and its <code>afterSet</code> after the handler method; a value that
@@ -207,12 +208,14 @@ public class FormHandlerServlet extends HttpServlet {
   static void setProperty(Object pBean, String pPath, Object[] pValues) throws Exception {
     Object bean = pBean;
     String path = pPath;
-    int dot = path.lastIndexOf('.');
-    if (dot > 0) {
-      bean = DynamicBeans.getSubPropertyValue(pBean, path.substring(0, dot));
+    int dot;
+    // a Map met on the path takes the rest of it as its key
+    while ((dot = path.indexOf('.')) > 0 && !(bean instanceof Map)) {
+      bean = DynamicBeans.getPropertyValue(bean, path.substring(0, dot));
       path = path.substring(dot + 1);
       if (bean == null)
-        throw new PropertyNotFoundException(pPath.substring(0, dot) + " is null");
+        throw new PropertyNotFoundException(pPath.substring(0, pPath.length() - path.length() - 1) +
+                                            " is null");
     }
     if (bean instanceof Map) {
       ((Map) bean).put(path, pValues.length == 1 ? pValues[0] : pValues);

@@ -67,7 +67,7 @@ public class RepositoryPropertyDescriptor extends DynamicPropertyDescriptor {
     return mDerivedFrom;
   }
 
-  boolean isItemValued() {
+  public boolean isItemValued() {
     return mItemType != null;
   }
 
@@ -181,6 +181,14 @@ public class RepositoryPropertyDescriptor extends DynamicPropertyDescriptor {
       mItemDescriptor.getRepositoryImpl().logWarning("no " + mItemType + " item " + pId
         + " for property " + getName() + " of " + mItemDescriptor.getItemDescriptorName());
     return item;
+  }
+
+  /**
+   * The item of that id of this property's item type (for an item-valued property), in the
+   * repository that holds them; null when there is none.
+   */
+  public RepositoryItem findReferencedItem(String pId) throws RepositoryException {
+    return (mItemType == null) ? null : getTargetRepository().findItem(pId, mItemType);
   }
 
   /**

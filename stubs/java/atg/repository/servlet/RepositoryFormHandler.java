@@ -17,11 +17,13 @@ import atg.servlet.DynamoHttpServletResponse;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletException;
@@ -36,7 +38,11 @@ import javax.servlet.ServletException;
  * <code>repositoryId</code>). Each value is set on the item: text is
  * converted to the property's type (Integer, Long, Double, Boolean, Date as
  * <code>yyyy-MM-dd</code>, String, String[]; several values make a
- * collection; empty text gives null), other values are set as they are.
+ * collection; empty text gives null; for item properties the texts are item
+ * ids), other values are set as they are. An entry
+ * <code>value.&lt;property&gt;.&lt;id&gt;.&lt;subProperty&gt;</code> sets the
+ * sub-property of the item of that id held by the item property (or
+ * collection of items), in that item's repository.
  * <p>
  * The work runs in a transaction of the repository's transaction manager
  * (joined when the thread has one): <code>preXItem</code>, the change,
@@ -211,17 +217,84 @@ public class RepositoryFormHandler extends GenericFormHandler {
       Map.Entry entry = (Map.Entry) it.next();
       String name = (String) entry.getKey();
       try {
+        if (name.indexOf('.') > 0) {
+          setMemberValue(pItem, name, entry.getValue());
+          continue;
+        }
         RepositoryPropertyDescriptor descriptor = (RepositoryPropertyDescriptor)
           pItem.getItemDescriptor().getPropertyDescriptor(name);
         if (descriptor == null)
           throw new IllegalArgumentException("no property " + name);
-        pItem.setPropertyValue(name, convert(entry.getValue(), descriptor.getPropertyType()));
+        pItem.setPropertyValue(name, convert(entry.getValue(), descriptor));
       }
       catch (IllegalArgumentException | ParseException e) {
         addFormException(new DropletException("bad value for " + name + ": " + e.getMessage(), e,
                                               null));
       }
     }
+  }
+
+  /**
+   * Sets <code>property.id.subProperty</code>: the sub-property of the item of that id which
+   * the item's item property (or collection of items) holds, updated in its own repository.
+   */
+  void setMemberValue(MutableRepositoryItem pItem, String pName, Object pValue)
+    throws RepositoryException, ParseException
+  {
+    String[] path = pName.split("\\.", 3);
+    if (path.length < 3)
+      throw new IllegalArgumentException("no property " + pName);
+    Object value = pItem.getPropertyValue(path[0]);
+    Collection members = (value instanceof Collection) ? (Collection) value : Arrays.asList(new Object[] { value });
+    RepositoryItem member = null;
+    for (Iterator it = members.iterator(); it.hasNext() && member == null; ) {
+      Object candidate = it.next();
+      if (candidate instanceof RepositoryItem && path[1].equals(((RepositoryItem) candidate).getRepositoryId()))
+        member = (RepositoryItem) candidate;
+    }
+    if (member == null)
+      throw new IllegalArgumentException("no item " + path[1] + " in " + path[0]);
+    MutableRepository repository = (MutableRepository) member.getRepository();
+    MutableRepositoryItem mutable =
+      repository.getItemForUpdate(path[1], member.getItemDescriptor().getItemDescriptorName());
+    RepositoryPropertyDescriptor descriptor = (RepositoryPropertyDescriptor)
+      mutable.getItemDescriptor().getPropertyDescriptor(path[2]);
+    if (descriptor == null)
+      throw new IllegalArgumentException("no property " + path[2] + " of " + path[1]);
+    mutable.setPropertyValue(path[2], convert(pValue, descriptor));
+    repository.updateItem(mutable);
+  }
+
+  /**
+   * Converts a value for the property; for an item-valued one, each non-empty text is the id of
+   * an item.
+   */
+  static Object convert(Object pValue, RepositoryPropertyDescriptor pDescriptor)
+    throws ParseException, RepositoryException
+  {
+    Object value = convert(pValue, pDescriptor.getPropertyType());
+    if (!pDescriptor.isItemValued())
+      return value;
+    if (value instanceof String)
+      return referencedItem(pDescriptor, (String) value);
+    if (!(value instanceof Collection))
+      return value;
+    List items = new ArrayList();
+    for (Iterator it = ((Collection) value).iterator(); it.hasNext(); ) {
+      Object element = it.next();
+      if (!"".equals(element))
+        items.add((element instanceof String) ? referencedItem(pDescriptor, (String) element) : element);
+    }
+    return items;
+  }
+
+  static RepositoryItem referencedItem(RepositoryPropertyDescriptor pDescriptor, String pId)
+    throws RepositoryException
+  {
+    RepositoryItem item = pDescriptor.findReferencedItem(pId);
+    if (item == null)
+      throw new IllegalArgumentException("no item " + pId + " for " + pDescriptor.getName());
+    return item;
   }
 
   static Object convert(Object pValue, Class pType) throws ParseException {
