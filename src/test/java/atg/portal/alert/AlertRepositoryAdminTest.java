@@ -11,9 +11,10 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The scheduled cleanup removes the web alerts older than its expiration (30 days) and keeps
+ * The cleanup, scheduled at start, removes the web alerts older than its expiration (30 days) and keeps
  * the newer ones.
  */
 public class AlertRepositoryAdminTest {
@@ -35,6 +36,7 @@ public class AlertRepositoryAdminTest {
     String newUserAlert = createAlert(alerts, "alert_user", 29);
     String newGroupAlert = createAlert(alerts, "alert_group", 0);
     AlertRepositoryAdmin admin = (AlertRepositoryAdmin) nucleus.resolveName("/atg/portal/alert/AlertRepositoryAdmin");
+    assertTrue(admin.mJobId != -1);
     admin.performScheduledTask((Scheduler) nucleus.resolveName("/atg/dynamo/service/Scheduler"), null);
     assertNull(alerts.getItem(oldUserAlert, "alert_user"));
     assertNull(alerts.getItem(oldGroupAlert, "alert_group"));
