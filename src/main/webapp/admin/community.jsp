@@ -1,5 +1,6 @@
 <%--
-  A community as the signed-in user may see it (parameter communityId): its settings, its pages in
+  A community as the signed-in user may see it (parameter communityId, else the community the
+  administration filter found for paf_community_id): its settings, its pages in
   order with their regions and gears, its gears, who holds each of its roles, the users' copies
   of it, its membership requests and the access set on it, its pages and its gears.
 --%><%@ page contentType="text/html; charset=UTF-8" import="java.util.*,atg.repository.*,atg.repository.rql.*,atg.security.*,atg.portal.framework.*,atg.portal.admin.*" %><%!
@@ -19,7 +20,9 @@
   Community community = null;
   String denied = null;
   try {
-    community = Utilities.getPortal("default").getCommunityById(request.getParameter("communityId"));
+    community = (request.getParameter("communityId") == null)
+      ? (Community) request.getAttribute("atg.portal.servlet.community")
+      : Utilities.getPortal("default").getCommunityById(request.getParameter("communityId"));
   }
   catch (atg.security.SecurityException e) {
     denied = "access denied: " + e.getMessage();

@@ -182,8 +182,11 @@ public class D5AdminFilter extends GenericFilterService {
                 (PortalServletResponseImpl) portalServletResponse);
   }
 
-  void
-  handleDoFilter(HttpServletRequest pHttpServletRequest,
+  /**
+   * Sets up the admin community and page of the request; the chain goes on.
+   */
+  protected boolean
+  doFilterRequest(HttpServletRequest pHttpServletRequest,
     HttpServletResponse pHttpServletResponse,
     FilterChain pFilterChain) 
     throws IOException, ServletException {
@@ -205,7 +208,7 @@ public class D5AdminFilter extends GenericFilterService {
       initialize (pHttpServletRequest, pHttpServletResponse);
     }
 
-    pFilterChain.doFilter(pHttpServletRequest, pHttpServletResponse);
+    return true;
   }
 
   /**
@@ -220,9 +223,10 @@ public class D5AdminFilter extends GenericFilterService {
       pServletResponse
       instanceof HttpServletResponse) {
 
-      handleDoFilter((HttpServletRequest)pServletRequest,
+      if (doFilterRequest((HttpServletRequest)pServletRequest,
         (HttpServletResponse)pServletResponse,
-        pFilterChain);
+        pFilterChain))
+        pFilterChain.doFilter(pServletRequest, pServletResponse);
     }
   } // end of doFilter
 } // end of class
