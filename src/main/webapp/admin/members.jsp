@@ -16,7 +16,7 @@
   int size = paging.getShowAtATime().intValue();
   int first = paging.getCurrentPositionInMembers().intValue() * size;
 %><html><head><title>Members</title></head><body>
-<h1>members <%= Math.min(first + 1, count) %>-<%= Math.min(first + size, count) %> of <%= count %> (<%= all ? "ALL" : letter %>)</h1><ul>
+<h1>members <%= first + 1 %>-<%= Math.min(first + size, count) %> of <%= count %> (<%= all ? "ALL" : letter %>)</h1><ul>
 <% for (int i = first; i < count && i < first + size; i++) { %>
 <li>member <%= members[i].getPropertyValue("login") %> <%= members[i].getPropertyValue("firstName") %> <%= members[i].getPropertyValue("lastName") %></li>
 <% } %></ul>

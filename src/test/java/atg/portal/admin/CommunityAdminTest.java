@@ -1,0 +1,116 @@
+package atg.portal.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import atg.nucleus.Nucleus;
+import atg.portal.framework.Community;
+import atg.portal.framework.PortalTestSupport;
+import atg.portal.framework.PageCacheKey;
+import atg.portal.framework.impl.repository.PortalImpl;
+import atg.repository.RepositoryItem;
+import atg.repository.rql.RqlStatement;
+import atg.service.cache.Cache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The portal administrator creates, updates and deletes a community by form posts, makes a
+ * community template of it and spawns a community from the template.
+ */
+public class CommunityAdminTest
+{
+  @Before
+  public void signIn()
+  {
+    PortalTestSupport.signIn("admin");
+  }
+
+  @After
+  public void signOut()
+  {
+    PortalTestSupport.signIn(null);
+  }
+
+  static final String COMMUNITY = "/atg/portal/admin/CommunityFormHandler";
+  static final String TEMPLATE = "/atg/portal/admin/CommunityTemplateFormHandler";
+
+  @Test
+  public void createUpdateDelete() throws Exception
+  {
+    AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
+    String url = AdminTestSupport.unique("club");
+    String page = admin.submit(COMMUNITY, "create", new String[] {
+      "name", "", "url", url, "parentFolder", "cf_root", "accessLevel", "1" });
+    assertTrue(page, page.contains("Enter a name and a URL for the community."));
+    // the same session handler goes on after the mistake
+    page = admin.submit(COMMUNITY, "create", new String[] {
+      "name", "Club", "url", url, "parentFolder", "cf_root", "description", "A club",
+      "membershipRequest", "allow", "pageTemplate", "pt_plain", "style", "style_plain",
+      "gearTitleTemplate", "gtt_plain", "active", "true", "personalization", "none", "accessLevel", "1" });
+    assertTrue(page, page.contains("Community Club was created."));
+    Community community = AdminTestSupport.community(url);
+    assertEquals("Club Home", community.getDefaultPage().getName());
+    page = admin.submit(COMMUNITY, "create", new String[] { "name", "Other", "url", url.toUpperCase() });
+    assertTrue(page, page.contains("This URL is already in use."));
+
+    Cache pageCache = (Cache) Nucleus.getGlobalNucleus().resolveName("/atg/portal/framework/PageCache");
+    PageCacheKey key = new PageCacheKey(url + "/home");
+    Object cached = pageCache.get(key);
+    admin.submit(COMMUNITY, "reset", new String[0]);
+    page = admin.submit(COMMUNITY, "update", new String[] {
+      "successURL", "/portal/admin/result.jsp?handler=" + COMMUNITY,
+      "id", community.getId(), "url", url + "x", "description", "The club", "accessLevel", "2" });
+    assertTrue(page, page.contains("Community Club was updated."));
+    assertEquals(url + "x", community.getURLName());
+    assertEquals("The club", community.getDescription());
+    assertEquals(2, community.getAccessLevel());
+    assertNotSame(cached, pageCache.get(key));
+
+    page = admin.submit(COMMUNITY, "delete", new String[] {
+      "successURL", "/portal/admin/result.jsp?handler=" + COMMUNITY, "id", community.getId() });
+    assertTrue(page, page.contains("Community Club was deleted."));
+    assertNull(AdminTestSupport.community(url + "x"));
+  }
+
+  @Test
+  public void templateAndSpawn() throws Exception
+  {
+    AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
+    Community source = AdminTestSupport.createCommunity(admin, AdminTestSupport.unique("team"), "none");
+    String name = AdminTestSupport.unique("Team template ");
+    String page = admin.submit(TEMPLATE, "createCommunityTemplate", new String[] {
+      "communityId", source.getId(), "templateName", name, "templateDescription", "A team" });
+    assertTrue(page, page.contains("Community template " + name + " was created"));
+    page = admin.submit(TEMPLATE, "createCommunityTemplate", new String[] {
+      "communityId", source.getId(), "templateName", name });
+    assertTrue(page, page.contains("A community template with this name already exists."));
+
+    String url = AdminTestSupport.unique("spawned");
+    page = admin.submit(TEMPLATE, "spawnCommunity", new String[] {
+      "communityTemplateId", templateId(name), "communityName", "Spawned", "URLName", url,
+      "communityFolderId", "cf_teams", "cloneSharedGears", "false", "active", "true", "accessLevel", "1" });
+    assertTrue(page, page.contains("Community Spawned was created from template " + name + "."));
+    Community spawned = AdminTestSupport.community(url);
+    assertEquals("cf_teams", spawned.getParentFolder().getId());
+    assertEquals(source.getDefaultPage().getName(), spawned.getDefaultPage().getName());
+    assertNotNull(portal().getRepository().getItem(spawned.getDefaultPage().getId(), "page"));
+  }
+
+  static PortalImpl portal() throws Exception
+  {
+    return (PortalImpl) AdminTestSupport.portal();
+  }
+
+  static String templateId(String pName) throws Exception
+  {
+    RepositoryItem[] items = RqlStatement.parseRqlStatement("name = ?0")
+      .executeQuery(portal().getRepository().getView("communityTemplate"), new Object[] { pName });
+    return items[0].getRepositoryId();
+  }
+}

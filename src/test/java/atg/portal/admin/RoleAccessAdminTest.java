@@ -1,0 +1,119 @@
+package atg.portal.admin;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import atg.portal.framework.Community;
+import atg.portal.framework.PortalTestSupport;
+import atg.portal.framework.Gear;
+import atg.portal.framework.impl.repository.PortalImpl;
+import atg.userdirectory.UserDirectory;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Community and gear roles set through the role pages and posts, who may set them, and access
+ * (allow, deny, defer) set on a community, a page and a gear as a user then finds it.
+ */
+public class RoleAccessAdminTest
+{
+  @Before
+  public void signIn()
+  {
+    PortalTestSupport.signIn("admin");
+  }
+
+  @After
+  public void signOut()
+  {
+    PortalTestSupport.signIn(null);
+  }
+
+  static final String COMMUNITY_ROLES = "/atg/portal/admin/CommunityRoleFormHandler";
+
+  /** The index of a role in a role form page. */
+  static String index(String pPage, String pRole)
+  {
+    Matcher matcher = Pattern.compile("roleSettings\\[(\\d+)\\] \\S+ " + pRole + "=").matcher(pPage);
+    assertTrue(pPage, matcher.find());
+    return "roleSettings[" + matcher.group(1) + "]";
+  }
+
+  @Test
+  public void communityAndGearRoles() throws Exception
+  {
+    AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
+    Community community = AdminTestSupport.createCommunity(admin, AdminTestSupport.unique("guild"), "none");
+    UserDirectory directory = ((PortalImpl) AdminTestSupport.portal()).getUserDirectory();
+    String form = admin.get("/admin/roles.jsp?communityId=" + community.getId() + "&userId=jdoe");
+    String page = admin.submit(COMMUNITY_ROLES, "update", new String[] {
+      index(form, "member"), "true", index(form, "role-manager"), "true" });
+    assertTrue(page, page.contains("John Doe now has the role role-manager."));
+    assertTrue(directory.findUserByPrimaryKey("jdoe").hasAssignedRole(community.getRole("member")));
+
+    // a role manager who is no leader may change roles; a plain member may not
+    AdminTestSupport.Browser jdoe = new AdminTestSupport.Browser("jdoe");
+    form = jdoe.get("/admin/roles.jsp?communityId=" + community.getId() + "&userId=member");
+    page = jdoe.submit(COMMUNITY_ROLES, "update", new String[] { index(form, "member"), "true" });
+    assertTrue(page, page.contains("Mary Member now has the role member."));
+    AdminTestSupport.Browser member = new AdminTestSupport.Browser("member");
+    form = member.get("/admin/roles.jsp?communityId=" + community.getId() + "&userId=jdoe");
+    page = member.submit(COMMUNITY_ROLES, "update", new String[] { index(form, "member"), "false" });
+    assertFalse(page, page.contains("no longer has the role"));
+    assertTrue(directory.findUserByPrimaryKey("jdoe").hasAssignedRole(community.getRole("member")));
+
+    admin.submit("/atg/portal/admin/GearFormHandler", "addGear", new String[] {
+      "communityId", community.getId(), "gearDefinitionId", "gd_sample", "name", "Board",
+      "shared", "false", "accessLevel", "3" });
+    Gear gear = (Gear) community.getGearSet().iterator().next();
+    form = admin.get("/admin/roles.jsp?communityId=" + community.getId() + "&gearId=" + gear.getId()
+                     + "&userId=member");
+    page = admin.submit("/atg/portal/admin/GearRoleFormHandler", "update", new String[] {
+      index(form, "sample-gear-editor"), "true" });
+    assertTrue(page, page.contains("Mary Member now has the role sample-gear-editor."));
+    assertTrue(directory.findUserByPrimaryKey("member").hasAssignedRole(gear.getRole("sample-gear-editor")));
+  }
+
+  /** Posts one access setting of one principal through the access page of the object. */
+  static String setAccess(AdminTestSupport.Browser pAdmin, String pObject, String pHandler,
+                          String pPrincipal, String pSetting) throws Exception
+  {
+    String form = pAdmin.get("/admin/access.jsp?" + pObject + "&" + pPrincipal);
+    assertTrue(form, form.contains("settings[0]"));
+    return pAdmin.submit(pHandler, "update", new String[] {
+      "principalIds[0]", pPrincipal.substring(pPrincipal.indexOf('=') + 1), "settings[0]", pSetting });
+  }
+
+  @Test
+  public void access() throws Exception
+  {
+    AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
+    AdminTestSupport.Browser jdoe = new AdminTestSupport.Browser("jdoe");
+    String page = setAccess(admin, "communityId=home", "/atg/portal/admin/CommunityAccessFormHandler",
+                            "userIds=jdoe", "deny");
+    assertTrue(page, page.contains("John Doe (jdoe) is denied access."));
+    assertTrue(jdoe.get("/admin/community.jsp?communityId=home").contains("access denied"));
+    setAccess(admin, "communityId=home", "/atg/portal/admin/CommunityAccessFormHandler", "userIds=jdoe", "defer");
+    assertTrue(jdoe.get("/admin/community.jsp?communityId=home").contains("<h1>community home</h1>"));
+
+    page = setAccess(admin, "communityId=home&pageId=page_news", "/atg/portal/admin/PageAccessFormHandler",
+                     "organizationIds=exampleOrg", "deny");
+    assertTrue(page, page.contains("Example is denied access."));
+    assertFalse(jdoe.get("/admin/community.jsp?communityId=home").contains("page page_news"));
+    setAccess(admin, "communityId=home&pageId=page_news", "/atg/portal/admin/PageAccessFormHandler",
+              "organizationIds=exampleOrg", "defer");
+    assertTrue(jdoe.get("/admin/community.jsp?communityId=home").contains("page page_news"));
+
+    page = setAccess(admin, "communityId=members&gearId=gear_notes", "/atg/portal/admin/GearAccessFormHandler",
+                     "userIds=jdoe", "allow");
+    assertTrue(page, page.contains("John Doe (jdoe) is allowed access."));
+    assertTrue(admin.get("/admin/community.jsp?communityId=members").contains("User John Doe (jdoe) is allowed."));
+    setAccess(admin, "communityId=members&gearId=gear_notes", "/atg/portal/admin/GearAccessFormHandler",
+              "userIds=jdoe", "defer");
+  }
+}
