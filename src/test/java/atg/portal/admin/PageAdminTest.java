@@ -63,7 +63,8 @@ public class PageAdminTest
 
     Page reports = page(community, "reports");
     // a new session: the values of the form are only the ones posted
-    page = new AdminTestSupport.Browser("admin").submit(PAGE, "updatePageAdminMode", new String[] {
+    AdminTestSupport.Browser editor = new AdminTestSupport.Browser("admin");
+    page = editor.submit(PAGE, "updatePageAdminMode", new String[] {
       "communityId", community.getId(), "pageId", reports.getId(), "name", "Figures", "url", "figures",
       "position", "1" });
     assertTrue(page, page.contains("Page Figures was updated."));
@@ -71,10 +72,10 @@ public class PageAdminTest
     assertTrue(reports.isFixed());
     assertEquals(reports, community.getRootPageFolder().getPageSet().iterator().next());
 
-    page = admin.submit(PAGE, "deletePageAdminMode", new String[] {
+    page = editor.submit(PAGE, "deletePageAdminMode", new String[] {
       "communityId", community.getId(), "pageId", community.getDefaultPage().getId() });
     assertTrue(page, page.contains("The default page of the community cannot be deleted."));
-    page = admin.submit(PAGE, "deletePageAdminMode", new String[] {
+    page = editor.submit(PAGE, "deletePageAdminMode", new String[] {
       "communityId", community.getId(), "pageId", reports.getId() });
     assertTrue(page, page.contains("Page Figures was deleted."));
     assertEquals(1, community.getRootPageFolder().getPageSet().size());
