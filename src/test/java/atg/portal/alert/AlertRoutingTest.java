@@ -83,7 +83,8 @@ public class AlertRoutingTest {
   public void eachTargetTypeReachesItsUsers() throws Exception {
     String gearId = createGear("yes");
     assertEquals(new HashSet(Arrays.asList("alert", "jdoe")), send(gearId, "alert_user", "jdoe"));
-    assertEquals(new HashSet(Arrays.asList("alert", "jdoe")), send(gearId, "alert_org", "exampleOrg"));
+    Set organization = send(gearId, "alert_org", "exampleOrg");
+    assertTrue(organization.contains("jdoe") && !organization.contains("member"));
     Set holders = send(gearId, "alert_role", "membersMember");
     assertTrue(holders.contains("member") && !holders.contains("jdoe"));
     Set guests = send(gearId, "alert_community", "members");

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The administrator answers membership requests of the community "members": the user gets a
- * web alert, and the membership e-mail (EmailSender) of the membership handler.
+ * web alert, and (with the membership e-mails on) the membership e-mail of EmailSender.
  */
 public class MembershipAlertTest {
 
@@ -26,11 +26,14 @@ public class MembershipAlertTest {
     return profiles.addItem(user).getRepositoryId();
   }
 
-  /** Signs the administrator in and posts the answer to the user's request */
-  static void answer(String pHandle, String pIdsField, String pUserId) throws Exception {
+  /**
+   * Signs the administrator in and posts the answer to the user's request, with the membership
+   * e-mails on (as a configuration layer with an SMTP server sets them) or off
+   */
+  static void answer(String pHandle, String pIdsField, String pUserId, boolean pEmail) throws Exception {
     AlertTestSupport.post("/portal/form", AlertTestSupport.signIn("admin"), new String[] {
       "_handler", "/atg/portal/admin/CommunityPrincipalFormHandler", "_handle", pHandle,
-      "id", "members", pIdsField, pUserId });
+      "sendUserEmail", String.valueOf(pEmail), "id", "members", pIdsField, pUserId });
   }
 
   @Test
@@ -38,8 +41,8 @@ public class MembershipAlertTest {
     AlertTestSupport.start();
     String accepted = "accepted" + System.nanoTime();
     String declined = "declined" + System.nanoTime();
-    answer("approveMembershipRequests", "approvePrincipalIds", createUser(accepted));
-    answer("declineMembershipRequests", "declinePrincipalIds", createUser(declined));
+    answer("approveMembershipRequests", "approvePrincipalIds", createUser(accepted), false);
+    answer("declineMembershipRequests", "declinePrincipalIds", createUser(declined), false);
     assertTrue(AlertTestSupport.get("/portal/alerts/list.jsp", AlertTestSupport.signIn(accepted))
                .indexOf("Your request to join the community members was accepted.") >= 0);
     assertTrue(AlertTestSupport.get("/portal/alerts/list.jsp", AlertTestSupport.signIn(declined))
@@ -50,7 +53,7 @@ public class MembershipAlertTest {
   public void theAcceptedUserGetsTheMembershipEmail() throws Exception {
     AlertTestSupport.start();
     String name = "mailed" + System.nanoTime();
-    answer("approveMembershipRequests", "approvePrincipalIds", createUser(name));
+    answer("approveMembershipRequests", "approvePrincipalIds", createUser(name), true);
     String mail = AlertTestSupport.awaitMail(new String[] { "To: " + name + "@example.com",
                                                             "Subject: Your membership request" }, 5000);
     assertNotNull(mail);
