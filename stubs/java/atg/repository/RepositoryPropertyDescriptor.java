@@ -67,7 +67,7 @@ public class RepositoryPropertyDescriptor extends DynamicPropertyDescriptor {
     return mDerivedFrom;
   }
 
-  boolean isItemValued() {
+  public boolean isItemValued() {
     return mItemType != null;
   }
 
@@ -181,6 +181,36 @@ public class RepositoryPropertyDescriptor extends DynamicPropertyDescriptor {
       mItemDescriptor.getRepositoryImpl().logWarning("no " + mItemType + " item " + pId
         + " for property " + getName() + " of " + mItemDescriptor.getItemDescriptorName());
     return item;
+  }
+
+  /**
+   * The item of that id of this property's item type (for an item-valued property), in the
+   * repository that holds them; null when there is none.
+   */
+  public RepositoryItem findReferencedItem(String pId) throws RepositoryException {
+    return (mItemType == null) ? null : getTargetRepository().findItem(pId, mItemType);
+  }
+
+  /**
+   * The value of a property declared <code>inverse-of="p"</code>: the items of its item type
+   * (in its repository) whose multi-valued property p holds the item. It is not stored: it
+   * follows p, which alone is written.
+   */
+  Object inverseValue(RepositoryItem pItem) {
+    Collection c = mType.equals("set") ? new LinkedHashSet() : new ArrayList();
+    String inverseOf = (String) getValue("inverse-of");
+    try {
+      RepositoryImpl repository = getTargetRepository();
+      for (RepositoryItemImpl other : repository.storedItems(repository.getDescriptor(mItemType))) {
+        Object value = other.getPropertyValue(inverseOf);
+        if (value instanceof Collection && ((Collection) value).contains(pItem))
+          c.add(other);
+      }
+    }
+    catch (RepositoryException e) {
+      mItemDescriptor.getRepositoryImpl().logError(e);
+    }
+    return c;
   }
 
   private RepositoryImpl getTargetRepository() throws RepositoryException {
