@@ -1,9 +1,9 @@
 package atg.portal.admin;
 
-import atg.nucleus.Launcher;
 import atg.portal.framework.Community;
 import atg.portal.framework.Portal;
 import atg.portal.framework.PortalManager;
+import atg.portal.framework.PortalTestSupport;
 import atg.portal.framework.impl.repository.PortalImpl;
 import atg.repository.RepositoryItem;
 import atg.repository.rql.RqlStatement;
@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
@@ -31,13 +30,8 @@ public class AdminTestSupport
   /** The base URL of the portal web app (http://127.0.0.1:port/portal). */
   public static synchronized String base() throws Exception
   {
-    if (sBase == null) {
-      ServerSocket socket = new ServerSocket(0);
-      int port = socket.getLocalPort();
-      socket.close();
-      Launcher.start(port);
-      sBase = "http://127.0.0.1:" + port + "/portal";
-    }
+    if (sBase == null)
+      sBase = PortalTestSupport.startPortal() + "/portal";
     return sBase;
   }
 

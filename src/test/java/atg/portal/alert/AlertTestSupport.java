@@ -1,7 +1,7 @@
 package atg.portal.alert;
 
-import atg.nucleus.Launcher;
 import atg.nucleus.Nucleus;
+import atg.portal.framework.PortalTestSupport;
 import atg.service.email.SMTPEmailSender;
 
 import java.io.BufferedReader;
@@ -50,11 +50,7 @@ public class AlertTestSupport {
       thread.start();
       Nucleus nucleus = Nucleus.getGlobalNucleus();
       ((SMTPEmailSender) nucleus.resolveName("/atg/dynamo/service/SMTPEmail")).setPort(sink.getLocalPort());
-      ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-      int port = free.getLocalPort();
-      free.close();
-      Launcher.start(port);
-      sPort = port;
+      sPort = new URL(PortalTestSupport.startPortal()).getPort();
     }
     return sPort;
   }
