@@ -29,7 +29,7 @@ import org.w3c.dom.NodeList;
  * A repository whose items are held in memory. At start it reads its definition files (item
  * descriptors and their properties) and then its initial data files (the items), both named
  * by configuration paths and found with <code>Nucleus.getConfigFile</code>. The file formats
- * are described in the project's coordination notes (CONTRACTS.md, section 2).
+ * are described in the README (section "Repositories").
  * <p>
  * Item references in the data files may name items added later, or items of another
  * repository; they are resolved when the repository is first used.
