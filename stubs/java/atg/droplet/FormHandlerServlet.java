@@ -154,7 +154,7 @@ public class FormHandlerServlet extends HttpServlet {
   //-------------------------------------
 
   /**
-   * <code>handleX</code> taking the Dynamo or the HTTP request and response.
+   * <code>handleX</code> taking the DynamoHttpServletRequest or the HTTP request and response.
    */
   static Method findHandlerMethod(Object pHandler, String pName) {
     String methodName = "handle" + capitalize(pName);

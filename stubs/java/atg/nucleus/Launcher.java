@@ -175,8 +175,8 @@ public class Launcher {
    * container's dispatcher; on another thread (a gear rendered by a renderer
    * thread) the include calls the servlet that the web application maps the
    * path to, with the include attributes of the path, the web application's
-   * class loader and the request's Dynamo request as the current request; the
-   * session there is the one of the Dynamo request (the container's request,
+   * class loader and the request's DynamoHttpServletRequest as the current request; the
+   * session there is the one of the DynamoHttpServletRequest (the container's request,
    * which the request thread goes on using, is left alone).
    */
   static class AnyThreadDispatcher implements RequestDispatcher {

@@ -27,7 +27,7 @@ import javax.servlet.jsp.tagext.JspFragment;
  */
 public class DynamoHttpServletRequest extends HttpServletRequestWrapper {
 
-  /** The request attribute under which the Dynamo request is bound */
+  /** The request attribute under which the DynamoHttpServletRequest is bound */
   public static final String REQUEST_ATTRIBUTE = "atg.servlet.DynamoHttpServletRequest";
 
   ArrayList mFrames = new ArrayList();

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A Dynamo request over another one, sharing its request, request scope and
+ * A DynamoHttpServletRequest over another one, sharing its request, request scope and
  * parameters, with its own response, its own parameter frame (the given
  * map) on top and its own attributes (those set through it hide the other
  * request's), so that it may be used by another thread.

@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * A servlet serving Dynamo requests; the droplets called from pages are
+ * A servlet serving DynamoHttpServletRequests; the droplets called from pages are
  * DynamoServlets.
  */
 public class DynamoServlet extends GenericServletService {
@@ -25,7 +25,7 @@ public class DynamoServlet extends GenericServletService {
   }
 
   /**
-   * Serves a Dynamo request; by default does nothing.
+   * Serves a DynamoHttpServletRequest; by default does nothing.
    */
   public void service(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse)
     throws ServletException, IOException

@@ -27,7 +27,7 @@ import javax.servlet.http.HttpServletResponse;
  * <p>
  * Each request passes through <code>doFilterRequest</code>; the chain goes
  * on only when it answers true. The first filter a request meets makes its
- * Dynamo request and response and passes them down the chain; the others
+ * DynamoHttpServletRequest and response and passes them down the chain; the others
  * pass on what they were given.
  */
 public class GenericFilterService extends GenericService implements Filter {

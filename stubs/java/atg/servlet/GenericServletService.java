@@ -19,7 +19,7 @@ import javax.servlet.http.HttpServletResponse;
  * A servlet that is also a component. Declared in a <code>web.xml</code>
  * with the init parameter <code>component</code> (its component path), it is
  * configured from that component's properties and started. Each request is
- * given to <code>handleService</code> with the request's Dynamo request made
+ * given to <code>handleService</code> with the request's DynamoHttpServletRequest made
  * current.
  */
 public class GenericServletService extends GenericService implements Servlet {

@@ -13,7 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Servlet helpers: the Dynamo request of a request, the request of the
+ * Servlet helpers: the DynamoHttpServletRequest of a request, the request of the
  * current thread, embedding a page.
  */
 public class ServletUtil {
@@ -25,7 +25,7 @@ public class ServletUtil {
 
   //-------------------------------------
   /**
-   * The Dynamo request behind a request: the request itself, one it wraps,
+   * The DynamoHttpServletRequest behind a request: the request itself, one it wraps,
    * or the one bound to it; null if there is none.
    */
   public static DynamoHttpServletRequest getDynamoRequest(ServletRequest pRequest) {
@@ -43,7 +43,7 @@ public class ServletUtil {
   }
 
   /**
-   * The Dynamo request of a request, made and bound to it (with its
+   * The DynamoHttpServletRequest of a request, made and bound to it (with its
    * response) if there is none yet.
    */
   public static DynamoHttpServletRequest createDynamoRequest(HttpServletRequest pRequest,
@@ -68,7 +68,7 @@ public class ServletUtil {
   }
 
   /**
-   * The Dynamo request the current thread serves, or null.
+   * The DynamoHttpServletRequest the current thread serves, or null.
    */
   public static DynamoHttpServletRequest getCurrentRequest() {
     return (DynamoHttpServletRequest) sCurrentRequest.get();
