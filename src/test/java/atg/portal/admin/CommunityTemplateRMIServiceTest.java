@@ -36,10 +36,12 @@ public class CommunityTemplateRMIServiceTest {
   @BeforeClass
   public static void start() throws Exception {
     Nucleus.getGlobalNucleus().startInitialServices();
+    // The start binds the service: it is in the registry before anything resolves it.
+    Remote bound = LocateRegistry.getRegistry("127.0.0.1", Integer.getInteger("portal.rmiPort", 1099))
+      .lookup(NAME);
     CommunityTemplateRMIService service = (CommunityTemplateRMIService)
       Nucleus.getGlobalNucleus().resolveName(NAME);
     Remote stub = RemoteObject.toStub(service);
-    Remote bound = LocateRegistry.getRegistry("127.0.0.1", service.getRmiPort()).lookup(NAME);
     // Another program started on this machine may hold the registry port (-Dportal.rmiPort moves
     // it); then this program's service is called through its own stub.
     sSpawn = (CommunitySpawn) (stub.equals(bound) ? bound : stub);
