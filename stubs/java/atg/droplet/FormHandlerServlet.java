@@ -21,7 +21,9 @@ import java.io.PrintWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -32,6 +34,7 @@ import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 /**
@@ -81,6 +84,7 @@ public class FormHandlerServlet extends HttpServlet {
       return;
     }
     DynamoHttpServletRequest request = ServletUtil.createDynamoRequest(pRequest, pResponse);
+    request.setRequest(new FieldsRequest((HttpServletRequest) request.getRequest(), fields));
     DynamoHttpServletResponse response = request.getResponse();
     DynamoHttpServletRequest previous = ServletUtil.setCurrentRequest(request);
     try {
@@ -327,8 +331,8 @@ public class FormHandlerServlet extends HttpServlet {
   //-------------------------------------
 
   /**
-   * The fields of the request in order, each with its values: Strings, and
-   * UploadedFiles for the file fields of a multipart post.
+   * The fields of the request in the order of the form, each with its values:
+   * Strings, and UploadedFiles for the file fields of a multipart post.
    */
   static Map readFields(HttpServletRequest pRequest) throws IOException {
     LinkedHashMap fields = new LinkedHashMap();
@@ -337,11 +341,85 @@ public class FormHandlerServlet extends HttpServlet {
       readMultipart(pRequest, contentType, fields);
       return fields;
     }
+    String body = "";
+    if (contentType != null && contentType.toLowerCase().startsWith("application/x-www-form-urlencoded"))
+      body = new String(readAll(pRequest.getInputStream()), "ISO-8859-1");
+    if (body.length() > 0 || !"POST".equals(pRequest.getMethod())) {
+      readEncoded(pRequest.getQueryString(), pRequest.getCharacterEncoding(), fields);
+      readEncoded(body, pRequest.getCharacterEncoding(), fields);
+      return fields;
+    }
+    // the body was read before: the fields in the container's order
     for (Enumeration names = pRequest.getParameterNames(); names.hasMoreElements(); ) {
       String name = (String) names.nextElement();
       fields.put(name, pRequest.getParameterValues(name));
     }
     return fields;
+  }
+
+  /**
+   * Adds the fields of URL-encoded text to the map, in their order.
+   */
+  static void readEncoded(String pText, String pCharset, Map pFields) throws IOException {
+    if (pText == null || pText.length() == 0)
+      return;
+    String[] pairs = pText.split("&");
+    for (int i = 0; i < pairs.length; i++) {
+      int at = pairs[i].indexOf('=');
+      if (pairs[i].length() == 0)
+        continue;
+      String name = URLDecoder.decode(at < 0 ? pairs[i] : pairs[i].substring(0, at), pCharset);
+      String value = at < 0 ? "" : URLDecoder.decode(pairs[i].substring(at + 1), pCharset);
+      String[] values = (String[]) pFields.get(name);
+      String[] more = new String[values == null ? 1 : values.length + 1];
+      if (values != null)
+        System.arraycopy(values, 0, more, 0, values.length);
+      more[more.length - 1] = value;
+      pFields.put(name, more);
+    }
+  }
+
+  /**
+   * The request of a submission, answering its parameters from the fields read
+   * (the body of a post can be read once).
+   */
+  static class FieldsRequest extends HttpServletRequestWrapper {
+    Map mFields;
+
+    FieldsRequest(HttpServletRequest pRequest, Map pFields) {
+      super(pRequest);
+      mFields = pFields;
+    }
+
+    public String getParameter(String pName) {
+      String[] values = getParameterValues(pName);
+      return values == null || values.length == 0 ? null : values[0];
+    }
+
+    public String[] getParameterValues(String pName) {
+      Object[] values = (Object[]) mFields.get(pName);
+      if (values == null)
+        return null;
+      ArrayList texts = new ArrayList();
+      for (int i = 0; i < values.length; i++) {
+        if (values[i] instanceof String)
+          texts.add(values[i]);
+      }
+      return (String[]) texts.toArray(new String[texts.size()]);
+    }
+
+    public Enumeration getParameterNames() {
+      return Collections.enumeration(mFields.keySet());
+    }
+
+    public Map getParameterMap() {
+      LinkedHashMap map = new LinkedHashMap();
+      for (Iterator it = mFields.keySet().iterator(); it.hasNext(); ) {
+        String name = (String) it.next();
+        map.put(name, getParameterValues(name));
+      }
+      return map;
+    }
   }
 
   static String first(Object pValues) {

@@ -232,9 +232,10 @@ public class PortalPipelineTest {
     String form = get(sThreadsPage + "&paf_dm=full&paf_gm=instanceConfig&paf_gear_id=" + sConfigGearId, admin);
     assertTrue(form, form.contains("name=\"values.text\""));
     Matcher fields = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(form);
-    StringBuilder post = new StringBuilder("values.text=" + encode("Configured text"));
+    StringBuilder post = new StringBuilder();
     while (fields.find())
-      post.append('&').append(fields.group(1)).append('=').append(encode(fields.group(2)));
+      post.append(fields.group(1)).append('=').append(encode(fields.group(2))).append('&');
+    post.append("values.text=" + encode("Configured text"));
     Answer answer = request("/portal/form", post.toString(), admin);
     assertEquals(answer.mBody, 302, answer.mStatus);
     assertTrue(get(sThreadsPage, null).contains("<p class=\"text\">Configured text</p>"));
