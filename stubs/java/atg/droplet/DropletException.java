@@ -24,11 +24,4 @@ public class DropletException extends ServletException {
     super(pMessage, pRootCause);
     mErrorCode = pErrorCode;
   }
-
-  /**
-   * The code identifying the kind of error, or null.
-   */
-  public String getErrorCode() {
-    return mErrorCode;
-  }
 }

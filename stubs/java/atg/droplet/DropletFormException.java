@@ -17,11 +17,4 @@ public class DropletFormException extends DropletException {
     super(pMessage, pRootCause, null);
     mPropertyPath = pPropertyPath;
   }
-
-  /**
-   * The form field (property) in error.
-   */
-  public String getPropertyPath() {
-    return mPropertyPath;
-  }
 }

@@ -30,22 +30,8 @@ public class TransactionalFormHandler extends GenericFormHandler {
     mTransactionManager = pTransactionManager;
   }
 
-  /**
-   * Whether a page reading the handler should do so in a transaction.
-   */
-  public boolean isEnsureTransaction() {
-    return mEnsureTransaction;
-  }
-
   public void setEnsureTransaction(boolean pEnsureTransaction) {
     mEnsureTransaction = pEnsureTransaction;
-  }
-
-  /**
-   * Whether the submission's transaction is rolled back at its end.
-   */
-  public boolean isRollbackTransaction() {
-    return mRollbackTransaction;
   }
 
   public void setRollbackTransaction(boolean pRollbackTransaction) {

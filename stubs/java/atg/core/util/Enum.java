@@ -23,10 +23,6 @@ public class Enum {
     return mName;
   }
 
-  public int getOrdinal() {
-    return mOrdinal;
-  }
-
   public String toString() {
     return mName;
   }

@@ -62,40 +62,20 @@ public class SearchFormHandler extends GenericFormHandler {
   List mSearchResults = new ArrayList();
 
   //-------------------------------------
-  public String[] getKeywords() {
-    return mKeywords;
-  }
-
   public void setKeywords(String[] pKeywords) {
     mKeywords = pKeywords;
-  }
-
-  public Repository[] getRepositories() {
-    return mRepositories;
   }
 
   public void setRepositories(Repository[] pRepositories) {
     mRepositories = pRepositories;
   }
 
-  public String[] getItemTypes() {
-    return mItemTypes;
-  }
-
   public void setItemTypes(String[] pItemTypes) {
     mItemTypes = pItemTypes;
   }
 
-  public String[] getKeywordSearchPropertyNames() {
-    return mKeywordSearchPropertyNames;
-  }
-
   public void setKeywordSearchPropertyNames(String[] pKeywordSearchPropertyNames) {
     mKeywordSearchPropertyNames = pKeywordSearchPropertyNames;
-  }
-
-  public boolean isDoKeywordSearch() {
-    return mDoKeywordSearch;
   }
 
   public void setDoKeywordSearch(boolean pDoKeywordSearch) {
@@ -124,16 +104,8 @@ public class SearchFormHandler extends GenericFormHandler {
     mAdvancedSearchPropertyValues = pAdvancedSearchPropertyValues;
   }
 
-  public boolean isDoAdvancedSearch() {
-    return mDoAdvancedSearch;
-  }
-
   public void setDoAdvancedSearch(boolean pDoAdvancedSearch) {
     mDoAdvancedSearch = pDoAdvancedSearch;
-  }
-
-  public int getMaxRowCount() {
-    return mMaxRowCount;
   }
 
   public void setMaxRowCount(int pMaxRowCount) {
@@ -146,14 +118,6 @@ public class SearchFormHandler extends GenericFormHandler {
    */
   public String getDisplayName() {
     return mDisplayName;
-  }
-
-  public void setDisplayName(String pDisplayName) {
-    mDisplayName = pDisplayName;
-  }
-
-  public boolean isPrepared() {
-    return mPrepared;
   }
 
   public void setPrepared(boolean pPrepared) {

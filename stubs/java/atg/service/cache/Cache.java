@@ -9,8 +9,7 @@ import java.util.Map;
 
 /**
  * A cache of elements made by its <code>cacheAdapter</code> on a miss,
- * holding at most <code>maximumCacheEntries</code> (the least recently used
- * go first).
+ * holding at most 500 (the least recently used go first).
  */
 public class Cache extends GenericService {
 
@@ -24,14 +23,6 @@ public class Cache extends GenericService {
 
   public void setCacheAdapter(CacheAdapter pCacheAdapter) {
     mCacheAdapter = pCacheAdapter;
-  }
-
-  public int getMaximumCacheEntries() {
-    return mMaximumCacheEntries;
-  }
-
-  public void setMaximumCacheEntries(int pMaximumCacheEntries) {
-    mMaximumCacheEntries = pMaximumCacheEntries;
   }
 
   /**

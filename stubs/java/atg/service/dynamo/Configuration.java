@@ -16,8 +16,4 @@ public class Configuration extends GenericService {
   public String getDefaultDynamoPrefix() {
     return mDefaultDynamoPrefix;
   }
-
-  public void setDefaultDynamoPrefix(String pDefaultDynamoPrefix) {
-    mDefaultDynamoPrefix = pDefaultDynamoPrefix;
-  }
 }

@@ -12,7 +12,6 @@ import com.sun.xml.bind.unmarshaller.ContentHandlerEx;
 import com.sun.xml.bind.unmarshaller.UnmarshallableObject;
 import com.sun.xml.bind.unmarshaller.UnmarshallingContext;
 import com.sun.xml.bind.unmarshaller.UnreportedException;
-import com.sun.xml.bind.validator.SchemaDeserializer;
 import com.sun.xml.bind.validator.ValidatableObject;
 
 import org.xml.sax.Attributes;

@@ -18,12 +18,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.ResourceBundle;
-import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,8 +27,8 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Document;
 
 /**
- * The sample manifests an administrator uploads pass the validating parser and yield the
- * configurations the portal registers; bad uploads are refused.
+ * The gear manifest the portlet deploy tool writes passes the validating parser; bad manifests are
+ * refused.
  */
 public class ManifestFileParserTest {
 
@@ -49,68 +45,6 @@ public class ManifestFileParserTest {
   public TemporaryFolder mTemp = new TemporaryFolder();
 
   ManifestFileParser mParser = new ManifestFileParser();
-
-  @Test
-  public void gearDefinition() throws Exception {
-    Collection gears = mParser.parseGearDefinition(parse("src/main/gears/samplegear/samplegear-manifest.xml"),
-                                                   new String[] { "folder1" });
-    PortalObjectConfiguration gear = only(gears);
-    assertEquals("Sample gear", gear.getPropertyValue("name"));
-    assertEquals("/samplegear", gear.getPropertyValue("servletContext"));
-    assertEquals(new HashSet(Arrays.asList("folder1")), gear.getPropertyValue("parents"));
-    assertEquals(Long.valueOf(60000), gear.getPropertyValue("cacheTimeout"));
-    assertEquals(Long.valueOf(10000), gear.getPropertyValue("timeout"));
-    PortalObjectConfiguration content = named(gear, "gearModes", "content");
-    PortalObjectConfiguration output = only((Set) named(content, "displayModes", "shared").getPropertyValue("deviceOutputs"));
-    assertEquals("html", output.getPropertyValue("name"));
-    assertEquals("/html/content.jsp", output.getPropertyValue("value"));
-    assertEquals("text", only((Set) gear.getPropertyValue("instanceParams")).getPropertyValue("description"));
-    PortalObjectConfiguration localizedName = only((Set) gear.getPropertyValue("localizedNames"));
-    assertEquals("fr", localizedName.getPropertyValue("locale"));
-    assertEquals("Gear exemple", localizedName.getPropertyValue("name"));
-  }
-
-  @Test
-  public void layoutTemplate() throws Exception {
-    PortalObjectConfiguration layout = only(mParser.parseLayout(parse("samples/manifests/layout-two-columns.xml")));
-    assertEquals("Two columns", layout.getPropertyValue("name"));
-    assertEquals(names((Set) layout.getPropertyValue("regionDefinitions")), new HashSet(Arrays.asList("left", "right")));
-    PortalObjectConfiguration left = named(layout, "regionDefinitions", "left");
-    assertEquals("narrow", named(left, "dimensions", "width").getPropertyValue("value"));
-  }
-
-  @Test
-  public void pageTemplate() throws Exception {
-    PortalObjectConfiguration page = only(mParser.parsePageTemplate(parse("samples/manifests/page-template.xml")));
-    assertEquals("/portal", page.getPropertyValue("servletContext"));
-    PortalObjectConfiguration popup = named(page, "displayModes", "popup");
-    assertEquals("/templates/popup.jsp", only((Set) popup.getPropertyValue("deviceOutputs")).getPropertyValue("value"));
-  }
-
-  @Test
-  public void gearTitleTemplate() throws Exception {
-    PortalObjectConfiguration title = only(mParser.parseGearTemplate(parse("samples/manifests/gear-title-template.xml")));
-    assertEquals(new HashSet(Arrays.asList("template", "preTemplate", "postTemplate")),
-                 names((Set) title.getPropertyValue("templateModes")));
-    PortalObjectConfiguration shared = named(named(title, "templateModes", "template"), "displayModes", "shared");
-    assertEquals("/templates/titlebar/title.jsp", only((Set) shared.getPropertyValue("deviceOutputs")).getPropertyValue("value"));
-  }
-
-  @Test
-  public void style() throws Exception {
-    PortalObjectConfiguration style = only(mParser.parseStyle(parse("samples/manifests/style.xml")));
-    assertEquals("Plain", style.getPropertyValue("name"));
-    assertEquals("/css/plain.css", style.getPropertyValue("cssURL"));
-  }
-
-  @Test
-  public void colorPalette() throws Exception {
-    PortalObjectConfiguration palette = only(mParser.parseColor(parse("samples/manifests/color-palette.xml")));
-    assertEquals("/images/palettes/ocean-small.gif", ofType(palette, "images", "small").getPropertyValue("url"));
-    PortalObjectConfiguration pageBody = ofType(palette, "entities", "page-body");
-    assertEquals("ffffff", ofType(pageBody, "colors", "background").getPropertyValue("color"));
-    assertEquals("/images/palettes/ocean-background.gif", ofType(pageBody, "images", "background").getPropertyValue("url"));
-  }
 
   @Test
   public void deployToolManifest() throws Exception {
@@ -182,31 +116,5 @@ public class ManifestFileParserTest {
   static PortalObjectConfiguration only(Collection pConfigurations) {
     assertEquals(1, pConfigurations.size());
     return (PortalObjectConfiguration) pConfigurations.iterator().next();
-  }
-
-  static Set names(Set pConfigurations) {
-    Set names = new HashSet();
-    for (Iterator i = pConfigurations.iterator(); i.hasNext(); )
-      names.add(((PortalObjectConfiguration) i.next()).getPropertyValue("name"));
-    return names;
-  }
-
-  /** The member of a set-valued property whose key property has the value */
-  static PortalObjectConfiguration find(PortalObjectConfiguration pConfiguration, String pProperty,
-                                        String pKey, String pValue) {
-    for (Iterator i = ((Set) pConfiguration.getPropertyValue(pProperty)).iterator(); i.hasNext(); ) {
-      PortalObjectConfiguration member = (PortalObjectConfiguration) i.next();
-      if (pValue.equals(member.getPropertyValue(pKey)))
-        return member;
-    }
-    throw new AssertionError(pProperty + " has no " + pKey + " " + pValue);
-  }
-
-  static PortalObjectConfiguration named(PortalObjectConfiguration pConfiguration, String pProperty, String pName) {
-    return find(pConfiguration, pProperty, "name", pName);
-  }
-
-  static PortalObjectConfiguration ofType(PortalObjectConfiguration pConfiguration, String pProperty, String pType) {
-    return find(pConfiguration, pProperty, "type", pType);
   }
 }

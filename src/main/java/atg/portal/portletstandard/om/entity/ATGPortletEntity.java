@@ -1,5 +1,6 @@
 package atg.portal.portletstandard.om.entity;
 
+import atg.portal.deploy.PortletDeployTool;
 import atg.portal.framework.Gear;
 import atg.portal.framework.GearDefinition;
 import atg.portal.portletstandard.om.common.ATGDescription;
@@ -51,7 +52,7 @@ public class ATGPortletEntity implements PortletEntity, PortletEntityCtrl {
       HashMap preferences = new HashMap();
       String[] names = m_gear.getGearDefinition().getGearUserParameterNames();
       for (int i = 0; i < names.length; i++) {
-        if (!ATGPortletDefinition.PREFERENCES_VALIDATOR.equals(names[i])) {
+        if (!PortletDeployTool.PORTLET_PREFERENCE_VALIDATOR_KEY.equals(names[i])) {
           preferences.put(names[i], new ATGPortletPreference(m_gear, names[i],
               m_gear.getGearUserParameterValues(names[i]), m_gear.isReadOnlyParameter(names[i])));
         }

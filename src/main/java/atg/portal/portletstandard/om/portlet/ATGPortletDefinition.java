@@ -1,5 +1,6 @@
 package atg.portal.portletstandard.om.portlet;
 
+import atg.portal.deploy.PortletDeployTool;
 import atg.portal.framework.GearDefinition;
 import atg.portal.framework.GearParameter;
 import atg.portal.portletstandard.om.common.ATGDescription;
@@ -38,12 +39,6 @@ import org.apache.pluto.om.servlet.ServletDefinition;
  */
 public class ATGPortletDefinition implements PortletDefinition, PortletDefinitionCtrl {
 
-  /** The instance parameter holding the portlet class */
-  public static final String PORTLET_CLASS = "atg.portlet-class";
-
-  /** The user parameter holding the class of the preferences validator */
-  public static final String PREFERENCES_VALIDATOR = "preferences-validator";
-
   private GearDefinition m_gearDef;
   private ClassLoader m_portletClassLoader;
 
@@ -59,7 +54,7 @@ public class ATGPortletDefinition implements PortletDefinition, PortletDefinitio
   }
 
   public String getClassName() {
-    return m_gearDef.getGearInstanceParameterDefaultValue(PORTLET_CLASS);
+    return m_gearDef.getGearInstanceParameterDefaultValue(PortletDeployTool.ATG_ONLY_PARAM_NAME_PORTLET_CLASS);
   }
 
   /**
@@ -106,7 +101,7 @@ public class ATGPortletDefinition implements PortletDefinition, PortletDefinitio
     HashMap preferences = new HashMap();
     GearParameter[] userParameters = m_gearDef.getGearUserParameters();
     for (int i = 0; i < userParameters.length; i++) {
-      if (!PREFERENCES_VALIDATOR.equals(userParameters[i].getName())) {
+      if (!PortletDeployTool.PORTLET_PREFERENCE_VALIDATOR_KEY.equals(userParameters[i].getName())) {
         preferences.put(userParameters[i].getName(), new ATGPortletPreference(m_gearDef, userParameters[i]));
       }
     }
@@ -117,9 +112,9 @@ public class ATGPortletDefinition implements PortletDefinition, PortletDefinitio
    * Returns the class name of the preferences validator, or null.
    */
   public String getPreferencesValidator() {
-    if (!m_gearDef.hasGearUserParameter(PREFERENCES_VALIDATOR))
+    if (!m_gearDef.hasGearUserParameter(PortletDeployTool.PORTLET_PREFERENCE_VALIDATOR_KEY))
       return null;
-    return m_gearDef.getGearUserParameterDefaultValue(PREFERENCES_VALIDATOR);
+    return m_gearDef.getGearUserParameterDefaultValue(PortletDeployTool.PORTLET_PREFERENCE_VALIDATOR_KEY);
   }
 
   public ContentTypeSet getContentTypeSet() {
