@@ -496,8 +496,8 @@ public class PortletDeployTool
      * Verifies that:
      * <ul>
      *      <li>mSourcePath points to a readable file or directory.</li>
-     *      <li>mOutputPath either does not exist and can be created, or exists and the -f
-     *          (overwrite) flag was set.</li>
+     *      <li>mOutputPath either does not exist, or exists and the -f (overwrite) flag was
+     *          set.</li>
      * </ul>
      * @return <code>true</code> if everything checks OK, <code>false</code> otherwise.
      */
@@ -515,24 +515,9 @@ public class PortletDeployTool
         // the manifests into that parent and fails when there is none.
         mOutputFile = new File(mOutputFile.getAbsolutePath());
 
-        // if the output doesn't exist, make sure we can create it. otherwise it may only be
-        // overwritten if the overwrite flag was set.
-        if (!mOutputFile.exists()) {
-            try {
-                // A missing output directory is created here; for an archive (-a), its parent.
-                File outputDir = mArchiveOutputFlag ? mOutputFile.getParentFile() : mOutputFile;
-                outputDir.mkdirs();
-                if (!outputDir.exists()) {
-                    if (isLoggingError())
-                        logError ("Exiting: Specified output path, " + mOutputFile.getAbsolutePath() + " could not be created. Check file permissions.");
-
-                    return false;
-                }
-            } catch (SecurityException se) {
-                se.printStackTrace();
-                return false;
-            }
-        } else if (! mOverwriteOutputFlag) {
+        // A missing output is made when it is written (createOutputVirtualFile), so a refused
+        // run leaves none.
+        if (mOutputFile.exists() && ! mOverwriteOutputFlag) {
             // An existing output is accepted only with -f. Nothing in it is removed here.
             if (isLoggingError())
                 logError ("Exiting: The output file already exists. Set the " + OVERWRITE_OUTPUT_SWITCH + " flag to overwrite.");
@@ -1001,6 +986,7 @@ public class PortletDeployTool
                 }
                 // The manifest goes to the zip file system directly. NoManifestFilenameFilter
                 // keeps the file copy from adding it a second time.
+                mOutputFile.getParentFile().mkdirs();
                 ZipOutFileSystem zofs = new ZipOutFileSystem(mOutputFile, true, workingManifest);
                 mOutputVFile = zofs.getFile(File.separator);
             }

@@ -141,6 +141,7 @@ public class PortletDeployToolTest {
     assertPortletServlets(parse(new File(mTemp.getRoot(), "out.war/WEB-INF/web.xml")));
   }
 
+  /** A refused run leaves no output, so the corrected application deploys with the same command. */
   @Test
   public void duplicatePortletNameIsRefused() throws Exception {
     PrintStream err = System.err;
@@ -155,6 +156,8 @@ public class PortletDeployToolTest {
     assertFalse(ok);
     assertTrue(log.toString().contains("<portlet> elements must be named uniquely"));
     assertFalse(new File(mTemp.getRoot(), "out.war-quotes-manifest.xml").exists());
+    assertFalse(new File(mTemp.getRoot(), "out.war").exists());
+    assertTrue(deploy(war(PORTLET_XML, WEB_XML), "out.war"));
   }
 
   @Test

@@ -117,6 +117,16 @@ public class PortletGearTest {
   }
 
   @Test
+  public void anEditPostWithoutAGreetingKeepsIt() throws Exception {
+    String[] session = signIn("member");
+    storeGreeting(session, "Noon");
+    String edit = portlet(request(url(portlet(request("/portal/home", null, session)), "class=\"edit\" href"),
+                                  null, session));
+    String portlet = portlet(request(url(edit, "action"), "other=1", session));
+    assertTrue(portlet, portlet.contains("<p class=\"greeting\">Noon</p>"));
+  }
+
+  @Test
   public void aSecondUserSeesTheDefault() throws Exception {
     storeGreeting(signIn("leader"), "Evening");
     String portlet = portlet(request("/portal/home", null, signIn("guest")));

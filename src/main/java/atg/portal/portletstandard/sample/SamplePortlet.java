@@ -56,16 +56,19 @@ public class SamplePortlet extends GenericPortlet {
   }
 
   /**
-   * In edit mode stores the greeting and goes back to view mode; in view mode
-   * hands the message to the next render.
+   * In edit mode stores the greeting posted (none posted leaves it as it is)
+   * and goes back to view mode; in view mode hands the message to the next
+   * render.
    */
   public void processAction(ActionRequest pRequest, ActionResponse pResponse)
     throws PortletException, IOException
   {
     if (PortletMode.EDIT.equals(pRequest.getPortletMode())) {
-      PortletPreferences preferences = pRequest.getPreferences();
-      preferences.setValue(GREETING, pRequest.getParameter(GREETING));
-      preferences.store();
+      if (pRequest.getParameter(GREETING) != null) {
+        PortletPreferences preferences = pRequest.getPreferences();
+        preferences.setValue(GREETING, pRequest.getParameter(GREETING));
+        preferences.store();
+      }
       pResponse.setPortletMode(PortletMode.VIEW);
     }
     else if (pRequest.getParameter(MESSAGE) != null) {
