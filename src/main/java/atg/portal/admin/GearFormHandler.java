@@ -843,6 +843,9 @@ public class GearFormHandler extends PortalGenericFormHandler {
                                                 getGearId(),
                                                 getCommunityId(),
                                                 getProfileRepositoryId());
+    // The gear is removed: its name and its community's go with the message.
+    message.setGearName(getGear().getName(null));
+    message.setCommunityName(getCommunity().getName(null));
     try{
       // A failed send is only logged. The gear is already removed and the success message stands.
       sendAlertMessage(message);

@@ -608,6 +608,17 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
     MutableRepositoryItem alert = mr.createItem(viewName);
     alert.setPropertyValue("targetId", ptargetId);
     alert.setPropertyValue("targetType", ptargetType);
+    // The names of its gear, page and community are filled in first, so the stored bean keeps
+    // them when these are removed later.
+    if (pmsg instanceof PortalMessage) {
+      try {
+        ((PortalMessage) pmsg).preFormatMessage(Locale.getDefault());
+      }
+      catch (Exception e) {
+        if (isLoggingError())
+          logError("AlertMgr: Error pre-formatting message bean\n" + e);
+      }
+    }
     // The bean is stored as Java-serialized bytes; createAlert reads them back with
     // deserializeParameters, so the bean's class must still be loadable at that point.
     alert.setPropertyValue("messageBean", serializeMsg(pmsg));

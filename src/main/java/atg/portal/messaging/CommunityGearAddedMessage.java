@@ -34,8 +34,7 @@ public class CommunityGearAddedMessage
     private String mGearId;
     
     /**
-     * The names are not transient, so once filled in they travel with the serialized message,
-     * unlike in the removal message.
+     * The names are not transient, so once filled in they travel with the serialized message.
      */
     private String mCommunityName;
 

@@ -34,12 +34,11 @@ public class CommunityGearRemovedMessage
     private String mGearId;
     
     /**
-     * The names are transient, so they are dropped on serialization and read back as null until
-     * preFormatMessage runs again after deserializing.
+     * The names travel with the serialized message: the gear is gone when the message is sent.
      */
-    private transient String mCommunityName;
+    private String mCommunityName;
 
-    private transient String mGearName;
+    private String mGearName;
     
     /**
      * Constructor.
