@@ -225,6 +225,19 @@ public class PortalPipelineTest {
     assertTrue(page, page.contains("back to Home"));
   }
 
+  /** A WAP User-Agent gets the page as a WML deck: the page's name, each gear's title and text */
+  @Test
+  public void wirelessDevice() throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(sBase + "/portal/home").openConnection();
+    connection.setRequestProperty("User-Agent", "Nokia6600/1.0 UP.Browser/6.2");
+    assertEquals(200, connection.getResponseCode());
+    assertTrue(connection.getContentType(), connection.getContentType().startsWith("text/vnd.wap.wml"));
+    String deck = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+    assertTrue(deck, deck.contains("<card id=\"page\" title=\"Home\">"));
+    assertTrue(deck, deck.contains("<p><b>Welcome</b></p>"));
+    assertTrue(deck, deck.contains("<p>Welcome to the portal.</p>"));
+  }
+
   /** The instance configuration mode posts a new text, which the content mode then shows */
   @Test
   public void instanceConfiguration() throws Exception {
