@@ -1,6 +1,7 @@
 <%--
   The portal as the signed-in user may see it: community folders with their communities, gear
-  definition folders, and the community templates.
+  definition folders, the community templates, and the gear definitions, layout templates, page
+  templates, gear title templates, styles and colour palettes registered.
 --%><%@ page contentType="text/html; charset=UTF-8" import="java.util.*,atg.repository.*,atg.repository.rql.*,atg.portal.framework.*,atg.portal.framework.folder.*,atg.portal.framework.impl.repository.PortalImpl" %><%
   PortalImpl portal = (PortalImpl) Utilities.getPortal("default");
 %><html><head><title>Portal</title></head><body>
@@ -18,4 +19,11 @@
    for (int i = 0; templates != null && i < templates.length; i++) { %>
 <li>communityTemplate <%= templates[i].getRepositoryId() %> name=<%= templates[i].getPropertyValue("name") %> description=<%= templates[i].getPropertyValue("description") %></li>
 <% } %></ul>
+<% String[] kinds = {"gearDefinition", "layoutTemplate", "pageTemplate", "gearTitleTemplate", "style", "colorPalette"};
+   for (int k = 0; k < kinds.length; k++) { RepositoryItem[] items = RqlStatement.parseRqlStatement("ALL ORDER BY name").executeQuery(portal.getRepository().getView(kinds[k]), null); %>
+<h2><%= kinds[k] %>s</h2><ul>
+<%   for (int i = 0; items != null && i < items.length; i++) { %>
+<li><%= kinds[k] %> <%= items[i].getRepositoryId() %> name=<%= items[i].getPropertyValue("name") %></li>
+<%   } %></ul>
+<% } %>
 </body></html>

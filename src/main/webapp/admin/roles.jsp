@@ -17,7 +17,7 @@
 <input type="hidden" name="_handler" value="${h}"/><input type="hidden" name="_handle" value="update"/>
 <c:forEach var="name" items="${names}" varStatus="s">
 <p>roleSettings[${s.index}] <c:out value="${categories[s.index]}"/> <c:out value="${name}"/>=${settings[s.index]}
- <input type="checkbox" name="roleSettings[${s.index}]" value="true" ${settings[s.index] ? 'checked' : ''}/></p>
+ <select name="roleSettings[${s.index}]"><option${settings[s.index] ? ' selected' : ''}>true</option><option${settings[s.index] ? '' : ' selected'}>false</option></select></p>
 </c:forEach>
 <input type="submit" value="Update"/></form>
 </body></html>

@@ -30,21 +30,13 @@ public class CommunityMembersFormHandler
    */
   private Integer mShowAtATime           = new Integer(25);
   /**
-   * Null until a page sets it; the next and prev organization handlers unbox it, so it must be set
-   * before they run.
+   * The three positions start at 0, so next and prev work on them from the start.
    */
-  private Integer mCurrentPositionInOrganizationMembers;
+  private Integer mCurrentPositionInOrganizationMembers = new Integer(0);
 
-  /**
-   * Unlike the other two positions, this one starts at 0, so next and prev work on it from the
-   * start.
-   */
   private Integer mCurrentPositionInMembers = new Integer(0);
-  /**
-   * Null until a page sets it; the next and prev search handlers unbox it, so it must be set
-   * before they run.
-   */
-  private Integer mCurrentPositionInSearchUsers;
+
+  private Integer mCurrentPositionInSearchUsers = new Integer(0);
 
   /**
    * These URLs are package-visible fields; the handlers pass the failure URL as the field itself,
@@ -293,8 +285,8 @@ public class CommunityMembersFormHandler
     if (isLoggingDebug())
       logDebug("In handle next search users form handler");
 
-    // No lower bound: 0 becomes -1.
-    setCurrentPositionInSearchUsers(new Integer(getCurrentPositionInSearchUsers().intValue() - 1));
+    // The first page stays the first: 0 stays 0.
+    setCurrentPositionInSearchUsers(new Integer(Math.max(0, getCurrentPositionInSearchUsers().intValue() - 1)));
 
    if ( getSearchUsersURL() != null)
       succUrl = getSearchUsersURL();
@@ -395,8 +387,8 @@ public class CommunityMembersFormHandler
     if (isLoggingDebug())
       logDebug("In handle next org members form handler");
 
-      // No lower bound: 0 becomes -1.
-      setCurrentPositionInOrganizationMembers(new Integer(getCurrentPositionInOrganizationMembers().intValue() - 1));
+      // The first page stays the first: 0 stays 0.
+      setCurrentPositionInOrganizationMembers(new Integer(Math.max(0, getCurrentPositionInOrganizationMembers().intValue() - 1)));
 
       if ( getOrganizationMembersPageURL() != null)
         succUrl = getOrganizationMembersPageURL(); 
@@ -438,8 +430,8 @@ public class CommunityMembersFormHandler
     if (isLoggingDebug())
       logDebug("In handle next org members form handler");
 
-      // No lower bound: 0 becomes -1.
-      setCurrentPositionInMembers(new Integer(getCurrentPositionInMembers().intValue() - 1));
+      // The first page stays the first: 0 stays 0.
+      setCurrentPositionInMembers(new Integer(Math.max(0, getCurrentPositionInMembers().intValue() - 1)));
     if ( getCommunityMembersPageURL() != null)
       succUrl = getCommunityMembersPageURL();
 

@@ -146,14 +146,15 @@ public class CommunityPrincipalFormHandler extends CommunityFormHandler
       return mNoOfMembershipRequests;
   }
   /**
-   * Call this before any indexed setter below. It replaces the flags array with a fresh one of
-   * this length, so flags set earlier are lost. Every slot starts as "no-decision", which the
-   * split step sends to neither list, so a request left untouched is neither approved nor
-   * declined. The principal id array is not resized here.
+   * Call this before any indexed setter below. It replaces the flags and principal id arrays with
+   * fresh ones of this length, so values set earlier are lost. Every flag starts as "no-decision",
+   * which the split step sends to neither list, so a request left untouched is neither approved
+   * nor declined.
    */
   public void setNoOfMembershipRequests(int pNoOfMembershipRequests) {
       //init approve flags;
       mApproveDeclineFlags = new String[pNoOfMembershipRequests];
+      mApproveDeclinePrincipalIds = new String[pNoOfMembershipRequests];
       for(int i=0;i<mApproveDeclineFlags.length;i++){
         mApproveDeclineFlags[i]="no-decision";
       }

@@ -55,6 +55,7 @@ public class ManifestUploadTest {
     assertEquals(Long.valueOf(60000), gear.getPropertyValue("cacheTimeout"));
     assertTrue(((Map) gear.getPropertyValue("instanceParams")).containsKey("text"));
     assertTrue(((List) item("gearDefinitionFolder", "Root").getPropertyValue("childItems")).contains(gear));
+    assertTrue(get("/admin/portal.jsp").contains("<li>gearDefinition " + gear.getRepositoryId() + " name=Upload gear</li>"));
 
     upload("GearDefinitionFormHandler", replace(manifest, "<description>", "<description>Changed "),
            "parentFolder", "gdf_root");
@@ -156,9 +157,10 @@ public class ManifestUploadTest {
 
   //-------------------------------------
 
-  /** A changed version and description update the item; the delete form removes it */
+  /** The portal page lists the item; a changed version and description update it; the delete form removes it */
   void assertUpdatesAndDeletes(String pHandler, String pType, String pName, byte[] pManifest) throws Exception {
     String id = item(pType, pName).getRepositoryId();
+    assertTrue(get("/admin/portal.jsp").contains("<li>" + pType + " " + id + " name=" + pName + "</li>"));
     byte[] changed = replace(replace(pManifest, "version=\"1.0\" author", "version=\"1.1\" author"),
                              "<description>", "<description>Changed ");
     assertEquals("done", upload(pHandler, changed));
@@ -227,6 +229,13 @@ public class ManifestUploadTest {
                  "\r\n\r\n").getBytes("ISO-8859-1"));
     pBody.write(pValue);
     pBody.write("\r\n".getBytes("ISO-8859-1"));
+  }
+
+  /** A page of the portal web app as the administrator */
+  static String get(String pPath) throws Exception {
+    HttpURLConnection connection = (HttpURLConnection) new URL(sBase + pPath).openConnection();
+    connection.setRequestProperty("Cookie", sAdmin);
+    return read(connection.getInputStream());
   }
 
   /** The session cookie of a user signed in through the portal's sign-in */

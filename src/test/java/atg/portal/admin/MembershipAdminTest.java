@@ -63,26 +63,38 @@ public class MembershipAdminTest
   {
     AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
     Community community = AdminTestSupport.createCommunity(admin, AdminTestSupport.unique("circle"), "none");
-    String[] logins = { "jdoe", "guest", "leader" };
-    for (int i = 0; i < logins.length; i++) {
-      String page = new AdminTestSupport.Browser(logins[i]).get("/user/join.jsp?communityId=" + community.getId());
-      assertTrue(page, page.contains("Your request to join"));
-    }
-    assertTrue(community.getMembershipRequestSet().size() == 3);
-
+    join(community, new String[] { "jdoe", "guest" });
     String page = admin.submit(PRINCIPAL, "approveMembershipRequests", new String[] {
       "id", community.getId(), "approvePrincipalIds", "jdoe" });
     assertTrue(page, page.contains("1 membership requests were approved."));
     page = admin.get("/admin/requests.jsp?communityId=" + community.getId());
+    assertTrue(page, page.contains("1 membership requests"));
+    page = admin.submit(PRINCIPAL, "approveDeclineMembershipRequests", new String[] {
+      "approveDeclinePrincipalIds[0]", "guest", "approveDeclineFlags[0]", "false" });
+    assertTrue(page, page.contains("1 membership requests were declined."));
+
+    join(community, new String[] { "leader", "member" });
+    // the requests page a second time in the session, with more requests than the first time
+    page = admin.get("/admin/requests.jsp?communityId=" + community.getId());
     assertTrue(page, page.contains("2 membership requests"));
     page = admin.submit(PRINCIPAL, "approveDeclineMembershipRequests", new String[] {
-      "approveDeclinePrincipalIds[0]", "guest", "approveDeclineFlags[0]", "false",
-      "approveDeclinePrincipalIds[1]", "leader", "approveDeclineFlags[1]", "true" });
-    assertTrue(page, page.contains("1 membership requests were declined."));
+      "approveDeclinePrincipalIds[0]", "leader", "approveDeclineFlags[0]", "true",
+      "approveDeclinePrincipalIds[1]", "member", "approveDeclineFlags[1]", "true" });
+    assertTrue(page, page.contains("2 membership requests were approved."));
     UserDirectory directory = ((PortalImpl) AdminTestSupport.portal()).getUserDirectory();
     assertTrue(directory.findUserByPrimaryKey("jdoe").hasAssignedRole(community.getRole("member")));
     assertTrue(directory.findUserByPrimaryKey("leader").hasAssignedRole(community.getRole("member")));
+    assertTrue(directory.findUserByPrimaryKey("member").hasAssignedRole(community.getRole("member")));
     assertFalse(directory.findUserByPrimaryKey("guest").hasAssignedRole(community.getRole("member")));
     assertTrue(community.getMembershipRequestSet().isEmpty());
+  }
+
+  /** Each user asks to join the community. */
+  static void join(Community pCommunity, String[] pLogins) throws Exception
+  {
+    for (int i = 0; i < pLogins.length; i++) {
+      String page = new AdminTestSupport.Browser(pLogins[i]).get("/user/join.jsp?communityId=" + pCommunity.getId());
+      assertTrue(page, page.contains("Your request to join"));
+    }
   }
 }

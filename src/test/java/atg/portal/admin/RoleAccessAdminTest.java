@@ -66,6 +66,13 @@ public class RoleAccessAdminTest
     page = member.submit(COMMUNITY_ROLES, "update", new String[] { index(form, "member"), "false" });
     assertFalse(page, page.contains("no longer has the role"));
     assertTrue(directory.findUserByPrimaryKey("jdoe").hasAssignedRole(community.getRole("member")));
+    // the form's field of a role held sends false too: the role is taken away
+    form = admin.get("/admin/roles.jsp?communityId=" + community.getId() + "&userId=jdoe");
+    String field = "<select name=\"" + index(form, "member") + "\"><option selected>true</option><option>false</option>";
+    assertTrue(form, form.contains(field));
+    page = admin.submit(COMMUNITY_ROLES, "update", new String[] { index(form, "member"), "false" });
+    assertTrue(page, page.contains("John Doe no longer has the role member."));
+    assertFalse(directory.findUserByPrimaryKey("jdoe").hasAssignedRole(community.getRole("member")));
 
     admin.submit("/atg/portal/admin/GearFormHandler", "addGear", new String[] {
       "communityId", community.getId(), "gearDefinitionId", "gd_sample", "name", "Board",

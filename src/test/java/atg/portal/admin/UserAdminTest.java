@@ -75,10 +75,16 @@ public class UserAdminTest
                                new String[] { "login", logins[0], "password", "x" });
     assertTrue(page, page.contains("is taken"));
 
-    String url = "communityMembersPageURL";
-    String members = "/portal/admin/members.jsp?communityId=" + community.getId();
-    page = admin.submit(MEMBERS, "userAlphabet", new String[] { url, members, "showAtATime", "2", "userAlphabetVar", "ALL" });
+    // the members page makes itself the page the paging posts go back to; the first page stays the first
+    admin.get("/admin/members.jsp?communityId=" + community.getId());
+    page = admin.submit(MEMBERS, "userAlphabet", new String[] { "showAtATime", "2", "userAlphabetVar", "ALL" });
     assertTrue(page, page.contains("members 1-2 of 3") && page.contains(logins[1]) && !page.contains(logins[2]));
+    page = admin.submit(MEMBERS, "prevMembers", new String[0]);
+    assertTrue(page, page.contains("members 1-2 of 3"));
+    page = admin.submit(MEMBERS, "prevOrgMembers", new String[0]);
+    assertTrue(page, page.contains("members 1-2 of 3"));
+    page = admin.submit(MEMBERS, "nextMembersSearchPage", new String[0]);
+    assertTrue(page, page.contains(" users</h1>"));
     page = admin.submit(MEMBERS, "nextMembers", new String[0]);
     assertTrue(page, page.contains("members 3-3 of 3") && page.contains(logins[2]));
     page = admin.submit(MEMBERS, "prevMembers", new String[0]);
