@@ -111,11 +111,11 @@ public class I18nMessageProcessor extends GenericService {
     }
 
     /**
-     * Clears the list of completely localized messages.
+     * Clears the list of completely localized messages and the pending messages.
      */
     public void clear() {
-        // Pending lists are untouched, so messages added but not yet localized survive a clear and
-        // appear after the next localizeMessages.
+        mPendingMessageList.clear();
+        mPendingLocalizedMessageList.clear();
         mLocalizedMessageList.clear();
     }
     

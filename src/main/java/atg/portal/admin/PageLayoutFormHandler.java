@@ -439,6 +439,8 @@ public class PageLayoutFormHandler
       IOException  
   {
     try {
+      // clear previous exceptions
+      resetFormExceptions ();
       Portal portal = getPortal();
       String newLayoutId = getPreviewLayout();
       Layout newLayout = portal.getLayoutById(newLayoutId);
