@@ -2319,7 +2319,7 @@ public class PortalRepositoryTools extends GenericService
 	
 	protected boolean deleteColorPalette(String pName) throws PortalException
 	{
-		return deleteTemplate(pName, "colorPalette", new String[0]);
+		return deleteTemplate(pName, "colorPalette", new String[0], new String[0], new String[0]);
 	}
 	
 	public void deletePage(Page pPage) throws PortalException 
@@ -2717,39 +2717,74 @@ public class PortalRepositoryTools extends GenericService
 
 	protected boolean deletePageTemplate(String pName) throws PortalException
 	{
-		return deleteTemplate(pName, "pageTemplate", new String[] {"displayModes"});
+		return deleteTemplate(pName, "pageTemplate", new String[] {"displayModes"},
+			new String[] {"community", "communityTemplate"}, new String[0]);
 	}
 
 	protected boolean deleteLayoutTemplate(String pName) throws PortalException
 	{
-		return deleteTemplate(pName, "layoutTemplate", new String[] {"displayModes"});
+		return deleteTemplate(pName, "layoutTemplate", new String[] {"displayModes"},
+			new String[] {"page", "communityTemplatePage"}, new String[] {"personalizedPage"});
 	}
 
 	protected boolean deleteGearTemplate(String pName) throws PortalException
 	{
 		return deleteTemplate(pName, "gearTitleTemplate", new String[] {"displayModes",
-			"templateDisplayModes", "preTemplateDisplayModes", "postTemplateDisplayModes"});
+			"templateDisplayModes", "preTemplateDisplayModes", "postTemplateDisplayModes"},
+			new String[] {"community", "communityTemplate"}, new String[0]);
 	}
 
 	/**
-	* Removes the item of the given name with its display modes; references to it are cleared.
+	* Removes the item of the given name with its display modes, unless an item of the user views
+	* still holds it in its property named as the item descriptor.
 	*
 	* @param	pName		the name of the item
 	* @param	pItemDescriptor		its item descriptor
 	* @param	pDisplayModeProperties		its properties that hold a display modes item
+	* @param	pPortalUsers		the views of the portal repository that may use it
+	* @param	pProfileUsers		the views of the profile repository that may use it
 	* @return	boolean		always returns true
-	* @throws	PortalException if there is no such item or it cannot be removed.
+	* @throws	PortalException if there is no such item, it is in use or it cannot be removed.
 	*/
-	private boolean deleteTemplate(String pName, String pItemDescriptor, String [] pDisplayModeProperties)
-		throws PortalException
+	private boolean deleteTemplate(String pName, String pItemDescriptor, String [] pDisplayModeProperties,
+		String [] pPortalUsers, String [] pProfileUsers) throws PortalException
 	{
 		MutableRepositoryItem item = getRepositoryItem(pName, pItemDescriptor,
 										(MutableRepository)getPortalRepository());
 		if(item == null)
 			throw new PortalObjectNotFoundException(pName);
+		if(isUsed(item, pItemDescriptor, getPortalRepository(), pPortalUsers) ||
+		   isUsed(item, pItemDescriptor, getProfileRepository(), pProfileUsers))
+			throw new PortalException(pName + " is in use");
 		for(int i = 0; i < pDisplayModeProperties.length; i++)
 			removeDisplayModes(item, pDisplayModeProperties[i]);
 		removeItem(item, pItemDescriptor);
 		return true;
+	}
+
+	/**
+	* True if an item of one of the views holds the item in the property pProperty.
+	*/
+	private boolean isUsed(RepositoryItem pItem, String pProperty, Repository pRepository, String [] pViews)
+		throws PortalException
+	{
+		try
+		{
+			for(int i = 0; i < pViews.length; i++)
+			{
+				RepositoryView view = pRepository.getView(pViews[i]);
+				QueryBuilder qb = view.getQueryBuilder();
+				// 4: equality comparison
+				Query q = qb.createComparisonQuery(qb.createPropertyQueryExpression(pProperty),
+										qb.createConstantQueryExpression(pItem), 4);
+				if(view.executeQuery(q) != null)
+					return true;
+			}
+			return false;
+		}
+		catch (RepositoryException rex)
+		{
+			throw new PortalException(rex);
+		}
 	}
 }

@@ -135,9 +135,16 @@ public class ManifestUploadTest {
   }
 
   @Test
-  public void deletingAnUnknownTemplateIsRefused() throws Exception {
+  public void deletingAnUnknownOrUsedTemplateIsRefused() throws Exception {
     assertTrue(post("PageTemplateFormHandler", "delete", null, "name", "No such page")
                .contains("<p class=\"failure\">Page template No such page could not be deleted.</p>"));
+    // used by communities, and by pages
+    assertTrue(post("PageTemplateFormHandler", "delete", null, "name", "Plain page")
+               .contains("<p class=\"failure\">Page template Plain page could not be deleted.</p>"));
+    assertTrue(post("LayoutTemplateFormHandler", "delete", null, "name", "Two columns")
+               .contains("<p class=\"failure\">Layout template Two columns could not be deleted.</p>"));
+    assertNotNull(item("pageTemplate", "Plain page"));
+    assertNotNull(item("layoutTemplate", "Two columns"));
   }
 
   @Test
