@@ -7,7 +7,7 @@
 <title><c:out value="${community.name} - ${page.name}"/></title>
 <link rel="stylesheet" type="text/css" href="${empty community.style.CSSURL ? "/portal/css/plain.css" : community.style.CSSURL}">
 </head>
-<body>
+<body${page.colorPalette.bodyTagData}>
 <div class="community"><c:out value="${community.name}"/></div>
 <ul class="tabs">
 <c:forEach var="tab" items="${pages}"><li class="${tab.id == page.id ? 'tab current' : 'tab'}"><a href="${psr.portal.contextPath}${tab.pageURI}"><c:out value="${tab.name}"/></a></li>
