@@ -1,5 +1,6 @@
 package atg.portal.admin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,10 @@ public class RoleAccessAdminTest
       index(form, "sample-gear-editor"), "true" });
     assertTrue(page, page.contains("Mary Member now has the role sample-gear-editor."));
     assertTrue(directory.findUserByPrimaryKey("member").hasAssignedRole(gear.getRole("sample-gear-editor")));
+    // the initial gears have the roles of their definitions as well
+    assertEquals(gear.getId() + "-sample-gear-editor", gear.getRole("sample-gear-editor").getName());
+    assertEquals("gear_welcome-sample-gear-editor",
+      AdminTestSupport.portal().getGearById("gear_welcome").getRole("sample-gear-editor").getName());
   }
 
   /** Posts one access setting of one principal through the access page of the object. */
