@@ -255,7 +255,7 @@ public class StandardPortalObjectResolver extends GenericService
     if (mUrlToPortalMap != null)
     {
       // A matched segment is consumed, so findCommunity starts after it. When nothing matches,
-      // every token up to "?" is consumed.
+      // the tokens are left for findCommunity.
       while (pTokenizer.hasNext())
       {
         String token = (String) pTokenizer.next();
@@ -280,6 +280,7 @@ public class StandardPortalObjectResolver extends GenericService
     }
 
     // This method never returns false. Without a match it falls back to the default portal.
+    pTokenizer.reset();
     pPortalObjects.setPortal(mPortalManager.getDefaultPortal());
     return true;
   }

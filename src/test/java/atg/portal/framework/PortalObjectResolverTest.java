@@ -3,6 +3,8 @@ package atg.portal.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import atg.portal.framework.impl.repository.PortalImpl;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -39,6 +41,24 @@ public class PortalObjectResolverTest
     // a folder without a community home, or nothing known
     assertNull(resolve("/portal/teams"));
     assertNull(resolve("/portal/nothing"));
+  }
+
+  @Test
+  public void communityShowsItsDefaultPage() throws Exception
+  {
+    Portal portal = PortalTestSupport.portal();
+    PortalTestSupport.signIn("admin");
+    Community community = ((PortalImpl) portal).createCommunity("Club", "club", portal.getRootCommunityFolder(),
+      "Club", "none", null, null, null, true, "none", 0);
+    Page home = community.getDefaultPage();
+    Page news = community.createPage("News", "news", "News", 2, true, true,
+                                     community.getRootPageFolder(), null, null);
+    PortalTestSupport.signIn(null);
+    // the page "home" is still there, but the community's default page is shown
+    assertResolves("/portal/club", community.getId(), news.getId());
+    assertResolves("/portal/club/home", community.getId(), home.getId());
+    PortalTestSupport.signIn("admin");
+    portal.deleteCommunity(community);
   }
 
   PortalObjects resolve(String pURI) throws Exception
