@@ -111,12 +111,15 @@ public class PageAdminTest
   public void paletteGearsAndLayout() throws Exception
   {
     AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
-    Community community = AdminTestSupport.createCommunity(admin, AdminTestSupport.unique("hall"), "none");
+    String hall = AdminTestSupport.unique("hall");
+    Community community = AdminTestSupport.createCommunity(admin, hall, "none");
     Page home = community.getDefaultPage();
     String page = admin.submit("/atg/portal/admin/PageColorFormHandler", "updateColorAdminMode", new String[] {
       "communityId", community.getId(), "pageId", home.getId(), "colorPalette", "cp_sand" });
     assertTrue(page, page.contains("The colors of page"));
     assertEquals("cp_sand", home.getColorPalette().getId());
+    page = admin.get("/" + hall);
+    assertTrue(page, page.contains("<body bgcolor='#fff8e7' text='#332200' link='#996600'"));
 
     for (int i = 0; i < 2; i++)
       admin.submit("/atg/portal/admin/GearFormHandler", "addGear", new String[] {
@@ -129,10 +132,13 @@ public class PageAdminTest
     assertTrue(page, page.contains("The gears of page"));
     assertEquals(2, home.getGearSet().size());
 
+    // a refused preview leaves no error behind for the next posts
+    admin.submit("/atg/portal/admin/PageLayoutFormHandler", "previewLayout", new String[] {
+      "communityId", community.getId(), "pageId", home.getId(), "previewLayout", "lt_none" });
     page = admin.submit("/atg/portal/admin/PageLayoutFormHandler", "previewLayout", new String[] {
       "_page", "/admin/layout.jsp", "communityId", community.getId(), "pageId", home.getId(),
       "previewLayout", "lt_two_columns" });
-    assertTrue(page, page.contains(": 2 regions"));
+    assertTrue(page, page.contains(": 2 regions") && !page.contains("An error occurred."));
     String first = ((Gear) added[0]).getId();
     String second = ((Gear) added[1]).getId();
     page = admin.submit("/atg/portal/admin/PageLayoutFormHandler", "updateLayoutAdminMode", new String[] {
