@@ -1,7 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,atg.portal.alert.AlertRepositoryManager" %>
 <%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %>
 <%-- The signed-in user's web alerts (AlertRepositoryManager.getAlerts), newest first: those sent to
-     the user, then those sent to the user's communities, roles and organizations. --%>
+     the user, then those sent to the user's communities, roles and organizations. Only for a
+     registered user: the barrier sends anyone else to the login page. --%>
+<dsp:droplet name="/atg/portal/framework/servlet/RegisteredUserBarrierDroplet"><dsp:oparam name="output"><c:set var="passed" value="${true}"/></dsp:oparam></dsp:droplet><c:if test="${passed}">
 <%
   AlertRepositoryManager manager = (AlertRepositoryManager)
     atg.nucleus.Nucleus.getGlobalNucleus().resolveName("/atg/portal/alert/AlertRepositoryManager");
@@ -27,3 +30,4 @@
 </ul>
 </body>
 </html>
+</c:if>

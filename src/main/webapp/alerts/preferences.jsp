@@ -3,7 +3,11 @@
      AlertFormHandler's repositoryId to the user gives each alertable gear of the community its
      default preferences (and keeps the preferences as they were, for Cancel). Each preference
      names the channels, besides the web, its alerts go to; the form posts them to
-     AlertFormHandler (update), or takes the new defaults back (cancel). --%>
+     AlertFormHandler (update), or takes the new defaults back (cancel). Only for a guest (or member
+     or leader) of the community, who gets its alerts: the barrier sends anyone else to the login or
+     access denied page. --%>
+<%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<dsp:droplet name="/atg/portal/framework/servlet/CommunityGuestBarrierDroplet"><dsp:param name="paf_community_id" value="${param.communityId}"/><dsp:oparam name="output"><c:set var="passed" value="${true}"/></dsp:oparam></dsp:droplet><c:if test="${passed}">
 <%
   String communityId = request.getParameter("communityId");
   Community community = Utilities.getPortal("default").getCommunityById(communityId);
@@ -58,3 +62,4 @@
 </form>
 </body>
 </html>
+</c:if>

@@ -16,6 +16,14 @@
 <dsp:droplet name="/atg/portal/framework/servlet/RenderLayoutDroplet">
   <dsp:param name="page" value="${page}"/>
 </dsp:droplet>
-<div class="user"><c:choose><c:when test="${empty pageContext.request.remoteUser}"><a href="/portal/templates/login.jsp">Sign in</a></c:when><c:otherwise>Signed in as <c:out value="${pageContext.request.remoteUser}"/> - <a href="/portal/signout?successURL=/portal/">Sign out</a></c:otherwise></c:choose></div>
+<%-- The user box, by the identity checks: sign in, or the signed-in user with the links that identity has
+  (join the community if not yet a member, alert preferences of the community's guests, administration). --%>
+<dsp:droplet name="/atg/portal/framework/servlet/RegisteredUserCheckDroplet"><dsp:oparam name="output"><c:set var="registered" value="${true}"/></dsp:oparam></dsp:droplet>
+<dsp:droplet name="/atg/portal/framework/servlet/CommunityMemberCheckDroplet"><dsp:oparam name="output"><c:set var="member" value="${true}"/></dsp:oparam></dsp:droplet>
+<div class="user"><c:choose><c:when test="${not registered}"><a href="/portal/templates/login.jsp">Sign in</a></c:when><c:otherwise>Signed in as <c:out value="${pageContext.request.remoteUser}"/> - <a href="/portal/signout?successURL=/portal/">Sign out</a>
+<c:if test="${not member}"> - <a class="join" href="/portal/user/join.jsp?communityId=${community.id}">Join <c:out value="${community.name}"/></a></c:if>
+<dsp:droplet name="/atg/portal/framework/servlet/CommunityGuestCheckDroplet"><dsp:oparam name="output"> - <a class="alerts" href="/portal/alerts/preferences.jsp?communityId=${community.id}">Alert preferences</a></dsp:oparam></dsp:droplet>
+<dsp:droplet name="/atg/portal/framework/servlet/PortalAdministratorCheckDroplet"><dsp:oparam name="output"> - <a class="admin" href="/portal/admin/portal.jsp">Administration</a></dsp:oparam></dsp:droplet>
+</c:otherwise></c:choose></div>
 </body>
 </html>

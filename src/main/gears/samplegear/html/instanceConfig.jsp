@@ -1,7 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" trimDirectiveWhitespaces="true" %><%@ taglib uri="/WEB-INF/droplet.tld" prefix="dsp" %><%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %><%--
   Sample gear, instance configuration mode (full display mode): a form posting the gear's text to
   the gear configuration form handler (the portal web app's form servlet), then back to the page.
---%><dsp:droplet name="/atg/portal/framework/GearEnvironmentDroplet">
+  Only the community's leaders (and the portal administrator) get the form: for anyone else the
+  barrier renders nothing (the redirect it asks for has no effect inside the including page).
+--%><dsp:droplet name="/atg/portal/framework/servlet/CommunityLeaderBarrierDroplet"><dsp:oparam name="output">
+<dsp:droplet name="/atg/portal/framework/servlet/InitializeGearEnvironmentDroplet">
   <dsp:param name="elementName" value="gearEnv"/>
   <dsp:oparam name="output">
     <dsp:valueof param="gearEnv" var="env"/>
@@ -18,3 +21,4 @@
   </dsp:oparam>
   <dsp:oparam name="error"><p class="error">No gear environment.</p></dsp:oparam>
 </dsp:droplet>
+</dsp:oparam></dsp:droplet>

@@ -2,6 +2,7 @@ package atg.portal.admin;
 
 import atg.portal.framework.AdminEnvironment;
 import atg.portal.framework.Community;
+import atg.portal.framework.CommunityTool;
 import atg.portal.framework.EnvironmentFactory;
 import atg.portal.framework.Page;
 import atg.portal.servlet.PortalServletRequest;
@@ -113,6 +114,10 @@ public class D5AdminFilter extends GenericFilterService {
 
           // update the community
           Community community = env.getCommunity ();
+          // the administration pages name their community by communityId
+          if (community == null)
+            community = new CommunityTool (pPortalServletRequest, pPortalServletResponse)
+              .getCommunity (pPortalServletRequest.getParameter ("communityId"));
           if (community != null) {
 
             if (isLoggingDebug ()) {

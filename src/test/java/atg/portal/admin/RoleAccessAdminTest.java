@@ -56,16 +56,10 @@ public class RoleAccessAdminTest
     assertTrue(page, page.contains("John Doe now has the role role-manager."));
     assertTrue(directory.findUserByPrimaryKey("jdoe").hasAssignedRole(community.getRole("member")));
 
-    // a role manager who is no leader may change roles; a plain member may not
+    // the role page is the leaders': a role manager who is no leader does not get it
     AdminTestSupport.Browser jdoe = new AdminTestSupport.Browser("jdoe");
     form = jdoe.get("/admin/roles.jsp?communityId=" + community.getId() + "&userId=member");
-    page = jdoe.submit(COMMUNITY_ROLES, "update", new String[] { index(form, "member"), "true" });
-    assertTrue(page, page.contains("Mary Member now has the role member."));
-    AdminTestSupport.Browser member = new AdminTestSupport.Browser("member");
-    form = member.get("/admin/roles.jsp?communityId=" + community.getId() + "&userId=jdoe");
-    page = member.submit(COMMUNITY_ROLES, "update", new String[] { index(form, "member"), "false" });
-    assertFalse(page, page.contains("no longer has the role"));
-    assertTrue(directory.findUserByPrimaryKey("jdoe").hasAssignedRole(community.getRole("member")));
+    assertTrue(form, form.contains("<h1>Access denied</h1>"));
 
     admin.submit("/atg/portal/admin/GearFormHandler", "addGear", new String[] {
       "communityId", community.getId(), "gearDefinitionId", "gd_sample", "name", "Board",
@@ -77,6 +71,35 @@ public class RoleAccessAdminTest
       index(form, "sample-gear-editor"), "true" });
     assertTrue(page, page.contains("Mary Member now has the role sample-gear-editor."));
     assertTrue(directory.findUserByPrimaryKey("member").hasAssignedRole(gear.getRole("sample-gear-editor")));
+  }
+
+  /**
+   * The portal-wide administration pages need the portal administrator: anyone else gets the
+   * login template (anonymous) or the access denied template.
+   */
+  @Test
+  public void portalPagesNeedTheAdministrator() throws Exception
+  {
+    assertTrue(new AdminTestSupport.Browser(null).get("/admin/portal.jsp").contains("<h1>Sign in</h1>"));
+    assertTrue(new AdminTestSupport.Browser("jdoe").get("/admin/portal.jsp").contains("<h1>Access denied</h1>"));
+    assertTrue(new AdminTestSupport.Browser("leader").get("/admin/users.jsp").contains("<h1>Access denied</h1>"));
+    assertTrue(new AdminTestSupport.Browser("admin").get("/admin/portal.jsp").contains("<h2>community folders</h2>"));
+  }
+
+  /**
+   * The administration pages of one community (named by communityId) need a leader of that
+   * community or the portal administrator.
+   */
+  @Test
+  public void communityPagesNeedALeader() throws Exception
+  {
+    String members = "/admin/community.jsp?communityId=members";
+    assertTrue(new AdminTestSupport.Browser(null).get(members).contains("<h1>Sign in</h1>"));
+    assertTrue(new AdminTestSupport.Browser("member").get(members).contains("<h1>Access denied</h1>"));
+    AdminTestSupport.Browser leader = new AdminTestSupport.Browser("leader");
+    assertTrue(leader.get(members).contains("<h1>community members</h1>"));
+    assertTrue(leader.get("/admin/community.jsp?communityId=home").contains("<h1>Access denied</h1>"));
+    assertTrue(new AdminTestSupport.Browser("admin").get(members).contains("<h1>community members</h1>"));
   }
 
   /** Posts one access setting of one principal through the access page of the object. */
@@ -97,17 +120,17 @@ public class RoleAccessAdminTest
     String page = setAccess(admin, "communityId=home", "/atg/portal/admin/CommunityAccessFormHandler",
                             "userIds=jdoe", "deny");
     assertTrue(page, page.contains("John Doe (jdoe) is denied access."));
-    assertTrue(jdoe.get("/admin/community.jsp?communityId=home").contains("access denied"));
+    assertTrue(jdoe.get("/home").contains("<h1>Access denied</h1>"));
     setAccess(admin, "communityId=home", "/atg/portal/admin/CommunityAccessFormHandler", "userIds=jdoe", "defer");
-    assertTrue(jdoe.get("/admin/community.jsp?communityId=home").contains("<h1>community home</h1>"));
+    assertTrue(jdoe.get("/home").contains("<title>Home - Home</title>"));
 
     page = setAccess(admin, "communityId=home&pageId=page_news", "/atg/portal/admin/PageAccessFormHandler",
                      "organizationIds=exampleOrg", "deny");
     assertTrue(page, page.contains("Example is denied access."));
-    assertFalse(jdoe.get("/admin/community.jsp?communityId=home").contains("page page_news"));
+    assertFalse(jdoe.get("/home").contains("href=\"/portal/home/news\""));
     setAccess(admin, "communityId=home&pageId=page_news", "/atg/portal/admin/PageAccessFormHandler",
               "organizationIds=exampleOrg", "defer");
-    assertTrue(jdoe.get("/admin/community.jsp?communityId=home").contains("page page_news"));
+    assertTrue(jdoe.get("/home").contains("href=\"/portal/home/news\""));
 
     page = setAccess(admin, "communityId=members&gearId=gear_notes", "/atg/portal/admin/GearAccessFormHandler",
                      "userIds=jdoe", "allow");

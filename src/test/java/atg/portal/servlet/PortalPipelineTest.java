@@ -231,6 +231,7 @@ public class PortalPipelineTest {
     String[] admin = signIn("admin");
     String form = get(sThreadsPage + "&paf_dm=full&paf_gm=instanceConfig&paf_gear_id=" + sConfigGearId, admin);
     assertTrue(form, form.contains("name=\"values.text\""));
+    assertFalse(form, form.contains(">configure</a>"));
     Matcher fields = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\">").matcher(form);
     StringBuilder post = new StringBuilder();
     while (fields.find())
@@ -239,6 +240,43 @@ public class PortalPipelineTest {
     Answer answer = request("/portal/form", post.toString(), admin);
     assertEquals(answer.mBody, 302, answer.mStatus);
     assertTrue(get(sThreadsPage, null).contains("<p class=\"text\">Configured text</p>"));
+  }
+
+  /**
+   * The identity checks of the page template and title bar: sign in for anonymous users; the
+   * signed-in user, with a link to join the community for a non-member; the configure link and
+   * the administration link for the portal administrator.
+   */
+  @Test
+  public void identityChecks() throws Exception {
+    String page = get("/portal/home", null);
+    assertTrue(page, page.contains(">Sign in</a>"));
+    assertFalse(page, page.contains(">configure</a>") || page.contains("Join Home"));
+    page = get("/portal/home", signIn("jdoe"));
+    assertTrue(page, page.contains("Signed in as jdoe") && page.contains(">Join Home</a>"));
+    assertFalse(page, page.contains(">configure</a>") || page.contains(">Administration</a>"));
+    page = get("/portal/home", signIn("admin"));
+    assertTrue(page, page.contains(">configure</a>") && page.contains(">Administration</a>"));
+    assertFalse(page, page.contains("Join Home"));
+  }
+
+  /**
+   * The identity barriers: the alerts need a registered user (anonymous users are sent to the
+   * login page), an alert preferences page a guest of its community (others are sent to the
+   * access denied page), the sample gear's instance configuration a leader.
+   */
+  @Test
+  public void identityBarriers() throws Exception {
+    Answer answer = request("/portal/alerts/list.jsp", null, null);
+    assertEquals(302, answer.mStatus);
+    assertTrue(answer.mConnection.getHeaderField("Location").contains("/portal/templates/login.jsp"));
+    String[] jdoe = signIn("jdoe");
+    answer = request("/portal/alerts/preferences.jsp?communityId=members", null, jdoe);
+    assertEquals(302, answer.mStatus);
+    assertTrue(answer.mConnection.getHeaderField("Location").contains("/portal/templates/access_denied.jsp"));
+    assertTrue(get("/portal/alerts/list.jsp", jdoe).contains("<h1>Alerts</h1>"));
+    String form = get("/portal/home/home?paf_dm=full&paf_gm=instanceConfig&paf_gear_id=gear_welcome", jdoe);
+    assertFalse(form, form.contains("name=\"values.text\""));
   }
 
   /** A members-only community: login for anonymous users, access denied for others, the page for members */
