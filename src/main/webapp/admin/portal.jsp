@@ -20,10 +20,12 @@
 <li>communityTemplate <%= templates[i].getRepositoryId() %> name=<%= templates[i].getPropertyValue("name") %> description=<%= templates[i].getPropertyValue("description") %></li>
 <% } %></ul>
 <% String[] kinds = {"gearDefinition", "layoutTemplate", "pageTemplate", "gearTitleTemplate", "style", "colorPalette"};
-   for (int k = 0; k < kinds.length; k++) { RepositoryItem[] items = RqlStatement.parseRqlStatement("ALL ORDER BY name").executeQuery(portal.getRepository().getView(kinds[k]), null); %>
+   Set[] sets = {portal.getGearDefinitionSet(), portal.getLayoutSet(), portal.getPageTemplateSet(),
+                 portal.getGearTitleTemplateSet(), portal.getStyleSet(), portal.getColorPaletteSet()};
+   for (int k = 0; k < kinds.length; k++) { %>
 <h2><%= kinds[k] %>s</h2><ul>
-<%   for (int i = 0; items != null && i < items.length; i++) { %>
-<li><%= kinds[k] %> <%= items[i].getRepositoryId() %> name=<%= items[i].getPropertyValue("name") %></li>
+<%   for (Iterator it = sets[k].iterator(); it.hasNext(); ) { Object o = it.next(); %>
+<li><%= kinds[k] %> <%= atg.beans.DynamicBeans.getPropertyValue(o, "id") %> name=<%= atg.beans.DynamicBeans.getPropertyValue(o, "name") %></li>
 <%   } %></ul>
 <% } %>
 </body></html>

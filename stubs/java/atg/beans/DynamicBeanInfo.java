@@ -10,9 +10,4 @@ public interface DynamicBeanInfo {
    * True if the bean has a property of that name.
    */
   public boolean hasProperty(String pName);
-
-  /**
-   * The descriptor of the named property, or null.
-   */
-  public DynamicPropertyDescriptor getPropertyDescriptor(String pName);
 }

@@ -12,9 +12,6 @@ public class DynamicPropertyDescriptor extends FeatureDescriptor {
 
   Class mPropertyType;
 
-  public DynamicPropertyDescriptor() {
-  }
-
   public DynamicPropertyDescriptor(String pName, Class pPropertyType) {
     setName(pName);
     mPropertyType = pPropertyType;
@@ -22,9 +19,5 @@ public class DynamicPropertyDescriptor extends FeatureDescriptor {
 
   public Class getPropertyType() {
     return mPropertyType;
-  }
-
-  public void setPropertyType(Class pPropertyType) {
-    mPropertyType = pPropertyType;
   }
 }

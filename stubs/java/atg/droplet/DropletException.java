@@ -15,11 +15,6 @@ public class DropletException extends ServletException {
     super(pMessage);
   }
 
-  public DropletException(String pMessage, String pErrorCode) {
-    super(pMessage);
-    mErrorCode = pErrorCode;
-  }
-
   public DropletException(String pMessage, Throwable pRootCause, String pErrorCode) {
     super(pMessage, pRootCause);
     mErrorCode = pErrorCode;

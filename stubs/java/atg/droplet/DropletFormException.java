@@ -8,11 +8,6 @@ public class DropletFormException extends DropletException {
 
   String mPropertyPath;
 
-  public DropletFormException(String pMessage, String pPropertyPath) {
-    super(pMessage);
-    mPropertyPath = pPropertyPath;
-  }
-
   public DropletFormException(String pMessage, Throwable pRootCause, String pPropertyPath) {
     super(pMessage, pRootCause, null);
     mPropertyPath = pPropertyPath;

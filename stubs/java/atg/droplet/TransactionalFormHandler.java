@@ -22,10 +22,6 @@ public class TransactionalFormHandler extends GenericFormHandler {
   boolean mRollbackTransaction;
   boolean mTransactionBegun;
 
-  public TransactionManager getTransactionManager() {
-    return mTransactionManager;
-  }
-
   public void setTransactionManager(TransactionManager pTransactionManager) {
     mTransactionManager = pTransactionManager;
   }

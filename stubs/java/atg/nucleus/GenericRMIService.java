@@ -38,10 +38,6 @@ public class GenericRMIService extends GenericService implements Remote {
     UnicastRemoteObject.exportObject(this, 0, null, new LoopbackSocketFactory());
   }
 
-  public int getRmiPort() {
-    return mRmiPort;
-  }
-
   public void setRmiPort(int pRmiPort) {
     mRmiPort = pRmiPort;
   }

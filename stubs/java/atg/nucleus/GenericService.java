@@ -33,10 +33,6 @@ public class GenericService extends ApplicationLoggingImpl {
     return mNucleus;
   }
 
-  public boolean isRunning() {
-    return mRunning;
-  }
-
   public String getLoggingIdentifier() {
     return mAbsoluteName != null ? mAbsoluteName : super.getLoggingIdentifier();
   }

@@ -12,8 +12,4 @@ public class InitialService extends GenericService {
   public void setInitialServices(Object[] pInitialServices) {
     mInitialServices = pInitialServices;
   }
-
-  public Object[] getInitialServices() {
-    return mInitialServices;
-  }
 }

@@ -68,7 +68,6 @@ public class Nucleus extends GenericService implements ServletContext {
 
   static final String SCOPE_GLOBAL = "global";
   static final String SCOPE_SESSION = "session";
-  static final String SCOPE_REQUEST = "request";
 
   static Nucleus sGlobalNucleus;
 

@@ -32,33 +32,16 @@ public class Scenario extends GenericService {
   Map mActionParameters = new HashMap();
   Action mAction;
 
-  //-------------------------------------
-  public String[] getMessageTypes() {
-    return mMessageTypes;
-  }
-
   public void setMessageTypes(String[] pMessageTypes) {
     mMessageTypes = pMessageTypes;
-  }
-
-  public Class getActionClass() {
-    return mActionClass;
   }
 
   public void setActionClass(Class pActionClass) {
     mActionClass = pActionClass;
   }
 
-  public String getActionConfiguration() {
-    return mActionConfiguration;
-  }
-
   public void setActionConfiguration(String pActionConfiguration) {
     mActionConfiguration = pActionConfiguration;
-  }
-
-  public Map getActionParameters() {
-    return mActionParameters;
   }
 
   public void setActionParameters(Map pActionParameters) {

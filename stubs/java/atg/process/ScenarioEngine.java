@@ -30,33 +30,16 @@ public class ScenarioEngine extends GenericService implements MessageSink {
   String mSubjectItemDescriptor = "user";
   String mSubjectIdProperty = "profileId";
 
-  //-------------------------------------
-  public Scenario[] getScenarios() {
-    return mScenarios;
-  }
-
   public void setScenarios(Scenario[] pScenarios) {
     mScenarios = pScenarios;
-  }
-
-  public Repository getSubjectRepository() {
-    return mSubjectRepository;
   }
 
   public void setSubjectRepository(Repository pSubjectRepository) {
     mSubjectRepository = pSubjectRepository;
   }
 
-  public String getSubjectItemDescriptor() {
-    return mSubjectItemDescriptor;
-  }
-
   public void setSubjectItemDescriptor(String pSubjectItemDescriptor) {
     mSubjectItemDescriptor = pSubjectItemDescriptor;
-  }
-
-  public String getSubjectIdProperty() {
-    return mSubjectIdProperty;
   }
 
   public void setSubjectIdProperty(String pSubjectIdProperty) {

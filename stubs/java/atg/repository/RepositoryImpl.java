@@ -68,18 +68,8 @@ public class RepositoryImpl extends GenericService implements MutableRepository 
     mRepositoryName = pRepositoryName;
   }
 
-  /** Configuration paths of the definition files, read in this order */
-  public String[] getDefinitionFiles() {
-    return mDefinitionFiles;
-  }
-
   public void setDefinitionFiles(String[] pDefinitionFiles) {
     mDefinitionFiles = pDefinitionFiles;
-  }
-
-  /** Configuration paths of the initial data files, read in this order */
-  public String[] getInitialDataFiles() {
-    return mInitialDataFiles;
   }
 
   public void setInitialDataFiles(String[] pInitialDataFiles) {

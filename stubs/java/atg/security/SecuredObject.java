@@ -10,11 +10,6 @@ public interface SecuredObject
   public SecurityContext getSecurityContext();
 
   /**
-   * True when the current user holds the right on this object.
-   */
-  public boolean hasAccess(AccessRight pRight) throws SecurityException;
-
-  /**
    * The object's own ACL; needs READ_ACL.
    */
   public AccessControlList getAccessControlList() throws SecurityException;

@@ -24,10 +24,6 @@ public class BrowserTyper extends GenericService {
     mPatterns.clear();
   }
 
-  public Properties getBrowserTypes() {
-    return mBrowserTypes;
-  }
-
   /**
    * True if the user agent is of the named type; an unknown type matches
    * nothing.

@@ -46,10 +46,6 @@ public class DynamoHttpServletResponse implements HttpServletResponse {
     mRequest = pRequest;
   }
 
-  public DynamoHttpServletRequest getRequest() {
-    return mRequest;
-  }
-
   public void setLocaleToCharsetMapper(LocaleToCharsetMapper pMapper) {
     mLocaleToCharsetMapper = pMapper;
   }
@@ -106,13 +102,6 @@ public class DynamoHttpServletResponse implements HttpServletResponse {
    */
   public boolean isResponseComplete() {
     return mResponse.isCommitted();
-  }
-
-  /**
-   * Always false: the stand-in does not track the use of the writer.
-   */
-  public boolean isWriterUsed() {
-    return false;
   }
 
   //-------------------------------------

@@ -104,11 +104,6 @@ public class GenericFilterService extends GenericService implements Filter {
     return true;
   }
 
-  //-------------------------------------
-  public FilterConfig getFilterConfig() {
-    return mFilterConfig;
-  }
-
   /**
    * The context of the web application the filter runs in.
    */

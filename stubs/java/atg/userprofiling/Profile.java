@@ -16,11 +16,6 @@ public class Profile implements RepositoryItem
   private ProfileTools mProfileTools;
   private RepositoryItem mDataSource;
 
-  public ProfileTools getProfileTools()
-  {
-    return mProfileTools;
-  }
-
   public void setProfileTools(ProfileTools pProfileTools)
   {
     mProfileTools = pProfileTools;

@@ -39,19 +39,9 @@ public class ProfileAdminFormHandler extends GenericFormHandler
     mProfileTools = pProfileTools;
   }
 
-  public String getLogin()
-  {
-    return mLogin;
-  }
-
   public void setLogin(String pLogin)
   {
     mLogin = pLogin;
-  }
-
-  public String getPassword()
-  {
-    return mPassword;
   }
 
   public void setPassword(String pPassword)
@@ -59,29 +49,14 @@ public class ProfileAdminFormHandler extends GenericFormHandler
     mPassword = pPassword;
   }
 
-  public String getFirstName()
-  {
-    return mFirstName;
-  }
-
   public void setFirstName(String pFirstName)
   {
     mFirstName = pFirstName;
   }
 
-  public String getLastName()
-  {
-    return mLastName;
-  }
-
   public void setLastName(String pLastName)
   {
     mLastName = pLastName;
-  }
-
-  public String getEmail()
-  {
-    return mEmail;
   }
 
   public void setEmail(String pEmail)

@@ -30,14 +30,6 @@ public class EmbeddedBroker extends GenericService implements TopicConnectionFac
   BrokerService mBroker;
   ActiveMQConnectionFactory mConnectionFactory;
 
-  //-------------------------------------
-  /**
-   * The name of the broker in this process (default <code>portal</code>).
-   */
-  public String getBrokerName() {
-    return mBrokerName;
-  }
-
   public void setBrokerName(String pBrokerName) {
     mBrokerName = pBrokerName;
   }

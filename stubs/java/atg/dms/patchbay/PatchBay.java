@@ -45,25 +45,12 @@ public class PatchBay extends GenericService {
   TopicConnection mConnection;
   List mStartedSources = new ArrayList();
 
-  //-------------------------------------
-  public TopicConnectionFactory getConnectionFactory() {
-    return mConnectionFactory;
-  }
-
   public void setConnectionFactory(TopicConnectionFactory pConnectionFactory) {
     mConnectionFactory = pConnectionFactory;
   }
 
-  public Map getMessageSources() {
-    return mMessageSources;
-  }
-
   public void setMessageSources(Map pMessageSources) {
     mMessageSources = pMessageSources;
-  }
-
-  public Map getMessageSinks() {
-    return mMessageSinks;
   }
 
   public void setMessageSinks(Map pMessageSinks) {

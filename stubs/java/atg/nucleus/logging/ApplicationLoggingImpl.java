@@ -19,13 +19,10 @@ public class ApplicationLoggingImpl implements ApplicationLogging {
 
   //-------------------------------------
   public boolean isLoggingError() { return mLoggingError; }
-  public void setLoggingError(boolean pLoggingError) { mLoggingError = pLoggingError; }
 
   public boolean isLoggingWarning() { return mLoggingWarning; }
-  public void setLoggingWarning(boolean pLoggingWarning) { mLoggingWarning = pLoggingWarning; }
 
   public boolean isLoggingInfo() { return mLoggingInfo; }
-  public void setLoggingInfo(boolean pLoggingInfo) { mLoggingInfo = pLoggingInfo; }
 
   public boolean isLoggingDebug() { return mLoggingDebug; }
   public void setLoggingDebug(boolean pLoggingDebug) { mLoggingDebug = pLoggingDebug; }
@@ -43,11 +40,8 @@ public class ApplicationLoggingImpl implements ApplicationLogging {
   public void logError(Throwable pThrowable) { log("Error", null, pThrowable); }
   public void logError(String pMessage, Throwable pThrowable) { log("Error", pMessage, pThrowable); }
   public void logWarning(String pMessage) { log("Warning", pMessage, null); }
-  public void logWarning(Throwable pThrowable) { log("Warning", null, pThrowable); }
   public void logWarning(String pMessage, Throwable pThrowable) { log("Warning", pMessage, pThrowable); }
   public void logInfo(String pMessage) { log("info", pMessage, null); }
-  public void logInfo(Throwable pThrowable) { log("info", null, pThrowable); }
-  public void logInfo(String pMessage, Throwable pThrowable) { log("info", pMessage, pThrowable); }
   public void logDebug(String pMessage) { log("debug", pMessage, null); }
   public void logDebug(Throwable pThrowable) { log("debug", null, pThrowable); }
   public void logDebug(String pMessage, Throwable pThrowable) { log("debug", pMessage, pThrowable); }

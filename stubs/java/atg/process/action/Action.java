@@ -20,6 +20,4 @@ public interface Action {
   public void initialize(Map pParameters) throws ProcessException;
 
   public void execute(ProcessExecutionContext pContext) throws ActionException;
-
-  public void execute(ProcessExecutionContext[] pContexts) throws ActionException;
 }

@@ -52,11 +52,6 @@ public abstract class ActionImpl implements Action {
     }
   }
 
-  public void execute(ProcessExecutionContext[] pContexts) throws ActionException {
-    for (int i = 0; pContexts != null && i < pContexts.length; i++)
-      execute(pContexts[i]);
-  }
-
   /**
    * The name of the action in messages: its class's short name.
    */

@@ -70,10 +70,6 @@ public class RepositoryFormHandler extends GenericFormHandler {
     mRepository = pRepository;
   }
 
-  public String getItemDescriptorName() {
-    return mItemDescriptorName;
-  }
-
   public void setItemDescriptorName(String pItemDescriptorName) {
     mItemDescriptorName = pItemDescriptorName;
   }

@@ -6,13 +6,5 @@ package atg.service.cache;
  */
 public interface CacheAdapter {
 
-  public Object getCacheElement(Object pKey) throws Exception;
-
-  public Object[] getCacheElements(Object[] pKeys) throws Exception;
-
-  public int getCacheKeySize(Object pKey);
-
-  public int getCacheElementSize(Object pElement, Object pKey);
-
   public void removeCacheElement(Object pElement, Object pKey);
 }

@@ -24,29 +24,12 @@ public class SMTPEmailSender extends GenericService implements EmailListener {
   int mPort = 25;
   int mTimeout = 30000;
 
-  //-------------------------------------
-  public String getHost() {
-    return mHost;
-  }
-
   public void setHost(String pHost) {
     mHost = pHost;
   }
 
-  public int getPort() {
-    return mPort;
-  }
-
   public void setPort(int pPort) {
     mPort = pPort;
-  }
-
-  public int getTimeout() {
-    return mTimeout;
-  }
-
-  public void setTimeout(int pTimeout) {
-    mTimeout = pTimeout;
   }
 
   //-------------------------------------

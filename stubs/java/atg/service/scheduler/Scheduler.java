@@ -24,11 +24,6 @@ public class Scheduler extends GenericService {
   Map mJobs = new HashMap();
   int mNextJobId = 1;
 
-  //-------------------------------------
-  public int getThreadCount() {
-    return mThreadCount;
-  }
-
   public void setThreadCount(int pThreadCount) {
     mThreadCount = pThreadCount;
   }

@@ -56,20 +56,8 @@ public class TemplateEmailSender extends GenericService {
   String mContextPath = "/portal";
   ExecutorService mExecutor;
 
-  //-------------------------------------
-  public EmailListener[] getEmailListeners() {
-    return mEmailListeners;
-  }
-
   public void setEmailListeners(EmailListener[] pEmailListeners) {
     mEmailListeners = pEmailListeners;
-  }
-
-  /**
-   * The context path of the web application whose pages are the templates.
-   */
-  public String getContextPath() {
-    return mContextPath;
   }
 
   public void setContextPath(String pContextPath) {

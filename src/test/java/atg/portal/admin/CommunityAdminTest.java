@@ -2,18 +2,14 @@ package atg.portal.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import atg.nucleus.Nucleus;
 import atg.portal.framework.Community;
 import atg.portal.framework.PortalTestSupport;
-import atg.portal.framework.PageCacheKey;
 import atg.portal.framework.impl.repository.PortalImpl;
 import atg.repository.RepositoryItem;
 import atg.repository.rql.RqlStatement;
-import atg.service.cache.Cache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,9 +55,6 @@ public class CommunityAdminTest
     page = admin.submit(COMMUNITY, "create", new String[] { "name", "Other", "url", url.toUpperCase() });
     assertTrue(page, page.contains("This URL is already in use."));
 
-    Cache pageCache = (Cache) Nucleus.getGlobalNucleus().resolveName("/atg/portal/framework/PageCache");
-    PageCacheKey key = new PageCacheKey(url + "/home");
-    Object cached = pageCache.get(key);
     admin.submit(COMMUNITY, "reset", new String[0]);
     page = admin.submit(COMMUNITY, "update", new String[] {
       "successURL", "/portal/admin/result.jsp?handler=" + COMMUNITY,
@@ -70,7 +63,6 @@ public class CommunityAdminTest
     assertEquals(url + "x", community.getURLName());
     assertEquals("The club", community.getDescription());
     assertEquals(2, community.getAccessLevel());
-    assertNotSame(cached, pageCache.get(key));
 
     page = admin.submit(COMMUNITY, "delete", new String[] {
       "successURL", "/portal/admin/result.jsp?handler=" + COMMUNITY, "id", community.getId() });

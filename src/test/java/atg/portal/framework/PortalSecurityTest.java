@@ -3,7 +3,7 @@ package atg.portal.framework;
 import static org.junit.Assert.assertEquals;
 
 import atg.security.AccessRight;
-import atg.security.SecuredObject;
+import atg.portal.framework.security.PersistedSecuredObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,7 +93,7 @@ public class PortalSecurityTest
   {
     List ids = new ArrayList();
     for (Iterator i = pObjects.iterator(); i.hasNext();) {
-      SecuredObject object = (SecuredObject)i.next();
+      PersistedSecuredObject object = (PersistedSecuredObject)i.next();
       if (object.hasAccess(pRight))
         ids.add(object.getClass().getMethod("getId").invoke(object));
     }
