@@ -113,7 +113,7 @@ public class CommunityFormHandler extends PortalGenericFormHandler {
 
     try {
       // mId is stored before the lookup, so it keeps the new id even when the lookup throws. The
-      // exception is only logged, and the previously selected community stays in place.
+      // exception is only logged, and no community stays selected.
       mId = pId;
 
       if(isLoggingDebug())
@@ -128,6 +128,7 @@ public class CommunityFormHandler extends PortalGenericFormHandler {
         setCommunity(community);
       }
     } catch (Exception ex) {
+      setCommunity(null);
       if(isLoggingError())
         logError(ex);
     }
