@@ -1053,6 +1053,7 @@ public class CommunityTemplateFormHandler extends PortalGenericFormHandler {
     this.mStyleId = null;
     this.mGearTemplateId = null;
     this.mActive = false;
+    this.mCloneSharedGears = false;
     this.mPersonalization = null;
     this.mAccessLevel = null;
     // The success and failure URLs are cleared as well, so they must be set again before the next
