@@ -205,8 +205,8 @@ public class D5AdminFilter extends GenericFilterService {
         pHttpServletResponse
       instanceof PortalServletResponse) {
 
-        initialize(pHttpServletRequest,
-          pHttpServletResponse);
+        initialize((PortalServletRequestImpl) pHttpServletRequest,
+          (PortalServletResponseImpl) pHttpServletResponse);
 
     }
     else {
