@@ -140,7 +140,10 @@ public class FolderFormHandler extends PortalGenericFormHandler {
       logDebug("precreate folder");
     }
 
-    preCreateFolder(pRequest, pResponse);
+    if (!preCreateFolder(pRequest, pResponse)) {
+      return checkFormRedirect(getSuccessURL(), getFailureURL(),
+                               pRequest, pResponse);
+    }
     // Create the folder or community folder
     createFolder(pRequest, pResponse);
 
