@@ -109,7 +109,7 @@ public class GearDefinitionFormHandler
   public String getParentFolder()
   {
     // Only the first folder is returned when several were set through setParentFolders.
-    return this.mParentFolders[0];
+    return this.mParentFolders == null ? null : this.mParentFolders[0];
   }
   
   public void setParentFolders(String[] pParentFolders)
