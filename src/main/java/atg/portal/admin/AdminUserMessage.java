@@ -39,7 +39,7 @@ public class AdminUserMessage
   {
     // The bundle text is parsed as a MessageFormat pattern, so single quotes in it must be doubled
     // and braces mark parameters.
-    return new MessageFormat(getString(pKey, pLocale));
+    return new MessageFormat(getString(pKey, pLocale), pLocale);
   }
 
   public static String format(String pKey, Locale pLocale)

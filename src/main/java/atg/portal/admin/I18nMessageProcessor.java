@@ -171,7 +171,7 @@ public class I18nMessageProcessor extends GenericService {
         if (args == null) {
             return pattern;
         }
-        return MessageFormat.format(pattern, args);
+        return new MessageFormat(pattern, pLocale).format(args);
     }
     
     /**
