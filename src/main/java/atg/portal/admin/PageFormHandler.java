@@ -1312,11 +1312,12 @@ public class PageFormHandler extends PortalGenericFormHandler
             if (!checkFormRedirect(null, getFailureURL(), pRequest, pResponse))
                 return false;
 
-            // No redirect check sits between deleting and the post hook, so
-            // postDeletePageAdminMode runs even when deletePageAdminMode has recorded
-            // MSG_ERROR_DELETING_PAGE or MSG_ERROR_DELETE_DEFAULT_PAGE. The check after the hook
-            // is what sends the user to the failure URL in that case.
+            // The redirect check after deleting keeps postDeletePageAdminMode from running when
+            // deletePageAdminMode has recorded MSG_ERROR_DELETING_PAGE or
+            // MSG_ERROR_DELETE_DEFAULT_PAGE, and sends the user to the failure URL instead.
             deletePageAdminMode(pRequest, pResponse);
+            if (!checkFormRedirect(null, getFailureURL(), pRequest, pResponse))
+                return false;
 
             postDeletePageAdminMode(pRequest, pResponse);
             if (!checkFormRedirect(null, getFailureURL(), pRequest, pResponse))
