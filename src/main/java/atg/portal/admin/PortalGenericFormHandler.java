@@ -255,7 +255,7 @@ public class PortalGenericFormHandler extends TransactionalFormHandler {
 		if(mLocale == null){
 			handleSetLocale(pRequest, pResponse);
 		}
-		super.addFormException(new DropletException(formatUserMessage(pMsgId, pException, pRequest, pResponse)));
+		super.addFormException(new DropletException(formatUserMessage(pMsgId, pRequest, pResponse), pException, pMsgId));
 		if(isLoggingDebug()){
 			logDebug(AdminUserMessage.format(pMsgId,getDefaultLocale()), pException);
 		}
