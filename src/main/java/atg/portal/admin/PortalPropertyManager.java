@@ -133,7 +133,7 @@ public class PortalPropertyManager extends ApplicationLoggingImpl {
 	/**
 	 * Maps a key to its property name; the map is built on first use.
 	 */
-	public String getProperty(String pKey) {
+	public synchronized String getProperty(String pKey) {
 		if(mPropertyMap == null) initPropertyMap();
 		// An unknown key returns null rather than throwing.
 		return (String)mPropertyMap.get(pKey);
