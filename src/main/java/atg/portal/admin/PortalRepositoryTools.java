@@ -2403,6 +2403,7 @@ public class PortalRepositoryTools extends GenericService
 			{
 				logError(ex);
 			}
+			throw new PortalException(ex);
 		}
 	}
 	
@@ -2558,6 +2559,7 @@ public class PortalRepositoryTools extends GenericService
 	{
 		TransactionDemarcation td = new TransactionDemarcation();
 		TransactionManager tm = getTransactionManager();
+		boolean success = false;
 		try
 		{
 			td.begin(tm,3);
@@ -2567,6 +2569,7 @@ public class PortalRepositoryTools extends GenericService
 			MutableRepositoryItem pageItem = 
 										(MutableRepositoryItem)((PageImpl)page).getRepositoryItem();
 			createNewRegions(pageItem);
+			success = true;
 		}
 		catch (Exception ex) 
 		{
@@ -2576,7 +2579,7 @@ public class PortalRepositoryTools extends GenericService
 		{
 			try 
 				{
-				td.end();
+				td.end(!success);
 				}
 			catch (TransactionDemarcationException e)
 			{
@@ -2696,6 +2699,7 @@ public class PortalRepositoryTools extends GenericService
 		{
 			if(isLoggingError())
 				logError(e);
+			throw new PortalException(e);
 		}
 		catch (Exception ex) 
 		{
