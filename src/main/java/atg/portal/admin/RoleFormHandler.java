@@ -356,7 +356,7 @@ public abstract class RoleFormHandler extends I18nFormHandler {
       // The name is computed once and reused in every log and user message below.
       String entityName = getEntityName();
       if (!checkPermission()) {
-        if (isLoggingError()) {
+        if (isLoggingWarning()) {
           logWarning(MessageFormat.format(LOG_ILLEGAL_ATTEMPT, 
                                new String[] {getCurrentUserLogin(), entityName,
                                              getObjectDescription()}));

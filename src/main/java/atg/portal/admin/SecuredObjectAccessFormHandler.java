@@ -487,7 +487,7 @@ public class SecuredObjectAccessFormHandler extends I18nFormHandler {
       if (!hasPermission()) {
         // Make sure they have write ACL on the object in question
         addPermissionDeniedMessage();
-        if(isLoggingError()) {
+        if(isLoggingWarning()) {
           logWarning(
               MessageFormat.format(
                   LOG_ILLEGAL_ATTEMPT,
