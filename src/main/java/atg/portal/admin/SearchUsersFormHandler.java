@@ -371,7 +371,7 @@ public class SearchUsersFormHandler extends GenericFormHandler {
       getProfileRepository().getView(getProfileItemDescriptor());
 
     StringBuffer searchStatement = new StringBuffer();
-    Object[] params = new Object[4];
+    Object[] params = new Object[5];
     int paramsPos = 0;
     // firstParam stays true until some clause is written. It decides whether a separator is
     // needed, and whether the query falls back to ALL.
