@@ -258,12 +258,13 @@ public class SecuredObjectAccessFormHandler extends I18nFormHandler {
 
   /** 
    * <p>Verifies that this form handler has been configured 
-   * correctly (i.e. that the secured object is not empty). </p>
+   * correctly (i.e. that the secured object, principals and settings are not empty). </p>
    */
   protected boolean verifyData() {
-    // The secured object is the only required input. setSettings and setPrincipalIds reset it to
-    // null through clear(), which is how a rejected value makes handleUpdate stop here.
-    if(mSecuredObject == null) {
+    // The secured object, principals and settings are required inputs. setSettings and
+    // setPrincipalIds reset them to null through clear(), which is how a rejected value makes
+    // handleUpdate stop here.
+    if(mSecuredObject == null || mPrincipals == null || mSettings == null) {
       return false;
     }
     return true;
