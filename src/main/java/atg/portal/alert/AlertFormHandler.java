@@ -403,8 +403,8 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
    */
 
   public boolean handleCancel(DynamoHttpServletRequest pRequest, DynamoHttpServletResponse pResponse) throws ServletException, IOException {
+    TransactionDemarcation td = new TransactionDemarcation();
     try {
-      TransactionDemarcation td = new TransactionDemarcation();
       // get the transaction manager
       td.begin(((RepositoryImpl)getRepository()).getTransactionManager());
       // get the userProfile repository so that we can manipulate the preferences
@@ -417,12 +417,18 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
         user.setPropertyValue("alertNotifyPreferences",getSavedPreferences());
         mr.updateItem(user);
       }
-      td.end();
     } catch (TransactionDemarcationException exc) {
       if (isLoggingError()) logError("Error during Cancel: " + exc);
     } catch (RepositoryException ex) {
       if (isLoggingError()) logError("Error during Cancel:" + ex);
     } catch (Throwable t) {
+      if (isLoggingError()) logError("Error during Cancel: " + t);
+    } finally {
+      try {
+        td.end();
+      } catch (TransactionDemarcationException e) {
+        if (isLoggingError()) logError("Error during Cancel: " + e);
+      }
     }
     // The superclass cancel runs whether or not restoring the preferences succeeded.
     return super.handleCancel(pRequest, pResponse);
@@ -466,8 +472,11 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
         ((RepositoryImpl)getRepository()).getTransactionManager().getTransaction().commit();
     } catch (RollbackException exc) {
       // the changes were rolled back
+      if (isLoggingError()) logError(exc);
     } catch (HeuristicMixedException exc) {
+      if (isLoggingError()) logError(exc);
     } catch (HeuristicRollbackException exc) {
+      if (isLoggingError()) logError(exc);
     } catch (SystemException exc) {
       if (isLoggingError() )logError(exc);
     }
