@@ -220,6 +220,7 @@ public class AlertMgr extends GenericService
     {
       if (isLoggingError())
         logError("AlertMgr can only handle ObjectMessages, exception...\n" + jmse);
+      return;
     }
 
     processChannelInformation(msg);
@@ -972,6 +973,8 @@ public class AlertMgr extends GenericService
     
     private void initializePropertyNames(ResourceBundle pRB)
     {
+      mPropertyNames = null;
+
       if (pRB == null)
       {
         return;
