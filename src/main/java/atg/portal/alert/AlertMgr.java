@@ -851,7 +851,7 @@ public class AlertMgr extends GenericService
      * @return preformatted and formatted message texted. 
      * @throws MissingResourceException
      */
-    public String getWebDisplayString(Object pMsg, Locale pLocale)
+    public synchronized String getWebDisplayString(Object pMsg, Locale pLocale)
       throws MissingResourceException
     {
       // invoke the preFormatMessage 

@@ -343,6 +343,8 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
         return resourceBundle;
       }
       catch(RepositoryException re) {
+        if (isLoggingError())
+          logError(re);
         return null;
       }
     }
@@ -758,7 +760,7 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
 	 * and then obtain source id and message type, and reset
 	 * values inside of string
 	 */
-	private String getDefaultDisplayString(RepositoryItem pAlert, Locale pLocale) {
+	private synchronized String getDefaultDisplayString(RepositoryItem pAlert, Locale pLocale) {
 
     // pLocale must be non-null. The bundle and pattern are reloaded only when the locale differs
     // from the cached one.
