@@ -90,6 +90,15 @@ public class GearMessagePublisher extends GenericService {
 	  // because start() was never reached.
 	  throw new ServiceException(ne);
       } catch (JMSException jmse) {
+	  if (mConnection != null) {
+	      try {
+		  mConnection.close();
+	      } catch (JMSException closeEx) {
+		  if (isLoggingError()) {
+		      logError(closeEx);
+		  }
+	      }
+	  }
 	  if (isLoggingError()) {
 	      logError(jmse);
 	  }
@@ -174,11 +183,13 @@ public class GearMessagePublisher extends GenericService {
         return;
       }
 
+      synchronized (this) {
       ObjectMessage message = mSession.createObjectMessage();
       // JMSType carries the message type so consumers can filter on it. setObject serializes the
       // message, so transient fields such as gear and community names do not travel with it.
       message.setJMSType(pMessageObject.getMessageType());
       message.setObject(pMessageObject);
       mPublisher.publish(message);
+      }
     }
 }
