@@ -206,20 +206,19 @@ public class SendAlertAction extends ActionImpl implements AlertConstants {
 
         // Resolve the community's leader role as the portal administrator
         try {
-            // Runs as a User holding only the portal admin persona. On any exception the action
-            // returns without sending anything.
+            // Runs as a User holding only the portal admin persona. Any exception is reported as
+            // a ProcessException and nothing is sent.
             Persona adminPersona = RoleUtilities.getPortalAdminPersona();
             User user = new User();
             user.addPersona(adminPersona);
             Action action = new GetRoleIdAction(testId);
-            // roleId is null if GetRoleIdAction caught a SecurityException. It is still sent as
-            // the single id.
+            // The resolved leader role id is sent as the single id.
             String roleId = (String)user.doAs(action);
             ids = new String[1];
             ids[0] = roleId;
             type = "alert_role";
             
-        } catch (Exception e) { return; }
+        } catch (Exception e) { throw new ProcessException(e); }
     }
 
     else {
@@ -276,8 +275,8 @@ public class SendAlertAction extends ActionImpl implements AlertConstants {
         }
 
         /**
-         * Assumes the community exists and defines a "leader" role. Only SecurityException is
-         * caught, so any other failure leaves run().
+         * Assumes the community exists and defines a "leader" role. A SecurityException is
+         * rethrown unchecked, so any failure leaves run().
          */
         public Object run() {
             try {
@@ -288,8 +287,7 @@ public class SendAlertAction extends ActionImpl implements AlertConstants {
                 // strings.
                 String roleId = (String)role.getPrimaryKey();
                 return roleId;
-            } catch (atg.security.SecurityException e) { }
-            return null;
+            } catch (atg.security.SecurityException e) { throw new RuntimeException(e); }
         }
     }
 }
