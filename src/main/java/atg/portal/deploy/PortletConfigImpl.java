@@ -31,6 +31,7 @@ import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.UnmarshalException;
 import javax.xml.bind.Unmarshaller;
+import javax.xml.bind.ValidationEvent;
 import javax.xml.bind.util.ValidationEventCollector;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -110,6 +111,15 @@ public class PortletConfigImpl implements PortletConfig {
     return buf.toString();
   }
 
+  private static void checkEvents(ValidationEventCollector vec) throws UnmarshalException {
+    ValidationEvent[] events = vec.getEvents();
+    for ( int i = 0; i < events.length; i++ ) {
+        System.out.println( "validation event: " + events[i].getMessage() );
+        if ( events[i].getSeverity() != ValidationEvent.WARNING )
+          throw new UnmarshalException( events[i].getMessage() );
+    }
+  }
+
 
   /**
    * Runs in two parts. A JAXB failure in the portlet part is printed, and the manifest part still
@@ -138,9 +148,9 @@ public class PortletConfigImpl implements PortletConfig {
             spf.setValidating(true);
 
             saxParser = spf.newSAXParser();
-            // The schema is looked up through the parser factory's class loader, so that loader
+            // The schema is looked up through this class's class loader, so that loader
             // must be able to see it. A missing resource yields a null stream.
-            ClassLoader cl = spf.getClass().getClassLoader();
+            ClassLoader cl = PortletConfigImpl.class.getClassLoader();
             InputStream portletSchemaStream = cl.getResourceAsStream(portletSchemaClassPathLocation);
             // configure fullXMLValidation to validate for this jaxb app
             saxParser.setProperty(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
@@ -190,6 +200,7 @@ public class PortletConfigImpl implements PortletConfig {
         // The document root must bind to PortletApp. Any other type fails this cast with
         // ClassCastException, which no handler here catches.
         PortletApp portletApp = (PortletApp)u.unmarshal( source );
+        checkEvents( vec );
 
         String version = portletApp.getVersion();
         System.out.println( "Version = " + version );
@@ -404,7 +415,7 @@ public class PortletConfigImpl implements PortletConfig {
         spf.setValidating(true);
 
         saxParser = spf.newSAXParser();
-        ClassLoader cl = spf.getClass().getClassLoader();
+        ClassLoader cl = PortletConfigImpl.class.getClassLoader();
         InputStream manifestSchemaStream = cl.getResourceAsStream(gearManifestSchemaClassPathLocation);
         // configure fullXMLValidation to validate for this jaxb app
         saxParser.setProperty(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
@@ -424,6 +435,7 @@ public class PortletConfigImpl implements PortletConfig {
         // The root must bind to PortalManifestType. The gear-definitions element and each
         // dimensions element are read without null checks, so they must be present.
         PortalManifestType portalManifest = (PortalManifestType)u.unmarshal( source );
+        checkEvents( vec );
         System.out.println( "-------------------------------------" );
         System.out.println( "Shazam!!! Portal Manifest was retrieved!" );
         System.out.println( "-------------------------------------" );

@@ -649,7 +649,7 @@ public class PortletDeployTool
 
             saxParser = spf.newSAXParser();
 
-            ClassLoader cl = spf.getClass().getClassLoader();
+            ClassLoader cl = PortletDeployTool.class.getClassLoader();
             InputStream manifestSchemaStream = cl.getResourceAsStream(pSchemaClassPathLocation);
 
             saxParser.setProperty(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
