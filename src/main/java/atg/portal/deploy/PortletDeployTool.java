@@ -724,7 +724,12 @@ public class PortletDeployTool
         ClassLoader cl = this.getClass().getClassLoader();
         InputStream templateStream = cl.getResourceAsStream(PORTAL_MANIFEST_TEMPLATE_LOCATION);
 
-        PortalManifest manifest = createPortalManifestTemplate(templateStream);
+        PortalManifest manifest = null;
+        try {
+            manifest = createPortalManifestTemplate(templateStream);
+        } finally {
+            closeQuietly(templateStream);
+        }
 
         if (isLoggingDebug())
             logDebug ("*** time to unmarshall gear manifest: " + (System.currentTimeMillis() - start));
@@ -733,6 +738,16 @@ public class PortletDeployTool
     }
 
 
+
+    private static void closeQuietly(InputStream pStream) {
+        if (pStream == null)
+            return;
+        try {
+            pStream.close();
+        } catch (IOException ioe) {
+            // ignore
+        }
+    }
 
     /**
      * Unmarshalls the provided <code>InputStream</code> into a <code>PortletApp</code> object
@@ -787,7 +802,11 @@ public class PortletDeployTool
             throw new PortletDeployException(new StringBuffer().append("Error reading from ").append(mPortletXml.getAbsolutePath()).toString(), ioe);
         }
 
-        mPortletApp = createValidPortletDescriptor(inputStream);
+        try {
+            mPortletApp = createValidPortletDescriptor(inputStream);
+        } finally {
+            closeQuietly(inputStream);
+        }
 
         if (isLoggingDebug()) {
             logDebug ( "PortletApp object successfully unmarshalled from virtual file, " + mPortletXml.getAbsolutePath());
@@ -847,6 +866,8 @@ public class PortletDeployTool
             unmarshalWebAppObject(inputStream);
         } catch (IOException ioe) {
             throw new PortletDeployException ("Error reading from " + mWebXml.getAbsolutePath(), ioe);
+         } finally {
+            closeQuietly(inputStream);
          }
 
         if (isLoggingDebug()) {
@@ -982,7 +1003,11 @@ public class PortletDeployTool
                         logDebug("passing working dir manifest to output zip vfs");
                     }
                     FileInputStream fis = new FileInputStream(workingManifestFile);
-                    workingManifest = new Manifest(fis);
+                    try {
+                        workingManifest = new Manifest(fis);
+                    } finally {
+                        fis.close();
+                    }
                 }
                 // The manifest goes to the zip file system directly. NoManifestFilenameFilter
                 // keeps the file copy from adding it a second time.
@@ -1552,6 +1577,7 @@ public class PortletDeployTool
             writer.newLine();
             writer.write("</application>");
             writer.newLine();
+            writer.flush();
             } catch ( java.io.IOException ioe ) {
                 throw new PortletDeployException("could not write to application.xml in the working directory");
             } finally {
