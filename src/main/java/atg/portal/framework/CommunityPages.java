@@ -157,7 +157,7 @@ public class CommunityPages {
                     personalizedPage = (Page) userIter.next();
                     // The check uses equals on the list, so a user page already in the list is not
                     // added again.
-                    if (!pageList.contains(personalizedPage)) {
+                    if (!pageList.contains(personalizedPage instanceof PageReference ? ((PageReference) personalizedPage).getPage() : personalizedPage)) {
                         if (personalizedPage instanceof PageReference)
                             pageList.add(((PageReference) personalizedPage).getPage());
                         else 
