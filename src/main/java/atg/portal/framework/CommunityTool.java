@@ -300,6 +300,11 @@ public class CommunityTool {
      */
     public Collection listAllCommunities() {
         RepositoryView view = getCommunityView();
+
+        if (view == null) {
+            return NO_COMMUNITIES;
+        }
+
         QueryBuilder builder = view.getQueryBuilder();
 
         try {
@@ -387,6 +392,11 @@ public class CommunityTool {
 
         try {
             RepositoryView view = getCommunityView();
+
+            if (view == null) {
+                return getCommunities(itemIds);
+            }
+
             QueryBuilder builder = view.getQueryBuilder();
             // Besides the user's roles, this adds every community whose accessLevel matches this
             // comparison against 1.
