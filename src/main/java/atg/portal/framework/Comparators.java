@@ -166,7 +166,7 @@ public class Comparators
         Collator collator = Collator.getInstance(locale);
 
         if (s1 == null)
-          return 1;
+          return (s2 == null) ? 0 : 1;
         else if (s2 == null)
           return -1;
         else
