@@ -49,7 +49,7 @@ public class DeviceOutputTool {
   /**
    * Checks to see if we've pulled in our properties or not.
    */
-  boolean mInitialized = false;
+  volatile boolean mInitialized = false;
   boolean isInitialized(){
     return mInitialized;
   }
@@ -122,7 +122,7 @@ public class DeviceOutputTool {
     // We get the USER-AGENT header. If its null we can't figure out
     // the device..
     String userAgent = pRequest.getHeader("USER-AGENT");
-    if(userAgent != null){
+    if(userAgent != null && mBrowserTyper != null){
 
       String key;
       // HashMap order is not the order of the resource file. If several browser types match, the
