@@ -178,6 +178,10 @@ public class GearConfigFormHandler extends PortalGenericFormHandler {
 
         //set the values in the environment object
         GearEnvironment gearEnv = getGearEnvironment(pRequest, pResponse);
+        if (gearEnv == null) {
+            processException(MSG_ERROR_GENERAL, pRequest, pResponse);
+            return checkFormRedirect(null, getFailureURL(), pRequest, pResponse);
+        }
         Iterator kees = getValues().keySet().iterator();
         while (kees.hasNext()) {
             String key = (String)kees.next();
@@ -285,6 +289,8 @@ public class GearConfigFormHandler extends PortalGenericFormHandler {
         throws ServletException, IOException
     {
         GearEnvironmentImpl gearEnv = (GearEnvironmentImpl)getGearEnvironment(pRequest, pResponse);
+        if (gearEnv == null)
+            return true;
 
         String[] list = StringUtils.splitStringAtCharacter(getParamNames(), ' ');
         for (int ii = 0; ii < list.length; ii++) {
