@@ -58,11 +58,16 @@ public class GearRelativeRoleManager
 
   public void removeRole(String pRoleName)
   {
-    Set roleSet =
-      (Set) mGearDefinition.getRepositoryItem()
-        .getPropertyValue("defaultRoleNames");
+    TransactionDemarcation td = mPortal.beginTransaction();
+    try {
+      Set roleSet =
+        (Set) mGearDefinition.getRepositoryItem()
+          .getPropertyValue("defaultRoleNames");
 
-    roleSet.remove(pRoleName);
+      roleSet.remove(pRoleName);
+    } finally {
+      mPortal.endTransaction(td);
+    }
   }
 
   public Set getRoleSet()
