@@ -112,10 +112,11 @@ public class PageCacheAdapter extends GenericService
         {
 	  RepositoryView communityFolderView = 
 	    getPortalRepository().getView("communityFolder");
-	  mRootCommunityFolders = 
+	  RepositoryItem[] folders = 
 	    mRootCommunitiesStatement.executeQuery(communityFolderView, null);
-	  if (mRootCommunityFolders == null || mRootCommunityFolders.length == 0)
+	  if (folders == null || folders.length == 0)
 	    throw new RepositoryException("No Root Community Folders found!");
+	  mRootCommunityFolders = folders;
         }
     }
 
