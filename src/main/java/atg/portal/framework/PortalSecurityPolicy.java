@@ -13,6 +13,7 @@ import atg.security.SecuredObject;
 import atg.security.StandardSecurityPolicy;
 import atg.security.User;
 
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -180,7 +181,7 @@ public class PortalSecurityPolicy
   //-------------------------------------
   // Member variables
   //-------------------------------------
-  private Map mEffectiveAclsByObject = new WeakHashMap(89);
+  private Map mEffectiveAclsByObject = Collections.synchronizedMap(new WeakHashMap(89));
   /**
    * 300000 ms reads back as 300 seconds.
    */
