@@ -175,9 +175,10 @@ public class PortalURI {
 
 		// do we need to write out the '?' or not ?
 
+		boolean moreGear = isEncodeGearParameters() && (m_gear != null || m_gearMode != null);
+		boolean moreControl = isEncodeControlParameter() && !m_controlParameter.isEmpty();
 		if ((p_parameters.size() > 0) || (origQueryParameter != null) || (m_portal != null) || (m_community != null)
-				|| (m_page != null) || (m_displayMode != null) || (m_gear != null) || (m_gearMode != null)
-				|| !m_controlParameter.isEmpty()) {
+				|| (m_page != null) || (m_displayMode != null) || moreGear || moreControl) {
 			uriBuff.append('?');
 		}
 
@@ -191,8 +192,7 @@ public class PortalURI {
 
 			// The look-ahead must list every fixed parameter written later. Their order is portal,
 			// community, page, display mode, gear, gear mode, then paf_ps.
-			if (m_community != null || m_page != null || m_displayMode != null || m_gear != null || m_gearMode != null
-					|| !m_controlParameter.isEmpty()) {
+			if (m_community != null || m_page != null || m_displayMode != null || moreGear || moreControl) {
 				uriBuff.append('&');
 			}
 			wroteAnyParam = true;
@@ -203,8 +203,7 @@ public class PortalURI {
 			uriBuff.append('=');
 			uriBuff.append(m_community.getId());
 
-			if (m_page != null || m_displayMode != null || m_gear != null || m_gearMode != null
-					|| !m_controlParameter.isEmpty()) {
+			if (m_page != null || m_displayMode != null || moreGear || moreControl) {
 				uriBuff.append('&');
 			}
 			wroteAnyParam = true;
@@ -215,7 +214,7 @@ public class PortalURI {
 			uriBuff.append('=');
 			uriBuff.append(m_page.getId());
 
-			if (m_displayMode != null || m_gear != null || m_gearMode != null || !m_controlParameter.isEmpty()) {
+			if (m_displayMode != null || moreGear || moreControl) {
 				uriBuff.append('&');
 			}
 			wroteAnyParam = true;
@@ -228,7 +227,7 @@ public class PortalURI {
 			// fixed values is escaped, unlike map entries.
 			uriBuff.append(m_displayMode.getName());
 
-			if (m_gear != null || m_gearMode != null || !m_controlParameter.isEmpty()) {
+			if (moreGear || moreControl) {
 				uriBuff.append('&');
 			}
 			wroteAnyParam = true;
@@ -307,7 +306,7 @@ public class PortalURI {
 			Object valObj = entry.getValue();
 
 			// Entries with a null value are skipped entirely and add no '&'.
-			if (valObj != null) {
+			if (valObj != null && !(valObj instanceof String[] && ((String[]) valObj).length == 0)) {
 				if (wroteAnyParam) {
 					uriBuff.append('&');
 				}
