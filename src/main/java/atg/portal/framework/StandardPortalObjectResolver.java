@@ -216,6 +216,10 @@ public class StandardPortalObjectResolver extends GenericService
         }
 
         map.put(key, portal);
+
+        // Skip the "," that separates this entry from the next.
+        if (tokenizer.hasMoreTokens())
+          tokenizer.nextToken();
       }
     }
     catch (NoSuchElementException ex)
@@ -720,8 +724,9 @@ public class StandardPortalObjectResolver extends GenericService
             tokenizer =
               getUrlTokenizer(path + "/" + this.getDefaultCommunityURI());
 
-          // The retry tokenizes the whole path again from the start, and findPage then reads what
-          // follows the matched community in this new tokenizer.
+          // The retry tokenizes the whole path again and skips past the portal segment, and
+          // findPage then reads what follows the matched community in this new tokenizer.
+          findPortal(portalObjects, pRequest, tokenizer);
           foundCommunity = findCommunity(portalObjects, pRequest, tokenizer);
         }
 
