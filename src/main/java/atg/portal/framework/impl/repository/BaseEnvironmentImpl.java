@@ -217,11 +217,11 @@ public abstract class BaseEnvironmentImpl implements BaseEnvironment
         }
 
         // The community's own pages are added after the source-derived ones. The duplicate check
-        // is made against the entry as stored in cPages, before a PageReference is unwrapped.
+        // is made against the entry after a PageReference is unwrapped.
         if (cPages != null) {
           for(int j = 0; j < cPages.length; j++) {
             Page personalizedPage = cPages[j];
-            if(!pageList.contains(personalizedPage)) {
+            if(!pageList.contains(personalizedPage instanceof PageReference ? ((PageReference) personalizedPage).getPage() : personalizedPage)) {
               if (personalizedPage instanceof PageReference) {
                 pageList.add(((PageReference) personalizedPage).getPage());
               } else {
