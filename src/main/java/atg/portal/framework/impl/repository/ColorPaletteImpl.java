@@ -95,7 +95,7 @@ public class ColorPaletteImpl
       setName (pName);
     } else {
       Map lnames = (Map) mRepositoryItem.getPropertyValue("localizedNames");
-      lnames.put (p_locale, pName);
+      lnames.put (p_locale.toString(), pName);
       setPropertyValue("localizedNames", lnames);
     }
   }
@@ -134,7 +134,7 @@ public class ColorPaletteImpl
       setDescription (pDescription);
     } else {
       Map ldescriptions = (Map) mRepositoryItem.getPropertyValue("localizedDescriptions");
-      ldescriptions.put (p_locale, pDescription);
+      ldescriptions.put (p_locale.toString(), pDescription);
       setPropertyValue("localizedDescriptions", ldescriptions);
     }
   }
@@ -571,6 +571,8 @@ public class ColorPaletteImpl
         PortalObjectConfiguration subConfig = (PortalObjectConfiguration) entityIter.next();
         
         Set colors = (Set) subConfig.getPropertyValue("colors");
+        if (colors == null)
+          continue;
         Iterator colorIter = colors.iterator();
         while (colorIter.hasNext()) {
           // The lookup key is the entity type, "-", then the color type: entity "x" with color "y"
@@ -590,14 +592,14 @@ public class ColorPaletteImpl
   }
 
    /**
-    * Tries three keys from most to least specific: for en_US these are "en_US", "enUS", then "en".
-    * Returns null if none has a value.
+    * Tries three keys from most to least specific: for en_US_WIN these are "en_US_WIN", "en_US",
+    * then "en". Returns null if none has a value.
     */
    protected String findLocaleString (Map p_map, Locale p_locale) {
     Object theString = p_map.get(p_locale.toString());
     if (theString != null)
       return (String) theString;
-    theString = p_map.get(new StringBuffer().append(p_locale.getLanguage()).append(p_locale.getCountry()).toString());
+    theString = p_map.get(new StringBuffer().append(p_locale.getLanguage()).append("_").append(p_locale.getCountry()).toString());
     if (theString != null)
       return (String) theString;
     theString = p_map.get(p_locale.getLanguage());
