@@ -536,7 +536,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
     else
     {
       Map lnames = (Map) this.mRepositoryItem.getPropertyValue ("localizedNames");
-      lnames.put (p_locale, pName);
+      lnames.put (p_locale.toString(), pName);
       setPropertyValue ("localizedNames", lnames);
     }
   }
@@ -601,7 +601,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
     else
     {
       Map ldescriptions = (Map) this.mRepositoryItem.getPropertyValue ("localizedDescriptions");
-      ldescriptions.put (p_locale, pDescription);
+      ldescriptions.put (p_locale.toString(), pDescription);
       setPropertyValue ("localizedDescriptions", ldescriptions);
     }
   }
@@ -656,7 +656,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
 
   /**
    * Keys are tried as strings, most specific first. For Locale("en", "US", "NO_WH") they are
-   * "en_US_NO_WH", then "enUS" with no separator, then "en". Returns null when none match, and
+   * "en_US_NO_WH", then "en_US", then "en". Returns null when none match, and
    * callers then use the default text.
    */
   protected String findLocaleString (Map p_map, Locale p_locale)
@@ -670,7 +670,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
     {
       return (String) theString;
     }
-    theString = p_map.get (p_locale.getLanguage() + p_locale.getCountry());
+    theString = p_map.get (p_locale.getLanguage() + "_" + p_locale.getCountry());
     if (theString != null)
     {
       return (String) theString;
@@ -3194,6 +3194,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
 
     try
     {
+      td.begin (tools.getTransactionManager(), TransactionDemarcation.REQUIRED);
       RqlStatement statement = RqlStatement.parseRqlStatement ("user = ?0 AND communityId = ?1");
       RepositoryView view = tools.getMembershipRepository().getView ("membershipRequest");
       RepositoryItem[] memRequest = null;
@@ -3223,6 +3224,10 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
       success = true;
     }
     catch (RepositoryException ex)
+    {
+      throw new PortalException (ex);
+    }
+    catch (TransactionDemarcationException ex)
     {
       throw new PortalException (ex);
     }
