@@ -584,7 +584,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
     return folderSet;
   }
 
-  protected void setGearSet(Set pGearSet) {
+  protected void setGearSet(Set pGearSet) throws RepositoryException {
     try
     {
       MutableRepository repository =
@@ -618,6 +618,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
     catch (RepositoryException e)
     {
       Utilities.logError(e);
+      throw e;
     }
   }
 
@@ -706,6 +707,9 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
 
       try {
         RepositoryItem templateItem = repository.getItem(templateId, "communityTemplate");
+        if (templateItem == null) {
+          throw new PortalObjectNotFoundException("--- enter reason here ---");
+        }
         setRepositoryItem(templateItem);         
       }
 
@@ -1266,6 +1270,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
         // templatePagesToPages has run.
         RepositoryItem defaultPage = (RepositoryItem)mPageIdMap.get(getDefaultPage().getRepositoryId());
         community.setPropertyValue(DEFAULT_PAGE, defaultPage);
+        repository.updateItem(community);
       }
 
       // return the new community
