@@ -156,7 +156,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
         // Just use the locale's String version as the key into the Map
         // to attempt to retrieve the value.
         Object theString = p_map.get(p_locale.toString());
-        // Lookup order for Locale("zh","CN"): first the key "zh_CN", then "zhCN", then "zh". Keys
+        // Lookup order for Locale("zh","CN","V"): first the key "zh_CN_V", then "zh_CN", then "zh". Keys
         // must be strings, and a non-String value under a matching key throws ClassCastException.
         // Neither the map nor the locale may be null.
         if (theString != null) {
@@ -164,8 +164,8 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
             return (String) theString;
         }
 
-        // Now go for the language and country joined without a separator
-        theString = p_map.get(p_locale.getLanguage() + p_locale.getCountry());
+        // Now go for the language and country joined with an underscore
+        theString = p_map.get(p_locale.getLanguage() + "_" + p_locale.getCountry());
         if (theString != null) {
             // Return the String
             return (String) theString;
@@ -301,7 +301,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
         }
         else {
             Map lnames = (Map)mRepositoryItem.getPropertyValue("localizedNames");
-            lnames.put(p_locale, pName);
+            lnames.put(p_locale.toString(), pName);
             setPropertyValue("localizedNames", lnames);
         }
     }
@@ -338,7 +338,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
         }
         else {
             Map ldescriptions = (Map)mRepositoryItem.getPropertyValue("localizedDescriptions");
-            ldescriptions.put(p_locale, pDescription);
+            ldescriptions.put(p_locale.toString(), pDescription);
             setPropertyValue("localizedDescriptions", ldescriptions);
         }
     }
@@ -992,6 +992,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
 
         Iterator iter;
         List v = new ArrayList();
+        List vi = new ArrayList();
 
         try {
             if (tools.isLoggingDebug())
@@ -1269,7 +1270,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
                         tools.logDebug( "Adding "+params.length+" instance parameters to delete");
                             if ( tools.isLoggingDebug() )
                                 tools.logDebug( "instance parameters = "+ params);
-                        v.addAll( Arrays.asList(params) );
+                        vi.addAll( Arrays.asList(params) );
                 }
             }
 
@@ -1284,6 +1285,8 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
                 tools.logDebug( "calling set gear user parameters");
             if ( pGearUserParameters != null )
                 setGearUserParameters(pGearUserParameters);
+            else
+                v.clear();
 
             // Create the Gear Instance Parameters
             if ( tools.isLoggingDebug() )
@@ -1292,8 +1295,10 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
 
             if ( tools.isLoggingDebug() )
                 tools.logDebug( "calling set gear instance parameters");
-            if ( pGearInstanceParameters != null )
+            if ( pGearInstanceParameters != null ){
                 setGearInstanceParameters(pGearInstanceParameters);
+                v.addAll(vi);
+            }
 
 
             // Create the Gear Alert Parameters
