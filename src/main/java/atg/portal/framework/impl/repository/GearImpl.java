@@ -159,9 +159,9 @@ public class GearImpl extends PersistedSecuredObject
 	  }
 	  catch (RepositoryException e) {
 	    Utilities.logError(e);
-	    // A repository failure partway through returns null instead of a map. Items added before
+	    // A repository failure partway through stops the seeding. Items added before
 	    // the failure remain in gearParams.
-	    return null;
+	    break;
 	  }
 	}
       }
@@ -304,7 +304,7 @@ public class GearImpl extends PersistedSecuredObject
 
   /**
    * For a locale with a language, this expects the localizedNames property to be non-null. The
-   * entry is keyed by the Locale object.
+   * entry is keyed by the locale string.
    */
   public void setName(String pName, Locale p_locale) {
     if ((p_locale == null) || "".equals(p_locale.getLanguage())) {
@@ -312,7 +312,7 @@ public class GearImpl extends PersistedSecuredObject
       }
     else {
       Map lnames = (Map)mRepositoryItem.getPropertyValue("localizedNames");
-      lnames.put(p_locale, pName);
+      lnames.put(p_locale.toString(), pName);
       setPropertyValue("localizedNames", lnames);
     }
     }
@@ -357,14 +357,14 @@ public class GearImpl extends PersistedSecuredObject
     else {
       Map ldescriptions = (Map)mRepositoryItem.
 	getPropertyValue("localizedDescriptions");
-      ldescriptions.put(p_locale, pDescription);
+      ldescriptions.put(p_locale.toString(), pDescription);
       setPropertyValue("localizedDescriptions", ldescriptions);
     }
   }
   
   /**
-   * Keys are tried from most to least specific. For Locale("fr","CA") the order is "fr_CA", then
-   * "frCA", then "fr". Returns null when none of them match.
+   * Keys are tried from most to least specific. For Locale("fr","CA","V") the order is "fr_CA_V",
+   * then "fr_CA", then "fr". Returns null when none of them match.
    */
   protected String findLocaleString(Map p_map,
 	Locale p_locale) {
@@ -372,7 +372,7 @@ public class GearImpl extends PersistedSecuredObject
     if (theString != null)
       return (String) theString;
     theString = p_map.get(new StringBuffer().append(p_locale.getLanguage()).
-      append(p_locale.getCountry()).toString());
+      append("_").append(p_locale.getCountry()).toString());
     if (theString != null)
       return (String) theString;
     theString = p_map.get(p_locale.getLanguage());
@@ -628,7 +628,8 @@ public class GearImpl extends PersistedSecuredObject
 	    mutableGearUser = mr.getItemForUpdate(gearUser.getRepositoryId(),
 						  gearUser.getItemDescriptor().getItemDescriptorName());
 	  } catch (RepositoryException e1) {
-	    e1.printStackTrace();
+	    Utilities.logError(e1);
+	    return;
 	  }
 	} else {
 	  mutableGearUser = (MutableRepositoryItem) gearUser;
@@ -642,7 +643,8 @@ public class GearImpl extends PersistedSecuredObject
 	  userParamMap.put(pName, userParam);
 	  mr.updateItem(mutableGearUser);
 	} catch (RepositoryException e1) {
-	  e1.printStackTrace();
+	  Utilities.logError(e1);
+	  return;
 	}
 
       }
@@ -1042,7 +1044,7 @@ public class GearImpl extends PersistedSecuredObject
       mr.updateItem(mutableGearUser);
 
       } catch (RepositoryException e) {
-
+        Utilities.logError(e);
         // We will just return what we have.
       }
       }
