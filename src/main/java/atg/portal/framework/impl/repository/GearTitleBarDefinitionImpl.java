@@ -197,8 +197,9 @@ public class GearTitleBarDefinitionImpl
    * Returns the GearTitleBarMode associated with the "content" entity of this definition.
    */
   GearTitleBarMode getGearTitleBarContentMode() {
-    // Always returns a new mode object, even when the property is null.
-    return new GearTitleBarModeImpl("content",(RepositoryItem)mRepositoryItem.getPropertyValue(TEMPLATE_DISPLAY_MODES));
+    // Returns null when the property is unset.
+    RepositoryItem item = (RepositoryItem)mRepositoryItem.getPropertyValue(TEMPLATE_DISPLAY_MODES);
+    return (item == null) ? null : new GearTitleBarModeImpl("content",item);
   }
 
 
@@ -206,7 +207,8 @@ public class GearTitleBarDefinitionImpl
    * Returns the GearTitleBarMode associated with the "pre" entity of this definition.
    */
   GearTitleBarMode getGearTitleBarPreContentMode() {
-    return new GearTitleBarModeImpl("pre",(RepositoryItem)mRepositoryItem.getPropertyValue(PRETEMPLATE_DISPLAY_MODES));
+    RepositoryItem item = (RepositoryItem)mRepositoryItem.getPropertyValue(PRETEMPLATE_DISPLAY_MODES);
+    return (item == null) ? null : new GearTitleBarModeImpl("pre",item);
 
   }
 
@@ -215,8 +217,9 @@ public class GearTitleBarDefinitionImpl
    * Returns the GearTitleBarMode associated with the "post" entity of this definition.
    */
   GearTitleBarMode getGearTitleBarPostContentMode() {
-    return new GearTitleBarModeImpl("post", 
-        (RepositoryItem)mRepositoryItem.getPropertyValue(POSTTEMPLATE_DISPLAY_MODES));
+    RepositoryItem item = (RepositoryItem)mRepositoryItem.getPropertyValue(POSTTEMPLATE_DISPLAY_MODES);
+    return (item == null) ? null : new GearTitleBarModeImpl("post", 
+        item);
   }
 
   /**
@@ -228,7 +231,7 @@ public class GearTitleBarDefinitionImpl
     Map gearTitleBarModeMap = new HashMap(); 
 
     GearTitleBarMode contentMode = getGearTitleBarContentMode();
-    // The mode getters above never return null, so all three keys are always put.
+    // The mode getters above return null for unset properties, so only set modes are put.
     if(contentMode != null) {
         gearTitleBarModeMap.put("content",contentMode);
     }
@@ -247,7 +250,7 @@ public class GearTitleBarDefinitionImpl
   }
 
   public boolean hasGearTitleBarMode(String pTitleBarMode) {
-    // Given the map above, this is true exactly for "content", "pre" and "post".
+    // Given the map above, this is true only for "content", "pre" and "post" modes that are set.
     return getGearTitleBarModeMap().containsKey(pTitleBarMode);
   }
 
