@@ -573,7 +573,7 @@ public class LayoutImpl implements Layout, LayoutProperties {
                 tools.logDebug("LayoutImpl.update: getting next image configuration");
             PortalObjectConfiguration imageConfig = (PortalObjectConfiguration) iter.next();
             String urlType = (String) imageConfig.getPropertyValue("type");
-            String urlProperty = "urlType";
+            String urlProperty = tools.getPortalPropertyManager().getProperty(urlType);
             String url = (String) imageConfig.getPropertyValue("url");
 
             if (tools.isLoggingDebug()) {
