@@ -215,9 +215,13 @@ public class MembershipRequestImpl
 
   public void setRepositoryItem (RepositoryItem pRepositoryItem)
   {
-    // The cached id, community id, creation date and request type are not reset, so their getters
-    // keep returning values read from the earlier item.
+    // The cached id, community id, creation date and request type are reset, so their getters
+    // read again from the new item.
     mRepositoryItem = pRepositoryItem;
+    mId = null;
+    mCommunityId = null;
+    mCreationDate = null;
+    mRequestType = null;
   }
 
   /**
@@ -237,7 +241,7 @@ public class MembershipRequestImpl
   public void approve()
   {
     // The steps run in order: role, message, email. An exception at any step skips the later ones
-    // and is swallowed, so the caller cannot tell how far it got.
+    // and is passed to the caller as a runtime exception; security exceptions are still swallowed.
     try {
       // Assign this user to the community with the member role
       Community community = mPortal.getCommunityById(getCommunityId());
@@ -275,11 +279,12 @@ public class MembershipRequestImpl
 
       remove();
 
-    } catch (SecurityException sex) {
+    } catch (atg.security.SecurityException sex) {
       // just eat this so we don't propagate security exceptions up
 
     } catch (Exception pex) {
-      // just eat this so we don't propagate exceptions up
+      // let the caller know the approval did not complete
+      throw new RuntimeException(pex);
     }
   }
 
@@ -321,11 +326,12 @@ public class MembershipRequestImpl
       // stays stored.
       remove();
 
-    } catch (SecurityException sex) {
+    } catch (atg.security.SecurityException sex) {
       // just eat this so we don't propagate security exceptions up
 
     } catch (Exception pex) {
-      // just eat this so we don't propagate exceptions up
+      // let the caller know the denial did not complete
+      throw new RuntimeException(pex);
     }
   }
 
@@ -335,16 +341,17 @@ public class MembershipRequestImpl
    */
   public void remove()
   {
-    // Failures are swallowed, so the caller cannot tell whether the request was deleted.
+    // Failures other than security exceptions are passed to the caller as runtime exceptions.
     try {
       Community community = mPortal.getCommunityById(getCommunityId());
       mPortal.deleteMembershipRequest(community, getUser());
 
-    } catch (SecurityException sex) {
+    } catch (atg.security.SecurityException sex) {
       // just eat this so we don't propagate security exceptions up
 
     } catch (Exception pex) {
-      // just eat this so we don't propagate exceptions up
+      // let the caller know the request was not deleted
+      throw new RuntimeException(pex);
     }
   }
 
