@@ -191,8 +191,8 @@ public class PageImpl
       Map lnames = (Map)mRepositoryItem.getPropertyValue("localizedNames");
       if(lnames == null)
         lnames = new HashMap(1);
-      // Entries are keyed by the Locale object.
-      lnames.put(pLocale, pName);
+      // Entries are keyed by the locale's string form.
+      lnames.put(pLocale.toString(), pName);
       // All setters go through setPropertyValue, which requires a MutableRepositoryItem backing
       // this page.
       setPropertyValue("localizedNames", lnames);
@@ -270,8 +270,8 @@ public class PageImpl
       Map ldescriptions = (Map)mRepositoryItem.getPropertyValue("localizedDescriptions");
       if(ldescriptions == null)
         ldescriptions = new HashMap(1);
-      // Entries are keyed by the Locale object.
-      ldescriptions.put(pLocale, pDescription);
+      // Entries are keyed by the locale's string form.
+      ldescriptions.put(pLocale.toString(), pDescription);
       setPropertyValue("localizedDescriptions", ldescriptions);
     }
   }
@@ -1137,17 +1137,17 @@ public class PageImpl
   {
     Object theString;
     
-    // Keys are tried as strings, from most to least specific. For Locale("fr", "CA") the lookups
-    // are "fr_CA", then "frCA", then "fr", and null is returned if none is present.
+    // Keys are tried as strings, from most to least specific. For Locale("fr", "CA", "V") the
+    // lookups are "fr_CA_V", then "fr_CA", then "fr", and null is returned if none is present.
     theString = pMap.get(pLocale.toString());
     if(theString != null)
     {
       return((String)theString);
     }
     
-    // Language and country are joined with no separator, so this key differs from the toString()
-    // form whenever the locale has a country.
-    theString = pMap.get(pLocale.getLanguage() + pLocale.getCountry());
+    // Language and country are joined with an underscore, as in the toString() form without the
+    // variant.
+    theString = pMap.get(pLocale.getLanguage() + "_" + pLocale.getCountry());
     if(theString != null)
     {
       return((String)theString);
