@@ -135,7 +135,7 @@ public class PageTemplateImpl implements PageTemplate, PageTemplateProperties {
             setName(newName);
         } else {
             Map lnames = (Map) this.mRepositoryItem.getPropertyValue("localizedNames");
-            lnames.put(p_locale, newName);
+            lnames.put(p_locale.toString(), newName);
             setPropertyValue("localizedNames", lnames);
         }
     }
@@ -180,7 +180,7 @@ public class PageTemplateImpl implements PageTemplate, PageTemplateProperties {
             setDescription(newDescription);
         } else {
             Map ldescriptions = (Map) this.mRepositoryItem.getPropertyValue("localizedDescriptions");
-            ldescriptions.put(p_locale, newDescription);
+            ldescriptions.put(p_locale.toString(), newDescription);
             setPropertyValue("localizedDescriptions", ldescriptions);
         }
     }
@@ -673,15 +673,15 @@ public class PageTemplateImpl implements PageTemplate, PageTemplateProperties {
     
     /**
      * Tries keys from most to least specific, and the map keys must be strings in these forms. For
-     * Locale("en", "US") the keys are "en_US", then "enUS", then "en". Returns null when none
-     * match.
+     * Locale("en", "US", "V") the keys are "en_US_V", then "en_US", then "en". Returns null when
+     * none match.
      */
     protected String findLocaleString(Map p_map, Locale p_locale) {
         Object theString = p_map.get(p_locale.toString());
         if (theString != null) {
             return (String)theString;
         }
-        theString = p_map.get(p_locale.getLanguage() + p_locale.getCountry());
+        theString = p_map.get(p_locale.getLanguage() + "_" + p_locale.getCountry());
         if (theString != null) {
             return (String)theString;
         }
