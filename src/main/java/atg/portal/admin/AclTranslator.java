@@ -4,6 +4,7 @@ import atg.security.AccessControlEntry;
 import atg.security.AccessControlList;
 import atg.security.Persona;
 import atg.security.SecuredObject;
+import atg.security.SecurityUtils;
 import atg.userdirectory.DirectoryPrincipal;
 import atg.userdirectory.Organization;
 import atg.userdirectory.Role;
@@ -180,7 +181,8 @@ public class AclTranslator
 
     if (acl != null) {
       UserDirectoryUserAuthority userAuthority =
-        (UserDirectoryUserAuthority) pSecuredObject.getSecurityContext().getUserAuthority();
+        (UserDirectoryUserAuthority) SecurityUtils.baseUserAuthority(
+          pSecuredObject.getSecurityContext().getUserAuthority());
 
       // Collect the principals from the access control entries
       // in a sorted map (users, organizations, then roles)

@@ -3,6 +3,7 @@ package atg.portal.admin;
 import atg.droplet.GenericFormHandler;
 import atg.portal.framework.impl.repository.PortalImpl;
 import atg.security.Persona;
+import atg.security.SecurityUtils;
 import atg.security.ThreadSecurityManager;
 import atg.security.User;
 import atg.servlet.DynamoHttpServletRequest;
@@ -82,11 +83,12 @@ public class I18nFormHandler extends GenericFormHandler {
      */
     public void setPortal (PortalImpl pPortal) {
         mPortal = pPortal;
-        // The portal must be non-null, and its user authority must be a
+        // The portal must be non-null, and its user authority must be, or be a proxy for, a
         // UserDirectoryUserAuthority, or this throws. The user authority and user directory are
         // derived only here, so their getters return null until a portal is set.
         mUserAuthority =
-            (UserDirectoryUserAuthority) mPortal.getSecurityContext().getUserAuthority();
+            (UserDirectoryUserAuthority) SecurityUtils.baseUserAuthority(
+                mPortal.getSecurityContext().getUserAuthority());
         mUserDirectory = mPortal.getUserDirectory();
     }
     

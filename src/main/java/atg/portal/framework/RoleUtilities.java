@@ -2,6 +2,7 @@ package atg.portal.framework;
 
 import atg.security.Persona;
 import atg.security.PersonaAdapter;
+import atg.security.SecurityUtils;
 import atg.userdirectory.Role;
 import atg.userdirectory.UserDirectoryUserAuthority;
 
@@ -91,10 +92,10 @@ public class RoleUtilities {
     if (role == null)
       return null;
 
-    // The cast requires the configured user authority to be a UserDirectoryUserAuthority; any
-    // other type throws ClassCastException.
+    // Proxies are unwrapped first, so the configured user authority must be, or be a proxy for, a
+    // UserDirectoryUserAuthority; any other type throws ClassCastException.
     UserDirectoryUserAuthority udua =
-      (UserDirectoryUserAuthority) Utilities.getUserAuthority();
+      (UserDirectoryUserAuthority) SecurityUtils.baseUserAuthority(Utilities.getUserAuthority());
     // This resolves by principal alone, while getRolePersonaById passes the role's own user
     // directory as well.
     Persona persona = udua.getPersonaForPrincipal(role);
@@ -118,7 +119,7 @@ public class RoleUtilities {
     Persona persona = null;
     if (role != null) {
       UserDirectoryUserAuthority udua =
-        (UserDirectoryUserAuthority) Utilities.getUserAuthority();
+        (UserDirectoryUserAuthority) SecurityUtils.baseUserAuthority(Utilities.getUserAuthority());
       // The persona is resolved within the directory that owns the role. An unknown id leaves
       // persona null.
       persona =
@@ -202,7 +203,7 @@ public class RoleUtilities {
 
     if (commRole != null) {
       UserDirectoryUserAuthority udua =
-        (UserDirectoryUserAuthority) Utilities.getUserAuthority();
+        (UserDirectoryUserAuthority) SecurityUtils.baseUserAuthority(Utilities.getUserAuthority());
 
       persona = udua.getPersona(commRole.getUserDirectory(), commRole);
 

@@ -3,6 +3,7 @@ package atg.portal.framework;
 import atg.core.util.OrderedHashtable;
 import atg.security.CachingUserAuthority;
 import atg.security.Persona;
+import atg.security.SecurityUtils;
 import atg.security.ThreadSecurityManager;
 import atg.security.UserAuthority;
 import atg.userdirectory.User;
@@ -246,9 +247,10 @@ public class UserUtilities {
 
       mUser = pUser;
       if (mUser != null) {
-        // The cast requires the user authority to be a UserDirectoryUserAuthority, or a
-        // ClassCastException is thrown. Unlike getCurrentUser, there is no instanceof check here.
-        UserDirectoryUserAuthority udua = (UserDirectoryUserAuthority) Utilities.getUserAuthority();
+        // Proxies are unwrapped first; the user authority must be, or be a proxy for, a
+        // UserDirectoryUserAuthority, or a ClassCastException is thrown. Unlike getCurrentUser,
+        // there is no instanceof check here.
+        UserDirectoryUserAuthority udua = (UserDirectoryUserAuthority) SecurityUtils.baseUserAuthority(Utilities.getUserAuthority());
         mPersona = udua.getPersona(mUser.getUserDirectory(), mUser);
       }
 

@@ -506,11 +506,10 @@ public class PortalImpl extends GenericSecuredObject
    */
   public RepositoryItem getProfileForPrincipal(Principal pPrincipal)
   {
-    // The configured authority is cast directly. Unlike setSecurityConfiguration, no proxy
-    // unwrapping happens here, so the configured authority must itself be a
-    // UserDirectoryUserAuthority.
-    UserDirectoryUserAuthority authority = (UserDirectoryUserAuthority) mSecurityConfiguration
-        .getUserAuthority();
+    // As in setSecurityConfiguration, proxies are unwrapped first, so the configured authority
+    // must be, or be a proxy for, a UserDirectoryUserAuthority.
+    UserDirectoryUserAuthority authority = (UserDirectoryUserAuthority) SecurityUtils
+        .baseUserAuthority(mSecurityConfiguration.getUserAuthority());
     Principal directoryPrincipal = pPrincipal;
 
     // get the DirectoryPrincipal from the security principal
@@ -3173,7 +3172,8 @@ public class PortalImpl extends GenericSecuredObject
                                                      pVersionValue,
                                                      4);
       }
-      Query q = qb.createAndQuery(andableQueries);
+      Query q = (pVersion != null) ? qb.createAndQuery(andableQueries)
+        : qb.createAndQuery(new Query[] { andableQueries[0], andableQueries[1] });
   
       // execute the query
       RepositoryItem[] items = view.executeQuery(q);
