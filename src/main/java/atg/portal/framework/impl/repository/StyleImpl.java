@@ -157,7 +157,7 @@ public class StyleImpl
       Map lnames = 
         (Map) mRepositoryItem.getPropertyValue("localizedNames");
 
-      lnames.put(p_locale, pName);
+      lnames.put(p_locale.toString(), pName);
 
       // Writing the map back goes through setPropertyValue, so the item must be mutable.
       setPropertyValue( "localizedNames", lnames );
@@ -238,7 +238,7 @@ public class StyleImpl
       Map ldescriptions = 
         (Map) mRepositoryItem.getPropertyValue("localizedDescriptions");
 
-      ldescriptions.put(p_locale, pDescription);
+      ldescriptions.put(p_locale.toString(), pDescription);
 
       setPropertyValue( "localizedDescriptions", ldescriptions );
     }
@@ -313,6 +313,8 @@ public class StyleImpl
   {
     String servletContext = null;
     servletContext = (String) mRepositoryItem.getPropertyValue( "servletContext" );
+    if (servletContext == null)
+      servletContext = "";
     // Strips every trailing slash and then makes sure there is exactly one leading slash. For
     // example, "app//" becomes "/app", and "" becomes "/".
     while (servletContext.endsWith("/")) {
@@ -612,17 +614,17 @@ public class StyleImpl
   
   // attempts to find the string
   // using Language_Country_Variant
-  // if fail, tries LanguageCountry
+  // if fail, tries Language_Country
   // if fail, tries Language
   // if fail, returns null
   protected String findLocaleString(Map p_map, Locale p_locale)
   {
-    // Lookup order, for example for Locale("en","US","WIN"): "en_US_WIN", then "enUS" (no
-    // separator), then "en". The map is keyed by these strings.
+    // Lookup order, for example for Locale("en","US","WIN"): "en_US_WIN", then "en_US", then
+    // "en". The map is keyed by these strings.
     Object theString = p_map.get(p_locale.toString());
     if (theString != null)
       return (String) theString;
-    theString = p_map.get(p_locale.getLanguage() + p_locale.getCountry());
+    theString = p_map.get(p_locale.getLanguage() + "_" + p_locale.getCountry());
     if (theString != null)
       return (String) theString;
     theString = p_map.get(p_locale.getLanguage());
