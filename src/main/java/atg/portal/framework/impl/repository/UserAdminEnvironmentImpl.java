@@ -129,7 +129,8 @@ implements UserAdminEnvironment
             // the Page.
             Page page = getPage();
             // Reached only when no attribute or parameter names a community.
-            mCommunity = page.getParentCommunity();
+            if (page != null)
+              mCommunity = page.getParentCommunity();
             // getPage() only returns a page the user has list access to.
           }
         }
