@@ -225,6 +225,7 @@ public class CommunityFolderImpl extends FolderImpl
             ut.commit();
           }  
         } catch(Exception e) {
+          Utilities.logError (e);
           // Rollback is tried only for a transaction begun here, so a failure inside this method
           // never ends a transaction the caller owns.
           if( createdTransaction ) {
