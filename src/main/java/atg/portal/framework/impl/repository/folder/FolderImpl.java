@@ -162,7 +162,8 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 			setName(pName);
 		} else {
 			Map lnames = (Map)mRepositoryItem.getPropertyValue("localizedNames");
-			lnames.put(p_locale, pName);
+			if (lnames == null) lnames = new HashMap(1);
+			lnames.put(p_locale.toString(), pName);
 			setPropertyValue("localizedNames", lnames);
 		}				
 	}
@@ -202,7 +203,8 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 			setDescription(pDescription);
 		} else {
 			Map ldescriptions = (Map)mRepositoryItem.getPropertyValue("localizedDescriptions");
-			ldescriptions.put(p_locale, pDescription);
+			if (ldescriptions == null) ldescriptions = new HashMap(1);
+			ldescriptions.put(p_locale.toString(), pDescription);
 			setPropertyValue("localizedDescriptions", ldescriptions);
 		}				
 	}
@@ -294,8 +296,10 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 				mri.setPropertyValue("urlName", getName(null));
 			}
 			
-			mri.setPropertyValue("parent", getParent().getRepositoryItem());
-			tools.addItemAsChild(mri, "parent", "childFolders");
+			if (getParent() != null) {
+				mri.setPropertyValue("parent", getParent().getRepositoryItem());
+				tools.addItemAsChild(mri, "parent", "childFolders");
+			}
 						
 			mutrep.updateItem(mri);            
 
@@ -391,7 +395,7 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 	 * <P>Given a Map and a Locale, performs the following search in order:</P>
 	 * 
 	 * <OL><LI>uses the full locale string as a key</LI>
-	 * <LI>uses locale.getLanguage + locale.getCountry</LI>
+	 * <LI>uses locale.getLanguage + "_" + locale.getCountry</LI>
 	 * <LI>uses the language part of the locale</LI> </OL>
 	 * 
 	 * <P>If none of these succeeds, null is returned.</P>
@@ -409,7 +413,7 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 		}
 		
 			// try language + country only
-		theString = p_map.get(new StringBuffer().append(p_locale.getLanguage()).append(p_locale.getCountry()).toString());
+		theString = p_map.get(new StringBuffer().append(p_locale.getLanguage()).append("_").append(p_locale.getCountry()).toString());
 		if (theString!=null) {
 			return (String)theString;
 		}
