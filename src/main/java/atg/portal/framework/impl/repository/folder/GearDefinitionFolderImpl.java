@@ -69,9 +69,8 @@ public class GearDefinitionFolderImpl extends FolderImpl implements GearDefiniti
 		
 		int i=0;
 		for (Iterator it = gdRIs.iterator(); it.hasNext();) {
-			// Gear definitions are resolved through the portal named "default" here, but through
-			// getPortal() in the set methods.
-			mGearDefinitions[i++] = ((PortalImpl)Utilities.getPortal("default")).getGearDefinitionForItem((RepositoryItem)it.next());
+			// Gear definitions are resolved through getPortal() here, as in the set methods.
+			mGearDefinitions[i++] = ((PortalImpl)getPortal()).getGearDefinitionForItem((RepositoryItem)it.next());
 		}
 
 		return mGearDefinitions;
