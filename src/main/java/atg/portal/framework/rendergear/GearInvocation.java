@@ -1091,7 +1091,11 @@ public class GearInvocation {
         initialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
       
         try {
-            invokeGear(request, response);
+            if (isWrapping()) {
+                invokeGear((HttpServletRequest) gearServletRequest, (HttpServletResponse) gearServletResponse);
+            } else {
+                invokeGear(request, response);
+            }
         } finally {
             unInitialize((GearServletRequestImpl) gearServletRequest, (GearServletResponseImpl) gearServletResponse);
         }
