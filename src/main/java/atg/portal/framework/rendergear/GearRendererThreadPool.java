@@ -172,6 +172,7 @@ public class GearRendererThreadPool extends GenericService {
       mAvailableThreads.add(thread);
 
       mRemoveCount++;
+      notifyAll();
     }
   }
 
