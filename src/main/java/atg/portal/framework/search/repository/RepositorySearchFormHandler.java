@@ -93,7 +93,7 @@ public class RepositorySearchFormHandler extends SearchFormHandler {
         Vector subQueries = new Vector();
         String property = null;        
 
-        List searchNames = Arrays.asList(getAdvancedSearchPropertyNames());
+        List searchNames = getAdvancedSearchPropertyNames() == null ? null : Arrays.asList(getAdvancedSearchPropertyNames());
         
         if (searchNames == null) {
             return null;
