@@ -101,11 +101,11 @@ abstract class IdBarrierDroplet
   	throws ServletException, IOException
   {
     // Get the environment
-    mEnvironment = null;
+    Environment environment = null;
     try {
       // If the lookup throws EnvironmentException, the response gets a 500 and no oparam is
       // serviced.
-      mEnvironment = EnvironmentFactory.getEnvironment(pRequest, pResponse);
+      environment = EnvironmentFactory.getEnvironment(pRequest, pResponse);
     }
     catch (EnvironmentException e) {
       // An IOException from sendError is swallowed, so the droplet still returns without throwing.
@@ -124,7 +124,7 @@ abstract class IdBarrierDroplet
     // only ever judge non-transient profiles.
     if (profile.isTransient()) {
       try {
-        pResponse.sendRedirect(pResponse.encodeRedirectURL(mEnvironment.getLoginURI()));                       
+        pResponse.sendRedirect(pResponse.encodeRedirectURL(environment.getLoginURI()));                       
       }
       catch (java.io.IOException eIOE) {
         // ignored
@@ -135,16 +135,20 @@ abstract class IdBarrierDroplet
     }
 
     // Done ?
-    mHasIdentity = hasIdentity();
+    boolean identity;
+    synchronized (this) {
+      mEnvironment = environment;
+      identity = mHasIdentity = hasIdentity();
+    }
     // There is exactly one outcome: either the output oparam is serviced or the page is redirected
     // to the access denied URI, never both.
-    if (mHasIdentity) {
+    if (identity) {
       pRequest.serviceLocalParameter(OUTPUT_OPARAM, pRequest, pResponse);          
     } 
     else {
       // Send redirect to access denied page
       try {
-        pResponse.sendRedirect(pResponse.encodeRedirectURL(mEnvironment.getAccessDeniedURI()));                       
+        pResponse.sendRedirect(pResponse.encodeRedirectURL(environment.getAccessDeniedURI()));                       
       }
       catch (java.io.IOException eIOE) {
         // ignored
