@@ -68,7 +68,7 @@ abstract class CommunityIdCheckDroplet extends IdCheckDroplet
    * @exception ServletException An error occurred processing the droplet
    * @exception IOException An error occurred processing the droplet
    **/
-  public void service(DynamoHttpServletRequest pRequest,
+  public synchronized void service(DynamoHttpServletRequest pRequest,
                           DynamoHttpServletResponse pResponse) 
     throws ServletException, IOException
   {

@@ -143,7 +143,7 @@ abstract class IdCheckDroplet
  **   defined in the subclass's hasIdentity method.
  **/
 
-  public void service ( DynamoHttpServletRequest pRequest,
+  public synchronized void service ( DynamoHttpServletRequest pRequest,
                         DynamoHttpServletResponse pResponse )
   	throws ServletException, IOException
   {
