@@ -151,9 +151,9 @@ public class CommunityGearAddedMessage
         // An id that does not resolve leaves the name as it was, which is null unless it was set
         // earlier.
         if (community != null)
-            setCommunityName(community.getName(null));
+            setCommunityName(community.getName(pLocale));
             
         if (gear != null)
-            setGearName(gear.getName(null));
+            setGearName(gear.getName(pLocale));
     }
 }

@@ -197,13 +197,13 @@ public class PageGearAddedMessage
         // Each lookup is independent: an id that does not resolve leaves only that name unchanged,
         // which is null unless it was set earlier.
         if (community != null)
-            setCommunityName(community.getName(null));
+            setCommunityName(community.getName(pLocale));
             
         // The page name is read without a locale argument, unlike the community and gear names.
         if (page != null)
             setPageName(page.getName());
             
         if (gear != null)
-            setGearName(gear.getName(null));
+            setGearName(gear.getName(pLocale));
     }
 }
