@@ -88,8 +88,8 @@ public class Utilities {
 	 * static initializer
 	 ***************************************************************************/
 	static {
-  	// A NamingException here is ignored and leaves sInitialContext null; lookup uses it as is, so
-  	// every Nucleus lookup through this class depends on this constructor succeeding.
+  	// A NamingException here leaves sInitialContext null; lookup then tries again and throws the
+  	// real error to its caller.
   	try {
     	sInitialContext = new InitialContext();
     } catch(NamingException ne) {
@@ -879,6 +879,9 @@ public class Utilities {
   public static Object lookup(String pLocation) throws NamingException {
     // Names are Nucleus paths with the "dynamo:/" prefix, as used by getConfiguration. A lookup
     // that finds nothing can return null instead of throwing, so callers test the result.
+    if (sInitialContext == null) {
+      sInitialContext = new InitialContext();
+    }
     return sInitialContext.lookup(pLocation);
   }
   

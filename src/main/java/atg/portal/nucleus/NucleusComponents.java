@@ -2,6 +2,7 @@ package atg.portal.nucleus;
 
 import atg.nucleus.Nucleus;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public class NucleusComponents {
 	/**
 	 * Cache of nucleus lookups
 	 */
-	protected static Map sNucleusLookups = new HashMap(11);
+	protected static Map sNucleusLookups = Collections.synchronizedMap(new HashMap(11));
 
     /** turns on debug output */
     protected static boolean kDebug = false;
@@ -64,6 +65,9 @@ public class NucleusComponents {
 	      }
 	    }
 	    else { 
+	      if (sInitialContext == null) {
+	        sInitialContext = new InitialContext();
+	      }
 	      returnObject = sInitialContext.lookup(pURL);
 	    }
 	    // cache if found ok
