@@ -44,7 +44,15 @@ public class ATGLocaleStringMap extends HashMap implements DisplayNameSet {
   }
 
   public DisplayName get(Locale locale) {
-    return (DisplayName) get((Object)locale);
+    final Object text = get((Object)locale);
+    if (text == null || text instanceof DisplayName) {
+      return (DisplayName) text;
+    }
+    final Locale nameLocale = locale;
+    return new DisplayName() {
+      public String getDisplayName() { return (String) text; }
+      public Locale getLocale() { return nameLocale; }
+    };
   }
 
 }
