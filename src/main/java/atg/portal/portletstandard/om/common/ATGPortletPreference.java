@@ -7,6 +7,7 @@ import atg.portal.framework.GearParameter;
 import atg.portal.framework.PortalException;
 import atg.portal.framework.Utilities;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -173,7 +174,7 @@ public class ATGPortletPreference implements Preference, PreferenceCtrl {
    * default values of the gear definition are set, otherwise the values
    * of the gear. Nothing is stored if the preference is deleted.
    */
-  public void store(PortletMode mode) {
+  public void store(PortletMode mode) throws IOException {
     // A deleted preference is never written, whether new or existing.
     if (!m_deleted) {
       if (m_isNew) {
@@ -184,12 +185,13 @@ public class ATGPortletPreference implements Preference, PreferenceCtrl {
           List valList = new ArrayList(m_values);
           GearParameter gp;
           try {
-            // If creating or adding the parameter throws PortalException, the error is dropped and
-            // store returns normally.
+            // If creating or adding the parameter throws PortalException, it is rethrown as an
+            // IOException, as PortletPreferences.store reports a failed write.
             gp = tools.createUserParameter(m_name, valList);
             m_gearDef.addGearUserParameter(gp);
           } catch (PortalException e) {
             //  Unable to add user parameter to list
+            throw new IOException("Unable to store preference " + m_name, e);
           } 
           
         }
