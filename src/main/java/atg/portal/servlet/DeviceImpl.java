@@ -195,6 +195,9 @@ public class DeviceImpl
     for (int i=0; i<preferredMimeTypes.length; i++) {
       String preferredMimeType = preferredMimeTypes[i];
       for (int j=0; j<mimeTypes.length; j++) {
+        if (mimeTypes[j].equals(preferredMimeType)) {
+          return preferredMimeType;
+        }
         StringBuffer buff = new StringBuffer();
         buff.append("(");
         if (mimeTypes[j].startsWith("*")) buff.append(".");
