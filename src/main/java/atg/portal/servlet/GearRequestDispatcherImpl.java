@@ -510,8 +510,10 @@ public class GearRequestDispatcherImpl implements RequestDispatcher {
     finally {
       // Runs on every path, so gear state and query parameters from this dispatch do not stay on
       // the objects.
-      unInitialize((GearServletRequestImpl)gearServletRequest, 
-                   (GearServletResponseImpl)gearServletResponse);
+      if (gearServletRequest != null && gearServletResponse != null) {
+        unInitialize((GearServletRequestImpl)gearServletRequest, 
+                     (GearServletResponseImpl)gearServletResponse);
+      }
     }
   }
 

@@ -440,7 +440,10 @@ public class PortletActionFilter extends GenericFilterService
                 }
                 finally {
                     // clean up here always
-                    unInitialize((GearServletRequestImpl)lGearServletRequest, (GearServletResponseImpl)lGearServletResponse);
+                    if (lGearServletRequest != null && lGearServletResponse != null)
+                    {
+                        unInitialize((GearServletRequestImpl)lGearServletRequest, (GearServletResponseImpl)lGearServletResponse);
+                    }
                 }
 
                 // the request has been handled here, we don't have to continue ..
