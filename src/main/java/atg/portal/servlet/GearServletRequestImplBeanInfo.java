@@ -495,10 +495,12 @@ public class GearServletRequestImplBeanInfo extends GeneratedBeanInfo
    // Descriptor access methods:
    public BeanDescriptor getBeanDescriptor() {
       // Descriptors are built lazily on first request and kept in static fields shared by all
-      // instances. The null check is not synchronized, so concurrent first calls may each build
-      // and store one, and the last store wins.
-      if (beanDescriptor == null) generateBeanDescriptorData();
-      return (beanDescriptor);
+      // instances. The bean descriptor is built and read under the class lock, so concurrent first
+      // calls wait until it is complete.
+      synchronized (GearServletRequestImplBeanInfo.class) {
+         if (beanDescriptor == null) generateBeanDescriptorData();
+         return (beanDescriptor);
+      }
    }
 
    /**

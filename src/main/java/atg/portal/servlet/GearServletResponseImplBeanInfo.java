@@ -537,9 +537,11 @@ public class GearServletResponseImplBeanInfo extends GeneratedBeanInfo {
         public BeanDescriptor getBeanDescriptor () {
         	// This lazy generation runs only while the field is null. Once set, later calls return
         	// the cached array or descriptor unchanged.
-        	if ( beanDescriptor == null )
-               generateBeanDescriptorData();
-        	return beanDescriptor;
+        	synchronized (GearServletResponseImplBeanInfo.class) {
+        	  if ( beanDescriptor == null )
+                 generateBeanDescriptorData();
+        	  return beanDescriptor;
+        	}
 		}
 
 		/**

@@ -1901,10 +1901,12 @@ public class PortalServletRequestImplBeanInfo extends GeneratedBeanInfo {
   public BeanDescriptor getBeanDescriptor() {
     // Lazy build: the first caller triggers generation, and every later caller gets the cached
     // static descriptor.
-    if (beanDescriptor == null)
-      generateBeanDescriptorData();
+    synchronized (PortalServletRequestImplBeanInfo.class) {
+      if (beanDescriptor == null)
+        generateBeanDescriptorData();
 
-    return beanDescriptor;
+      return beanDescriptor;
+    }
   }
 
   /**

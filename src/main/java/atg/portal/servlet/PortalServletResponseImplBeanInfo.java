@@ -457,11 +457,13 @@ public class PortalServletResponseImplBeanInfo extends GeneratedBeanInfo {
     * it.
     */
    public BeanDescriptor getBeanDescriptor() {
-      if(beanDescriptor == null) {
-         this.generateBeanDescriptorData();
-      }
+      synchronized (PortalServletResponseImplBeanInfo.class) {
+         if(beanDescriptor == null) {
+            this.generateBeanDescriptorData();
+         }
 
-      return beanDescriptor;
+         return beanDescriptor;
+      }
    }
 
    /**
