@@ -401,14 +401,13 @@ implements GearServletResponse
   public ServletOutputStream getOutputStream()
     throws IOException
   {
-    // The parent stream is obtained before the override is checked. Any side effect of that call,
-    // or IOException from it, occurs even when a gear stream is then returned instead.
-    ServletOutputStream stream = super.getOutputStream();
-
+    // The override is checked first; the parent stream is obtained only when no gear stream is set.
     ServletOutputStream gear_stream = getGearOutputStream();
 
     if (gear_stream != null)
-      stream = gear_stream;
+      return gear_stream;
+
+    ServletOutputStream stream = super.getOutputStream();
 
     return stream;
   }
@@ -428,14 +427,13 @@ implements GearServletResponse
   public PrintWriter getWriter()
     throws IOException
   {
-    // As in getOutputStream, the parent writer is obtained first. Its side effects and any
-    // IOException occur even when a gear writer is set.
-    PrintWriter writer = super.getWriter();
-
+    // As in getOutputStream, the parent writer is obtained only when no gear writer is set.
     PrintWriter gear_writer = getGearWriter();
 
     if (gear_writer != null)
-      writer = gear_writer;
+      return gear_writer;
+
+    PrintWriter writer = super.getWriter();
 
     return writer;
   } // getWriter
