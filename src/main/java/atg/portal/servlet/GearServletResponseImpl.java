@@ -357,8 +357,9 @@ implements GearServletResponse
     // getQueryParameterMap() must return a Properties, otherwise ClassCastException. The encoder
     // gets a copy, so changes made to the parameters during encoding do not reach this response's
     // own map.
-    Properties parameters = (Properties)
-      ((Properties) getQueryParameterMap()).clone();
+    Properties query_map = (Properties) getQueryParameterMap();
+    Properties parameters = (query_map == null) ? new Properties() :
+      (Properties) query_map.clone();
 
     PortalURI uri = new PortalURI (this, pTarget, context);
 

@@ -394,7 +394,8 @@ public class PortalServletResponseImpl extends HttpServletResponseWrapper implem
         // create a portal URI from the String
         PortalURI lPortalURI = new PortalURI(this, pPath, lPortalContext);
         // get the parameter of the portal
-        Properties lParameters = (Properties)((Properties)getQueryParameterMap()).clone();
+        Map lQueryParameterMap = getQueryParameterMap();
+        Properties lParameters = (lQueryParameterMap == null) ? new Properties() : (Properties)((Properties)lQueryParameterMap).clone();
 
         // Encoding receives a clone of the map, so changes to the passed properties do not reach
         // this response's query parameters. Unlike the one-argument form, control and gear
