@@ -340,9 +340,13 @@ public class PublicResourceFilter extends GenericFilterService
           logDebug("len: " + len);
         }
 
-        // Only the output stream is flushed.
+        // Whichever of the output stream or the writer was used is flushed.
         if (isFlush()) {
-          contentOutputStream.flush();
+          if (useStream && contentOutputStream != null) {
+            contentOutputStream.flush();
+          } else if (contentWriter != null) {
+            contentWriter.flush();
+          }
         }
       } finally {
         try {
