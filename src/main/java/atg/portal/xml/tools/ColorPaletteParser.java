@@ -200,11 +200,13 @@ public class ColorPaletteParser {
       if (alts.getLength() > 0) {
         Element alt = (Element) alts.item(0);
         Text alttext = (Text) (alt.getFirstChild());
-        imageConfiguration.setUrl(alttext.getData().trim());
-        // With alt-text present, the type gets a suffix: type "logo" becomes "logo-alt-text".
-        // urlType keeps the plain "logo".
-        imageConfiguration.setType(new StringBuffer().append(image.getAttribute(TYPE)).append("-").append(ALT_TEXT)
+        ImageConfigurationImpl altConfiguration = new ImageConfigurationImpl();
+        altConfiguration.setUrl(alttext.getData().trim());
+        // With alt-text present, it is kept as a separate image whose type gets a suffix: type
+        // "logo" becomes "logo-alt-text". The image itself keeps the plain "logo" and its url.
+        altConfiguration.setType(new StringBuffer().append(image.getAttribute(TYPE)).append("-").append(ALT_TEXT)
             .toString());
+        images.add(altConfiguration);
         if (isLoggingDebug()) {
           logDebug(new StringBuffer().append("adding alt text configuration for type:  ")
               .append(ALT_TEXT).append(" and alt: ").append(alttext.getData().trim()).toString());
