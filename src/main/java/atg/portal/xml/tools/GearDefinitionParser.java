@@ -285,9 +285,11 @@ public class GearDefinitionParser {
 				//set alt-text
 				Element alt = (Element) alts.item(0);
 				Text alttext = (Text) alt.getFirstChild();				
-				imageConfiguration.setUrl(alttext.getData().trim());
+				ImageConfigurationImpl altConfiguration = (urls.getLength() > 0) ? new ImageConfigurationImpl() : imageConfiguration;
+				altConfiguration.setUrl(alttext.getData().trim());
 				//set image type
-				imageConfiguration.setType(image.getAttribute(TYPE) + "-" + ALT_TEXT);
+				altConfiguration.setType(image.getAttribute(TYPE) + "-" + ALT_TEXT);
+				images.add(altConfiguration);
 
 				if (isLoggingDebug()){
 					logDebug("adding alt text configuration for type:  " + ALT_TEXT + 
