@@ -162,7 +162,7 @@ public class GearTitleTemplateParser {
             if(isLoggingDebug()) 
                 logDebug("instantiate image configuration");            
             ImageConfigurationImpl imageConfiguration = new ImageConfigurationImpl();
-            // This type stands unless the image also has alt text.
+            // This type stands unless the image has alt text and no url.
             imageConfiguration.setType(image.getAttribute(TYPE));            
             NodeList urls =  image.getElementsByTagName(URL);
             if (urls.getLength() > 0) {
@@ -175,11 +175,15 @@ public class GearTitleTemplateParser {
             } 
             NodeList alts =  image.getElementsByTagName(ALT_TEXT);
             if (alts.getLength() > 0) {
+                if (urls.getLength() > 0) {
+                    images.add(imageConfiguration);
+                    imageConfiguration = new ImageConfigurationImpl();
+                }
                 Element alt = (Element)alts.item(0);
                 Text alttext =  (Text)alt.getFirstChild();
                 imageConfiguration.setUrl(alttext.getData().trim());                
                 // With alt text, the type gets a suffix: type "small" becomes "small-alt-text",
-                // while urlType, if a url was present, keeps "small".
+                // while a url, if present, keeps its own configuration of type "small".
                 imageConfiguration.setType(image.getAttribute(TYPE)+"-"+ALT_TEXT);                                
                 if(isLoggingDebug()) 
                     logDebug( "adding alt text configuration for type:  "+ALT_TEXT +" and alt: "+alttext.getData().trim());

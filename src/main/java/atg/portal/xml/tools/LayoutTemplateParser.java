@@ -161,7 +161,7 @@ public class LayoutTemplateParser  {
             if(isLoggingDebug()) 
                 logDebug("instantiate image configuration");            
             ImageConfigurationImpl imageConfiguration = new ImageConfigurationImpl();
-            // This type stands unless alt text is present.
+            // This type stands unless the image has alt text and no url.
             imageConfiguration.setType(image.getAttribute(TYPE));            
             NodeList urls =  image.getElementsByTagName(URL);
             if (urls.getLength() > 0) {
@@ -174,11 +174,15 @@ public class LayoutTemplateParser  {
             } 
             NodeList alts =  image.getElementsByTagName(ALT_TEXT);
             if (alts.getLength() > 0) {
+                if (urls.getLength() > 0) {
+                    images.add(imageConfiguration);
+                    imageConfiguration = new ImageConfigurationImpl();
+                }
                 Element alt = (Element)alts.item(0);
                 Text alttext =  (Text)alt.getFirstChild();
                 imageConfiguration.setUrl(alttext.getData().trim());                
                 // With alt text the type gets a suffix: "small" becomes "small-alt-text", while
-                // urlType, if a url was present, keeps "small".
+                // a url, if present, keeps its own configuration of type "small".
                 imageConfiguration.setType(image.getAttribute(TYPE)+"-"+ALT_TEXT);                                
                 if(isLoggingDebug()) 
                     logDebug( "adding alt text configuration for type:  "+ALT_TEXT +" and alt: "+alttext.getData().trim());                
