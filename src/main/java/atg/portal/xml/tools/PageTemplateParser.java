@@ -217,6 +217,11 @@ public class PageTemplateParser {
             if (alts.getLength() > 0) {
               alt = (Element) alts.item(0);
               alttext = (Text)alt.getFirstChild();
+              //keep the url configuration and hold the alt text in a configuration of its own
+              if (urls.getLength() > 0) {
+                images.add(imageConfiguration);
+                imageConfiguration = new ImageConfigurationImpl();
+              }
               //set alt value
               imageConfiguration.setUrl(alttext.getData().trim());
               //mark the type of the image configuration as alt-text
