@@ -115,8 +115,10 @@ public class StyleParser {
     NodeList subnodes = style.getElementsByTagName(DESCRIPTION);
     if (subnodes.getLength() > 0) {
       Element descriptionnode = (Element)subnodes.item(0);
-      Text description = (Text)descriptionnode.getFirstChild();
-      styleConfiguration.setDescription(description.getData().trim());
+      Node description = descriptionnode.getFirstChild();
+      if (description instanceof Text) {
+        styleConfiguration.setDescription(((Text)description).getData().trim());
+      }
     }
   }
 
