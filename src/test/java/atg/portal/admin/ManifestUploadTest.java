@@ -73,6 +73,9 @@ public class ManifestUploadTest {
     RepositoryItem layout = item("layoutTemplate", "Upload layout");
     assertEquals("portal team", layout.getPropertyValue("author"));
     assertEquals(2, ((List) layout.getPropertyValue("regionDefinitions")).size());
+    // the image has a url and an alt text: both are kept
+    assertEquals("/images/layouts/two-columns-small.gif", layout.getPropertyValue("smallImageURL"));
+    assertEquals("Two columns", layout.getPropertyValue("smallImageAlt"));
     assertUpdatesAndDeletes("LayoutTemplateFormHandler", "layoutTemplate", "Upload layout", manifest);
   }
 
