@@ -109,6 +109,13 @@ public class ManifestUploadTest {
   }
 
   @Test
+  public void styleWithAnEmptyDescription() throws Exception {
+    byte[] manifest = manifest(SAMPLES + "style.xml", "\"Plain\" version", "\"Bare style\" version");
+    assertEquals("done", upload("StyleFormHandler", replace(manifest, "Sans-serif text, thin borders.", "")));
+    assertEquals("/css/plain.css", item("style", "Bare style").getPropertyValue("cssURL"));
+  }
+
+  @Test
   public void colorPalette() throws Exception {
     byte[] manifest = manifest(SAMPLES + "color-palette.xml", "\"Ocean\" version", "\"Upload palette\" version");
     assertEquals("done", upload("ColorPaletteFormHandler", manifest));
