@@ -61,6 +61,19 @@ public class PortalObjectResolverTest
     portal.deleteCommunity(community);
   }
 
+  @Test
+  public void urlMappingOfTwoPortals() throws Exception
+  {
+    StandardPortalObjectResolver resolver = (StandardPortalObjectResolver)
+      PortalManager.getPortalManager().getPortalObjectResolver();
+    resolver.setUrlToPortalMap("intranet=default,extranet=default");
+    try {
+      assertResolves("/portal/extranet/home/news", "home", "page_news");
+    } finally {
+      resolver.setUrlToPortalMap("");
+    }
+  }
+
   PortalObjects resolve(String pURI) throws Exception
   {
     PortalTestSupport.portal();
