@@ -74,6 +74,19 @@ public class PortalObjectResolverTest
     }
   }
 
+  @Test
+  public void portalSegmentFallsBackToHome() throws Exception
+  {
+    StandardPortalObjectResolver resolver = (StandardPortalObjectResolver)
+      PortalManager.getPortalManager().getPortalObjectResolver();
+    resolver.setUrlToPortalMap("intranet=default");
+    try {
+      assertResolves("/portal/intranet", "home", "page_home");
+    } finally {
+      resolver.setUrlToPortalMap("");
+    }
+  }
+
   PortalObjects resolve(String pURI) throws Exception
   {
     PortalTestSupport.portal();
