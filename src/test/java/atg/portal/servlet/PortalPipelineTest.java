@@ -361,6 +361,25 @@ public class PortalPipelineTest {
     assertTrue(dump, dump.contains("displayMode: shared"));
   }
 
+  /** The device's MIME type is the first preferred type the Accept header names, "+" included */
+  @Test
+  public void deviceMimeType() throws Exception {
+    DeviceFilter filter = (DeviceFilter)
+      Nucleus.getGlobalNucleus().resolveName("/atg/portal/servlet/DeviceFilter");
+    String[] preferences = filter.getMimeTypePreferences();
+    filter.setMimeTypePreferences(new String[] { "application/xhtml+xml", "text/html" });
+    try {
+      HttpURLConnection connection = (HttpURLConnection)
+        new URL(sBase + "/portal/testportal?paf_communityId=home").openConnection();
+      connection.setRequestProperty("Accept", "text/html,application/xhtml+xml");
+      String dump = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+      assertTrue(dump, dump.contains("device.mimetype: application/xhtml+xml"));
+    }
+    finally {
+      filter.setMimeTypePreferences(preferences);
+    }
+  }
+
   /** A page view publishes a community page view message on the portal topic */
   @Test
   public void pageViewMessage() throws Exception {
