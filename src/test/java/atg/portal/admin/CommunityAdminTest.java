@@ -71,6 +71,21 @@ public class CommunityAdminTest
   }
 
   @Test
+  public void updateOfAnUnreadableCommunity() throws Exception
+  {
+    AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
+    Community hidden = AdminTestSupport.createCommunity(admin, AdminTestSupport.unique("hidden"), "none");
+    String description = AdminTestSupport.community("members").getDescription();
+    AdminTestSupport.Browser leader = new AdminTestSupport.Browser("leader");
+    String page = leader.submit(COMMUNITY, "update", new String[] { "id", "members" });
+    assertTrue(page, page.contains("Community Members was updated."));
+    // the leader may not read the other community: its update fails and changes no community
+    page = leader.submit(COMMUNITY, "update", new String[] { "id", hidden.getId(), "description", "Hidden" });
+    assertTrue(page, page.contains("The community could not be updated."));
+    assertEquals(description, AdminTestSupport.community("members").getDescription());
+  }
+
+  @Test
   public void templateAndSpawn() throws Exception
   {
     AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
