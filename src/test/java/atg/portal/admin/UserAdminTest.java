@@ -46,6 +46,9 @@ public class UserAdminTest
     assertTrue(page, page.contains("login=admin") && !page.contains("login=jdoe"));
     page = admin.submit(SEARCH, "search", new String[] { "login", "", "organizationId", "exampleOrg" });
     assertTrue(page, page.contains("login=jdoe") && !page.contains("login=admin"));
+    page = admin.submit(SEARCH, "search", new String[] {
+      "firstName", "jo", "lastName", "do", "email", "jdoe@", "login", "jd", "organizationId", "exampleOrg" });
+    assertTrue(page, page.contains("login=jdoe") && !page.contains("class=\"failure\""));
 
     // the directory knows Jane Daly, who has no profile
     page = admin.submit(LDAP, "search", new String[] { "firstName", "J" });
