@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import atg.portal.framework.Community;
+import atg.portal.framework.Gear;
 import atg.portal.framework.PortalTestSupport;
 import atg.portal.framework.impl.repository.PortalImpl;
 import atg.repository.RepositoryItem;
@@ -107,6 +108,31 @@ public class CommunityAdminTest
     assertEquals("cf_teams", spawned.getParentFolder().getId());
     assertEquals(source.getDefaultPage().getName(), spawned.getDefaultPage().getName());
     assertNotNull(portal().getRepository().getItem(spawned.getDefaultPage().getId(), "page"));
+  }
+
+  @Test
+  public void resetClearsCloneSharedGears() throws Exception
+  {
+    AdminTestSupport.Browser admin = new AdminTestSupport.Browser("admin");
+    Community source = AdminTestSupport.createCommunity(admin, AdminTestSupport.unique("crew"), "none");
+    admin.submit("/atg/portal/admin/GearFormHandler", "addGear", new String[] {
+      "communityId", source.getId(), "gearDefinitionId", "gd_sample", "name", "Board", "shared", "true",
+      "accessLevel", "3" });
+    Gear gear = (Gear) source.getGearSet().iterator().next();
+    String name = AdminTestSupport.unique("Crew template ");
+    admin.submit(TEMPLATE, "createCommunityTemplate", new String[] {
+      "communityId", source.getId(), "templateName", name });
+    admin.submit(TEMPLATE, "spawnCommunity", new String[] {
+      "communityTemplateId", templateId(name), "communityName", "Copy", "URLName", AdminTestSupport.unique("copy"),
+      "communityFolderId", "cf_root", "cloneSharedGears", "true", "accessLevel", "1" });
+    admin.submit(TEMPLATE, "reset", new String[0]);
+    String url = AdminTestSupport.unique("sharer");
+    String page = admin.submit(TEMPLATE, "spawnCommunity", new String[] {
+      "successURL", "/portal/admin/result.jsp?handler=" + TEMPLATE, "communityTemplateId", templateId(name),
+      "communityName", "Sharer", "URLName", url, "communityFolderId", "cf_root", "accessLevel", "1" });
+    assertTrue(page, page.contains("Community Sharer was created"));
+    // without cloneSharedGears the new community shares the source's gear
+    assertTrue(AdminTestSupport.community(url).getGearSet().contains(gear));
   }
 
   static PortalImpl portal() throws Exception
