@@ -332,6 +332,29 @@ public class PortalPipelineTest {
     assertEquals(firstTime.group(1), secondTime.group(1));
   }
 
+  /** A gear title template with no pre and post modes: the page shows its gears with their titles */
+  @Test
+  public void titleTemplateWithoutPreAndPostModes() throws Exception {
+    MutableRepository r = (MutableRepository)
+      Nucleus.getGlobalNucleus().resolveName("/atg/portal/framework/PortalRepository");
+    RepositoryItem titles = add(r, "gearTitleTemplate", "name", "Title only", "servletContext", "/portal",
+      "templateDisplayModes", r.getItem("dm_gtt", "displayModes"));
+    MutableRepositoryItem community = (MutableRepositoryItem) add(r, "community", "name", "Titles",
+      "urlName", "titles", "pageTemplate", r.getItem("pt_plain", "pageTemplate"), "gearTitleTemplate", titles);
+    RepositoryItem gear = add(r, "gear", "name", "Titled", "parentCommunity", community,
+      "gearDefinition", r.getItem("gd_sample", "gearDefinition"));
+    MutableRepositoryItem left = (MutableRepositoryItem) add(r, "region",
+      "regionDefinition", r.getItem("rd_left", "regionDefinition"), "gears", Arrays.asList(gear));
+    RepositoryItem page = add(r, "page", "name", "Titles home", "urlName", "home", "parentCommunity", community,
+      "layoutTemplate", r.getItem("lt_two_columns", "layoutTemplate"), "regions", map("left", left));
+    left.setPropertyValue("parentPage", page);
+    community.setPropertyValue("pageFolder", add(r, "pageFolder", "name", "Titles PF",
+      "childItems", Arrays.asList(page)));
+    String html = get("/portal/titles?paf_communityId=" + community.getRepositoryId()
+      + "&paf_pageId=" + page.getRepositoryId(), null);
+    assertTrue(html, html.contains("<span class=\"gearName\">Titled</span>"));
+  }
+
   /** The error of a gear whose definition intercepts errors is shown in its place */
   @Test
   public void interceptedGearError() throws Exception {
