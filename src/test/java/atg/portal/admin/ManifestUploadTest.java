@@ -66,6 +66,20 @@ public class ManifestUploadTest {
     assertNull(item("gearDefinition", "Upload gear"));
   }
 
+  /** A new upload of a gear definition that names no user parameters keeps the ones it had */
+  @Test
+  public void gearDefinitionUpdateWithoutUserParameters() throws Exception {
+    byte[] manifest = manifest("src/main/gears/samplegear/samplegear-manifest.xml",
+                               "name=\"Sample gear\" version", "name=\"Kept gear\" version");
+    assertEquals("done", upload("GearDefinitionFormHandler", manifest, "parentFolder", "gdf_root"));
+    byte[] without = new String(manifest, "UTF-8").replaceAll("(?s)<user-parameters>.*</user-parameters>", "")
+      .getBytes("UTF-8");
+    assertEquals("done", upload("GearDefinitionFormHandler", without, "parentFolder", "gdf_root"));
+    RepositoryItem gear = item("gearDefinition", "Kept gear");
+    assertTrue(((Map) gear.getPropertyValue("userParams")).containsKey("showText"));
+    assertEquals("done", post("GearDefinitionFormHandler", "delete", null, "id", gear.getRepositoryId()));
+  }
+
   @Test
   public void layoutTemplate() throws Exception {
     byte[] manifest = manifest(SAMPLES + "layout-two-columns.xml", "\"Two columns\" version", "\"Upload layout\" version");
