@@ -54,6 +54,7 @@ public class ManifestUploadTest {
     RepositoryItem gear = item("gearDefinition", "Upload gear");
     assertEquals(Long.valueOf(60000), gear.getPropertyValue("cacheTimeout"));
     assertTrue(((Map) gear.getPropertyValue("instanceParams")).containsKey("text"));
+    assertEquals("Gear exemple", ((Map) gear.getPropertyValue("localizedNames")).get("fr"));
     assertTrue(((List) item("gearDefinitionFolder", "Root").getPropertyValue("childItems")).contains(gear));
     assertTrue(get("/admin/portal.jsp").contains("<li>gearDefinition " + gear.getRepositoryId() + " name=Upload gear</li>"));
 
