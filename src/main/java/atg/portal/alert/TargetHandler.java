@@ -45,5 +45,5 @@ public interface TargetHandler extends AlertConstants {
    * This method takes a target id and returns an array of the 
    * users who are in this target.
    */
-  public RepositoryItem[] getUserList(String sourceId);
+  public RepositoryItem[] getUserList(String targetId);
 }

@@ -29,7 +29,7 @@ public interface AdminEnvironment extends BaseEnvironment {
      * @param pPage The source page to base the personalized page on.
      * @return Personalized page.
      **/
-    public PersonalizedPage getPersonalizedPage(Page pPage, Object pUserId);
+    public PersonalizedPage getPersonalizedPage(Page pPage, Object pProfile);
 
     /* Template Stuff */
 

@@ -24,11 +24,11 @@ public interface BaseEnvironment {
 
     public Community getCommunity();
 
-    public CommunityFolder getCommunityFolder(String descendantId);
+    public CommunityFolder getCommunityFolder(String pCommunityFolderId);
 
     public GearDefinitionFolder getGearDefinitionFolder(String id);
 
-    public PageFolder getPageFolder(String descendantId);
+    public PageFolder getPageFolder(String pPageFolderId);
 
     public Page getPage();
 
@@ -54,9 +54,9 @@ public interface BaseEnvironment {
     public String getLoginURI();
 
     /**
-     * Overload for a login link built from inside a portlet; the no-argument form covers the rest.
+     * Overload that says whether the success URL is appended; the no-argument form covers the rest.
      */
-    public String getLoginURI(boolean invokedFromPortlet);
+    public String getLoginURI(boolean pAppendSuccessURL);
 
     public String getLogoutURI();
 

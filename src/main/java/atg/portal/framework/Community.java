@@ -209,7 +209,7 @@ public interface Community extends atg.security.SecuredObject {
     
     public GearTitleTemplate getGearTitleTemplate();
 
-    public void setGearTitleTemplate(atg.portal.framework.GearTitleTemplate Title);
+    public void setGearTitleTemplate(atg.portal.framework.GearTitleTemplate pGearTitleTemplate);
 
     public atg.portal.framework.GearTitleBarDefinition getGearTitleBarDefinition();
 
@@ -252,13 +252,13 @@ public interface Community extends atg.security.SecuredObject {
     /**
      * Creates a community template for this community.
      */
-    public CommunityTemplate createCommunityTemplate(String pName, String pURLName)
+    public CommunityTemplate createCommunityTemplate(String pName, String pDescription)
         throws CommunitySpawnException;
     
     /**
-     * Records a membership request for a principal, with an optional comment.
+     * Records a membership request for a principal, of the given request type.
      */
-    public MembershipRequest createMembershipRequest(java.security.Principal pPrincipal, String pComment);
+    public MembershipRequest createMembershipRequest(java.security.Principal pPrincipal, String pRequestType);
 
     public java.util.Set getMembershipRequestSet();
 
@@ -273,8 +273,8 @@ public interface Community extends atg.security.SecuredObject {
      **/
 
     public Gear addGear(atg.portal.framework.GearDefinition pGearDef,
-                        String pId, String pTitle, boolean pIsShared,
-                        int pDisplayOrder)
+                        String pName, String pDescription, boolean pShared,
+                        int pAccessLevel)
         throws PortalException, atg.security.SecurityException;
     /**
      * Adds an existing Gear instance, unlike addGear, which builds a new one from a definition.
@@ -292,10 +292,10 @@ public interface Community extends atg.security.SecuredObject {
     /**
      * Methods to create and delete pages
      **/
-    public Page createPage(String pName, String pId, String pTitle,
-                                      int pDisplayOrder, boolean pIsPersonalized,
-                                      boolean pIsRenderProtocol, PageFolder pPageFolder,
-                                      Layout pLayout, ColorPalette pColorPalette)
+    public Page createPage(String pName, String pURL, String pDescription,
+                                      int pPosition, boolean pMakeDefault,
+                                      boolean pAllowCustomization, PageFolder pParentFolder,
+                                      Layout pLayoutTemplate, ColorPalette pColorPalette)
         throws PortalException, atg.security.SecurityException;
 
     /**

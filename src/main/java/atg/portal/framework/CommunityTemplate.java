@@ -237,7 +237,7 @@ public interface CommunityTemplate {
   /**
    * Spawn a new community from this template
    */
-   abstract public Community spawnCommunity(String pName, String pWebSafeName, String pDescription, boolean pEnabled) throws RepositoryException;
+   abstract public Community spawnCommunity(String pName, String pURLName, String pParentFolderId, boolean pCloneSharedGears) throws RepositoryException;
 
   /**
    * Generate XML that represents the <CODE>Community Template</CODE>.

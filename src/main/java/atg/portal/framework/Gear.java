@@ -190,31 +190,22 @@ public interface Gear extends SecuredObject {
   //
 
   /**
-   * Returns if this gear has the named DisplayMode and, optionally, a DeviceOutput within that DisplayMode
+   * Returns if this gear's definition has the named GearMode and the named DisplayMode within it
    * 
-   * @param pDisplayModeName The name of a DisplayMode
-   * @param pDeviceOutputName The name of a DeviceOutput within that DisplayMode. If not specified, this
-   *   method returns true of the named DisplayMode exists, regardless of whether there is a DeviceOutput
-   *   within it.
+   * @param pGearMode The name of a GearMode of the gear's definition
+   * @param pDisplayMode The name of a DisplayMode within that GearMode
    */
-  public boolean hasMode(String pDisplayModeName, String pDeviceOutputName);
+  public boolean hasMode(String pGearMode, String pDisplayMode);
 
   /**
-   * Returns if this gear has a DisplayMode whose name starts with the String pDisplayModeNamePrefix
-   * and, optionally, a DeviceOutput within that DisplayMode
+   * Returns if this gear's definition has the named GearMode, the named DisplayMode within it
+   * and the named DeviceOutput within that DisplayMode
    * 
-   * @param pDisplayModeNamePrefix The prefix of the name of a DisplayMode. If
-   * the argument is a prefix of the name of at least one DisplayMode,
-   * <code>true</code> will be returned. No two DisplayModes can have names
-   * that match the same prefix (so if some DisplayMode X has a name that matches
-   * the prefix, no other DisplayMode Y won't have a name that matches the
-   * same prefix).
-   *
-   * @param pDeviceOutputName The name of a DeviceOutput within that DisplayMode. 
-   * If not specified, this method returns true if at least one DisplayMode's 
-   * name matches the prefix, regardless of whether there is a DeviceOutput within it.
+   * @param pGearMode The name of a GearMode of the gear's definition
+   * @param pDisplayMode The name of a DisplayMode within that GearMode
+   * @param pDeviceOutput The name of a DeviceOutput within that DisplayMode
    */
-  public boolean hasMode(String pDisplayModeNamePrefix, String pDeviceOutputName, String pDisplayModeNameSuffix);
+  public boolean hasMode(String pGearMode, String pDisplayMode, String pDeviceOutput);
 
   /**
    * Returns the parent community for this gear.
@@ -391,10 +382,10 @@ public interface Gear extends SecuredObject {
   public Role getRole(String pRoleName);
 
   /**
-    * Returns the security principal for the gear. This returns
-    * null if no principal has been created for the gear.
+    * Returns the gear role with the given name as a security principal,
+    * or null if the gear has no role of that name.
     */
-  public Principal getSecurityPrincipal (String pGearName);
+  public Principal getSecurityPrincipal (String pRoleName);
 
   /**
    * Removes a gear from a shared gear group and into the community

@@ -328,11 +328,11 @@ public interface GearDefinition
     /**
      * Sets an image based on whether the image is a large or small image
      *
+     * @param pProperty the name of the image URL property
      * @param pImageURL target url for the image
-     * @param pImageType the image type
      **/
-    public void setImage(String pImageURL,
-                         String pImageType);
+    public void setImage(String pProperty,
+                         String pImageURL);
 
     //--------------------------------------
     /**

@@ -108,12 +108,12 @@ public interface Layout {
   public String getLargeImageURL();  
     
   /** 
-   * Sets the small image and large image urls.
-   * @param pSmallImageURL small image url
-   * @param pLargePageUrl large image url
+   * Sets one image URL property by name.
+   * @param pProperty name of the image URL property
+   * @param pImageURL image url
    */ 
 
-  public void setImage(String pSmallImageURL, String pLargePageUrl);
+  public void setImage(String pProperty, String pImageURL);
 
   /** 
    * Gets the servlet context.

@@ -11,8 +11,8 @@ public interface PageTemplate {
 
     /**
      * Interface fields are implicitly static and final. Names and descriptions each come in a
-     * plain form and a per-locale form. setImage sets the small and large image URLs in one call;
-     * there is no setter for either alone. setDisplayModes takes a single DisplayMode, while
+     * plain form and a per-locale form. setImage sets one image URL property by name.
+     * setDisplayModes takes a single DisplayMode, while
      * getDisplayModes returns an array. The creation and last-modified dates have only getters
      * here. The repository property names behind these values are in PageTemplateProperties.
      */
@@ -137,12 +137,12 @@ public interface PageTemplate {
 	public String getSmallImageURL();
 
 	/**
-	* Sets the page template images.
+	* Sets one page template image URL property by name.
 	*
-	* @param pSmallImageURL  the small image URL.
-	* @param pLargeImageURL the large image URL.
+	* @param pProperty  the name of the image URL property.
+	* @param pImageURL the image URL.
 	*/
-	public void setImage(String pSmallImageURL, String pLargeImageURL);
+	public void setImage(String pProperty, String pImageURL);
 
 	/**
 	* Returns the page template large image URL.

@@ -182,12 +182,12 @@ public interface Portal
 
   /**
    * Find a gear definition by its portlet GUID.
-   * @param pGearDefinitionName portlet GUID of the definition we want
+   * @param pPortletGUID portlet GUID of the definition we want
    * @returns the GearDefinition found
    * @exception SecurityException if the gear is secured and the principal does not have
    *   read access to it
    */
-  public GearDefinition getGearDefinitionByPortletGUID(String pGearDefinitionName)
+  public GearDefinition getGearDefinitionByPortletGUID(String pPortletGUID)
     throws SecurityException;
 
   /**
@@ -563,13 +563,13 @@ public interface Portal
 
   /**
    * Create a new folder.
-   * @param    pName        name of the new folder.
-   * @param    pTitle        title of the new folder.
-   * @param    pCommunityFolderId        parent folder id for the new folder.
-   * @param    pTemplateId   template id.
+   * @param    pType        item descriptor of the new folder.
+   * @param    pFolderName        name of the new folder.
+   * @param    pFolderUrl        URL name of the new folder.
+   * @param    pParentFolder   parent folder id for the new folder.
    */
-  public Folder createFolder(String pName, String pTitle, String pCommunityFolderId,
-			     String pTemplateId)
+  public Folder createFolder(String pType, String pFolderName, String pFolderUrl,
+			     String pParentFolder)
     throws PortalException, SecurityException;
 
   /**
@@ -754,49 +754,49 @@ public interface Portal
   /**
    * Create a new community.
    * @param    pName        name of the new community.
-   * @param    pTitle        title of the new community.
+   * @param    pURL        URL name of the new community.
    * @param    pParentFolder parent folder of the new community.
    */
-  public Community createCommunity(String pName, String pTitle, CommunityFolder pParentFolder)
+  public Community createCommunity(String pName, String pURL, CommunityFolder pParentFolder)
     throws PortalException, SecurityException;
   
     /**
      * Create a new community.
      *
      * @param    pName        name of the new community.
-     * @param    pTitle        title of the new community.
+     * @param    pURL        URL name of the new community.
      * @param    pParentFolder parent folder of the new community.
      */
   public Community createCommunity(String pName, 
-                                   String pTitle, 
+                                   String pURL, 
                                    CommunityFolder pParentFolder,
 				   String pDescription,
-				   String pIconId, 
+				   String pMembershipRequest, 
 				   PageTemplate pPageTemplate, 
                                    Style pStyle,
                                    GearTitleTemplate pGearTitleTemplate,
-				   boolean pAllowCommunityPersonalization,
-                                   String pDefaultPageName,
-				   int  pPageCount)
+				   boolean pActive,
+                                   String pPersonalizationLevel,
+				   int  pAccessLevel)
     throws atg.portal.framework.PortalException, SecurityException;
 
   /**
    * Create a new community.
    * @param    pName        name of the new community.
-   * @param    pTitle        title of the new community.
+   * @param    pURL        URL name of the new community.
    * @param    pParentFolder parent folder of the new community.
    */
   public Community createCommunity(String pName, 
-                                   String pTitle, 
+                                   String pURL, 
                                    CommunityFolder pParentFolder,
 				   String pDescription,
-				   String pIconId,
+				   String pMembershipRequest,
 				   PageTemplate pPageTemplate,
                                    Style pStyle,
                                    GearTitleTemplate   pGearTitleTemplate,
-				   boolean pAllowCommunityPersonalization, 
-                                   String pDefaultPageName,
-                                   int  pStartingPageCount,
+				   boolean pActive, 
+                                   String pPersonalizationLevel,
+                                   int  pAccessLevel,
                                    Layout pLayout, 
                                    ColorPalette pColorPalette)
     throws PortalException, SecurityException;
@@ -839,11 +839,11 @@ public interface Portal
 
   /**
    * Returns the ATG repository ID of the specified repository Item name.
-   * @param pRepositoryId the ID of the ATG Repository
-   * @param pItemName the name of the Repository Item
-   * @return the ATG repository id of pItemName within pRepositoryId
+   * @param pName the name of the item
+   * @param pItemDescriptor its item descriptor
+   * @return the repository id of the first item of that name
    */
-  public String getRepositoryItemId(String pRepositoryId, String pItemName)
+  public String getRepositoryItemId(String pName, String pItemDescriptor)
     throws PortalException;
 	  
   /**
@@ -867,13 +867,13 @@ public interface Portal
    * Checks a child Community Folder with a parent community folder, 
    * returns true if the child has parent in its links otherwise false
    */
-  public boolean isChildCommunityFolder(String pChildFolderId, String pParentFolderId)
+  public boolean isChildCommunityFolder(String pParent, String pChild)
     throws PortalException;
   
   /*
    * Checks a child Gear Definition Folder with a parent definition folder, 
    * returns true if the child has parent in its links otherwise false
    */
-  public boolean isChildGearDefinitionFolder(String pDefinitionId, String pChildFolderId, String pParentFolderId)
+  public boolean isChildGearDefinitionFolder(String pParent, String pChild, String pItemDescriptor)
     throws PortalException;
 }

@@ -46,13 +46,13 @@ public interface CommunityFolder extends Folder
 	 */
 	public abstract Set getCommunityFolderSet(Comparator comparator);
 
-	public abstract CommunityFolder getCommunityFolder(String name);
+	public abstract CommunityFolder getCommunityFolder(String url);
 
 	public abstract CommunityFolder createCommunityFolder(String name) throws PortalException, atg.security.SecurityException;
 
 	public abstract void removeCommunityFolder(String name) throws PortalException, atg.security.SecurityException;
 
-	public abstract Community getCommunity(String id);
+	public abstract Community getCommunity(String urlName);
 
 	public abstract Community[] getCommunities();
 
@@ -60,18 +60,18 @@ public interface CommunityFolder extends Folder
 
 	public abstract Set getCommunitySet(Comparator comparator);
 
-	public abstract Community createCommunity(String name, String description) throws PortalException, atg.security.SecurityException;
+	public abstract Community createCommunity(String name, String url) throws PortalException, atg.security.SecurityException;
 	
 	/**
 	 * Sets every community property at creation; the overload below also takes a layout and a
 	 * color palette.
 	 */
-	public abstract Community createCommunity(String name, String description, String urlPathEntry, String imageURL, PageTemplate
-											  pageTemplate, Style style, GearTitleTemplate gearTitleTemplate, boolean longNames, String geoId,
-											  int creatorId) throws PortalException, atg.security.SecurityException;
+	public abstract Community createCommunity(String name, String url, String description, String membershipRequest, PageTemplate
+											  pageTemplate, Style style, GearTitleTemplate gearTitleTemplate, boolean active, String personalizationLevel,
+											  int accessLevel) throws PortalException, atg.security.SecurityException;
 	
-	public abstract Community createCommunity(String name, String description, String urlPathEntry, String imageURL, PageTemplate
-											  pageTemplate, Style style, GearTitleTemplate gearTitleTemplate, boolean longNames, String geoId,
-											  int creatorId, Layout layout, ColorPalette colorPalette) throws PortalException, atg.security.SecurityException;
+	public abstract Community createCommunity(String name, String url, String description, String membershipRequest, PageTemplate
+											  pageTemplate, Style style, GearTitleTemplate gearTitleTemplate, boolean active, String personalizationLevel,
+											  int accessLevel, Layout layout, ColorPalette colorPalette) throws PortalException, atg.security.SecurityException;
 	
 }

@@ -10,7 +10,7 @@ public interface PageFolder extends Folder
 	public static final String CLASS_VERSION =
 			"$Id: //app/portal/version/10.0.3/paf/classes.jar/src/atg/portal/framework/folder/PageFolder.java#2 $$Change: 651448 $";
 
-	public abstract Page getPage(String id);
+	public abstract Page getPage(String urlName);
 
 	public abstract Page[] getPages();
 

@@ -1907,9 +1907,9 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
   /**
    * false does nothing. Use setAllowMembershipRequest to stop automatic approval.
    */
-  public void setAutoMembershipRequest (boolean pAllowMembershipRequest)
+  public void setAutoMembershipRequest (boolean pAutoMembershipRequest)
   {
-    if (pAllowMembershipRequest)
+    if (pAutoMembershipRequest)
     {
       setMembershipRequest ("automatic");
     }
