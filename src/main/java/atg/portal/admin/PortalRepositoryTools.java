@@ -1221,8 +1221,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			QueryExpression pProperty = qb.createPropertyQueryExpression("name");
 			QueryExpression pValue = qb.createConstantQueryExpression(pName);
-			// 4: equality comparison
-			Query q = qb.createComparisonQuery(pProperty, pValue, 4);
+			Query q = qb.createComparisonQuery(pProperty, pValue, QueryBuilder.EQUALS);
 			RepositoryItem [] items = view.executeQuery(q);
 			if(items == null)
 				return null;
@@ -1261,12 +1260,12 @@ public class PortalRepositoryTools extends GenericService
 			Query [] andableQueries;
 			if(pVersion != null) {
 				andableQueries = new Query[3];
-				andableQueries[2] = qb.createComparisonQuery(pVersionProperty, pVersionValue, 4);
+				andableQueries[2] = qb.createComparisonQuery(pVersionProperty, pVersionValue, QueryBuilder.EQUALS);
 			} else {
 				andableQueries = new Query[2];
 			}
-			andableQueries[0] = qb.createComparisonQuery(pNameProperty, pNameValue, 4);
-			andableQueries[1] = qb.createComparisonQuery(pAuthorProperty, pAuthorValue, 4);
+			andableQueries[0] = qb.createComparisonQuery(pNameProperty, pNameValue, QueryBuilder.EQUALS);
+			andableQueries[1] = qb.createComparisonQuery(pAuthorProperty, pAuthorValue, QueryBuilder.EQUALS);
 			Query q = qb.createAndQuery(andableQueries);
 			RepositoryItem [] items = view.executeQuery(q);
 			if(items == null)
@@ -1480,7 +1479,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryExpression community = qb.createConstantQueryExpression(pCommunity);
 
 			QueryExpression source = qb.createPropertyQueryExpression("source");
-			Query q = qb.createComparisonQuery(source, community, 4);
+			Query q = qb.createComparisonQuery(source, community, QueryBuilder.EQUALS);
 
 			if(isLoggingDebug())
 				logDebug("removePersonalizedCommunities:  " + "iterate over each personalized community found to delete page folders and pages");
@@ -1552,7 +1551,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryExpression page = qb.createConstantQueryExpression(pPage);
 
 			QueryExpression source = qb.createPropertyQueryExpression("source");
-			Query q = qb.createComparisonQuery(source, page, 4);
+			Query q = qb.createComparisonQuery(source, page, QueryBuilder.EQUALS);
 			if(isLoggingDebug())
 				logDebug("removePersonalizedPages:  " + "query = " + q);
 			RepositoryItem [] items = view.executeQuery(q);
@@ -1597,7 +1596,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryExpression community = qb.createConstantQueryExpression(pCommunity);
 
 			QueryExpression source = qb.createPropertyQueryExpression("source");
-			Query q = qb.createComparisonQuery(source, community, 4);
+			Query q = qb.createComparisonQuery(source, community, QueryBuilder.EQUALS);
 
 			RepositoryItem [] items = view.executeQuery(q);
 			if(items != null)
@@ -1652,7 +1651,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryExpression source = qb.createPropertyQueryExpression("source");
 			if(isLoggingDebug())
 				logDebug("removeGearFromPersonalizedPages:  " + "look for all personalized pages where source equals page");
-			Query q = qb.createComparisonQuery(source, page, 4);
+			Query q = qb.createComparisonQuery(source, page, QueryBuilder.EQUALS);
 			RepositoryItem [] items = view.executeQuery(q);
 			if(items != null)
 			{
@@ -1709,7 +1708,7 @@ public class PortalRepositoryTools extends GenericService
 			logDebug("remove from folder[" + pFolderId + "] child item[" + pChildItemId + "] of type[" 
 							 + pChildItemDescriptor + "]");
 		try {
-			td.begin(tm,3);
+			td.begin(tm,TransactionDemarcation.REQUIRED);
 			MutableRepositoryItem folder = 
 											mutrep.getItemForUpdate(pFolderId, "folder");
 			RepositoryItem childItem = mutrep.getItem(pChildItemId, pChildItemDescriptor);
@@ -1757,7 +1756,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			Query query = qb.createUnconstrainedQuery();
 			SortDirectives sds = new SortDirectives();
-			SortDirective sd = new SortDirective("name", 1);
+			SortDirective sd = new SortDirective("name", SortDirective.DIR_ASCENDING);
 			sds.addDirective(sd);
 			colors = view.executeQuery(query, sds);
 			if(isLoggingDebug())
@@ -1781,7 +1780,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			Query query = qb.createUnconstrainedQuery();
 			SortDirectives sds = new SortDirectives();
-			SortDirective sd = new SortDirective("name", 1);
+			SortDirective sd = new SortDirective("name", SortDirective.DIR_ASCENDING);
 			sds.addDirective(sd);
 			layouts = view.executeQuery(query, sds);
 			if(isLoggingDebug())
@@ -1804,7 +1803,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			Query query = qb.createUnconstrainedQuery();
 			SortDirectives sds = new SortDirectives();
-			SortDirective sd = new SortDirective("name", 1);
+			SortDirective sd = new SortDirective("name", SortDirective.DIR_ASCENDING);
 			sds.addDirective(sd);
 			gearDefinitions = view.executeQuery(query, sds);
 			if(isLoggingDebug())
@@ -1827,7 +1826,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			Query query = qb.createUnconstrainedQuery();
 			SortDirectives sds = new SortDirectives();
-			SortDirective sd = new SortDirective("name", 1);
+			SortDirective sd = new SortDirective("name", SortDirective.DIR_ASCENDING);
 			sds.addDirective(sd);
 			pageTemplates = view.executeQuery(query, sds);
 			if(isLoggingDebug())
@@ -1852,7 +1851,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			Query query = qb.createUnconstrainedQuery();
 			SortDirectives sds = new SortDirectives();
-			SortDirective sd = new SortDirective("name", 1);
+			SortDirective sd = new SortDirective("name", SortDirective.DIR_ASCENDING);
 			sds.addDirective(sd);
 			gearTitleTemplates = view.executeQuery(query, sds);
 			if(isLoggingDebug())
@@ -1875,7 +1874,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			Query query = qb.createUnconstrainedQuery();
 			SortDirectives sds = new SortDirectives();
-			SortDirective sd = new SortDirective("name", 1);
+			SortDirective sd = new SortDirective("name", SortDirective.DIR_ASCENDING);
 			sds.addDirective(sd);
 			styles = view.executeQuery(query, sds);
 			if(isLoggingDebug())
@@ -1898,7 +1897,7 @@ public class PortalRepositoryTools extends GenericService
 			QueryBuilder qb = view.getQueryBuilder();
 			Query query = qb.createUnconstrainedQuery();
 			SortDirectives sds = new SortDirectives();
-			SortDirective sd = new SortDirective("name", 1);
+			SortDirective sd = new SortDirective("name", SortDirective.DIR_ASCENDING);
 			sds.addDirective(sd);
 			gearDefinitionFolders = view.executeQuery(query, sds);
 		}
@@ -2562,7 +2561,7 @@ public class PortalRepositoryTools extends GenericService
 		boolean success = false;
 		try
 		{
-			td.begin(tm,3);
+			td.begin(tm,TransactionDemarcation.REQUIRED);
 			Page page = (Page)pPage;
 			if(pPage instanceof PageReference)
 				page = ((PageReference)pPage).getPage();
@@ -2667,7 +2666,7 @@ public class PortalRepositoryTools extends GenericService
 		boolean success = false;
 		try 
 		{
-			td.begin(tm,3);
+			td.begin(tm,TransactionDemarcation.REQUIRED);
 			Collection communites = Utilities.getPortal("default").getCommunitySet();
 			Iterator iter = communites.iterator();
 			if (isLoggingDebug())
@@ -2778,9 +2777,8 @@ public class PortalRepositoryTools extends GenericService
 			{
 				RepositoryView view = pRepository.getView(pViews[i]);
 				QueryBuilder qb = view.getQueryBuilder();
-				// 4: equality comparison
 				Query q = qb.createComparisonQuery(qb.createPropertyQueryExpression(pProperty),
-										qb.createConstantQueryExpression(pItem), 4);
+										qb.createConstantQueryExpression(pItem), QueryBuilder.EQUALS);
 				if(view.executeQuery(q) != null)
 					return true;
 			}

@@ -272,7 +272,7 @@ public class AlertChannel extends GenericService implements AlertConstants
 		try {
 			// Creation runs inside a demarcated transaction. Repository and demarcation errors are
 			// logged, not thrown, so startup carries on, possibly with a null channel id.
-			td.begin( getTransactionManager(), 3 );
+			td.begin( getTransactionManager(), TransactionDemarcation.REQUIRED );
 			createRepositoryAlertChannel();
 		} catch ( RepositoryException re ) {
 			if (isLoggingError()) {
@@ -363,7 +363,7 @@ public class AlertChannel extends GenericService implements AlertConstants
 		Query query =
 			qb.createComparisonQuery( exp1,
 									  exp2,
-									  4 );
+									  QueryBuilder.EQUALS );
 
 		// Execute the query
 		RepositoryItem[] results = view.executeQuery( query );

@@ -278,7 +278,7 @@ public class AlertRepositoryAdmin extends GenericService
 		  // loop moves on to the next item.
 		  TransactionDemarcation td = new TransactionDemarcation();
 			try{
-			  td.begin(mTransactionManager, 3);		
+			  td.begin(mTransactionManager, TransactionDemarcation.REQUIRED);		
 			    if (isLoggingDebug()) {
 			      logDebug("Removing alert id "+alerts[i].getRepositoryId());
 			    }

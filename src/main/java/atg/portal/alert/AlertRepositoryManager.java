@@ -466,19 +466,19 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
       QueryExpression sourceIdFieldExp = qb.createPropertyQueryExpression("sourceId");
       Query sourceIdQuery = 
             qb.createComparisonQuery(sourceIdValueExp, sourceIdFieldExp, 
-                                     4);
+                                     QueryBuilder.EQUALS);
       
       QueryExpression sourceTypeValueExp = qb.createConstantQueryExpression(pSourceType);
       QueryExpression sourceTypeFieldExp = qb.createPropertyQueryExpression("sourceType");
       Query sourceTypeQuery = 
             qb.createComparisonQuery(sourceTypeValueExp, sourceTypeFieldExp, 
-                                     4);
+                                     QueryBuilder.EQUALS);
       
       QueryExpression messageTypeValueExp = qb.createConstantQueryExpression(pMessageType);
       QueryExpression messageTypeFieldExp = qb.createPropertyQueryExpression("messageType");
       Query messageTypeQuery = 
             qb.createComparisonQuery(messageTypeValueExp, messageTypeFieldExp, 
-                                     4);
+                                     QueryBuilder.EQUALS);
       
       conditions[0] = sourceIdQuery;
       conditions[1] = sourceTypeQuery;
@@ -524,7 +524,7 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
       QueryExpression sourceTypeFieldExp = qb.createPropertyQueryExpression("sourceType");
       Query sourceTypeQuery = 
             qb.createComparisonQuery(sourceTypeValueExp, sourceTypeFieldExp, 
-                                     4);
+                                     QueryBuilder.EQUALS);
 
       Query alertSettingsQuery = sourceTypeQuery;
       settings = view.executeQuery(alertSettingsQuery);
@@ -556,7 +556,7 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
     try {
       // The item is created inside this demarcation. Errors are only logged, so the method then
       // returns null instead of an item.
-      td.begin(this.getTransactionManager(), 3);
+      td.begin(this.getTransactionManager(), TransactionDemarcation.REQUIRED);
       alert = createWebAlert(targetType, pTarget, messageBean, messageType);
     }
     catch(RepositoryException re) {

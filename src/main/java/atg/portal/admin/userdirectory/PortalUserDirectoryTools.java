@@ -72,7 +72,7 @@ public class PortalUserDirectoryTools extends UserDirectoryTools {
       QueryBuilder qb = view.getQueryBuilder();
       Query q = qb.createUnconstrainedQuery();
       SortDirectives sds = new SortDirectives();
-      sds.addDirective(new SortDirective("name", 1));
+      sds.addDirective(new SortDirective("name", SortDirective.DIR_ASCENDING));
       RepositoryItem[] items = view.executeQuery(q, sds);
       Organization organization;
       if (items != null) {
@@ -101,7 +101,7 @@ public class PortalUserDirectoryTools extends UserDirectoryTools {
       QueryBuilder qb = view.getQueryBuilder();
       Query q = qb.createUnconstrainedQuery();
       SortDirectives sds = new SortDirectives();
-      sds.addDirective(new SortDirective("name", 1));
+      sds.addDirective(new SortDirective("name", SortDirective.DIR_ASCENDING));
       // Paging is done by the query itself, and the sort by name keeps page boundaries stable
       // between calls.
       RepositoryItem[] items = view.executeQuery(q, pStartIndex, pEndIndex, sds);
@@ -134,7 +134,7 @@ public class PortalUserDirectoryTools extends UserDirectoryTools {
       QueryBuilder qb = view.getQueryBuilder();
       Query q = qb.createUnconstrainedQuery();
       SortDirectives sds = new SortDirectives();
-      sds.addDirective(new SortDirective("name", 1));
+      sds.addDirective(new SortDirective("name", SortDirective.DIR_ASCENDING));
       RepositoryItem[] items = view.executeQuery(q, sds);
       Role role;
       if (items != null) {
@@ -222,8 +222,7 @@ public class PortalUserDirectoryTools extends UserDirectoryTools {
         QueryBuilder qb = view.getQueryBuilder();
         QueryExpression pProperty = qb.createPropertyQueryExpression("name");
         QueryExpression pValue = qb.createConstantQueryExpression(role);
-        // 4: equality comparison
-        Query q = qb.createComparisonQuery(pProperty, pValue, 4);
+        Query q = qb.createComparisonQuery(pProperty, pValue, QueryBuilder.EQUALS);
         RepositoryItem[] results = view.executeQuery(q);
         if (results == null || results.length == 0) {
           this.logError("Unable to locate role");
@@ -376,8 +375,7 @@ public class PortalUserDirectoryTools extends UserDirectoryTools {
     TransactionDemarcation td = new TransactionDemarcation();
     try {
       try {
-        // 3: transaction mode REQUIRED
-        td.begin(tm, 3);
+        td.begin(tm, TransactionDemarcation.REQUIRED);
 
         // The item is fetched again for update inside the transaction, because the item held by
         // the role may not be mutable.
@@ -471,8 +469,7 @@ public class PortalUserDirectoryTools extends UserDirectoryTools {
     boolean success = false;
     try {
       try {
-        // 3: transaction mode REQUIRED
-        td.begin(tm, 3);
+        td.begin(tm, TransactionDemarcation.REQUIRED);
         RepositoryView view = mutRep.getView("roleFolder");
         QueryBuilder b = view.getQueryBuilder();
 
@@ -481,10 +478,9 @@ public class PortalUserDirectoryTools extends UserDirectoryTools {
                 b.createPropertyQueryExpression("name");
         QueryExpression communityFolderName =
                 b.createConstantQueryExpression(pOldName);
-        // 4: equality comparison
         Query nameQuery =
                 b.createComparisonQuery(roleFolderName, communityFolderName,
-                                        4);
+                                        QueryBuilder.EQUALS);
         // The count check keeps items[0] from being read on an empty result. Only the first folder
         // with the old name is renamed.
         if (view.executeCountQuery(nameQuery) > 0) {

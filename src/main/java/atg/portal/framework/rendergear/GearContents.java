@@ -96,9 +96,8 @@ public class GearContents
     recordByteArray ();
     recordCharArray ();
 
-    // element type 3: redirect
     GearContentElem elem =
-      new GearContentElem (3,
+      new GearContentElem (GearContentElem.SEND_REDIRECT,
 			   null, null, pRedirectValue);
     mElems.add (elem);
   }
@@ -217,9 +216,8 @@ public class GearContents
 	System.arraycopy (mChars, 0, newa, 0, mSize);
 	mChars = newa;
       }
-      // element type 2: chars
       GearContentElem elem =
-	new GearContentElem (2,
+	new GearContentElem (GearContentElem.PRINTWRITER_PRINT,
 			     null, mChars, null);
       mElems.add (elem);
       // A null buffer marks that no run is open; the next write starts a fresh array.
@@ -237,9 +235,8 @@ public class GearContents
 	System.arraycopy (mBytes, 0, newa, 0, mSize);
 	mBytes = newa;
       }
-      // element type 1: bytes
       GearContentElem elem =
-	new GearContentElem (1,
+	new GearContentElem (GearContentElem.OUTPUT_STREAM_WRITE,
 			     mBytes, null, null);
       mElems.add (elem);
       mBytes = null;

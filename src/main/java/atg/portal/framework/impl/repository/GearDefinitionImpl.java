@@ -118,7 +118,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
             QueryBuilder qb = view.getQueryBuilder();
             QueryExpression pNameProperty = qb.createPropertyQueryExpression("name");
             QueryExpression pNameValue = qb.createConstantQueryExpression(this.getName());
-            Query q = qb.createComparisonQuery(pNameProperty, pNameValue, 4);
+            Query q = qb.createComparisonQuery(pNameProperty, pNameValue, QueryBuilder.EQUALS);
             RepositoryItem[] items = view.executeQuery(q);
             return (items == null || items.length <= 1) ? true : false;
         }
@@ -856,7 +856,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
         // finally block rolls back.
         try {
             // Begin the transaction
-            tdm.begin(tm, 3);
+            tdm.begin(tm, TransactionDemarcation.REQUIRED);
 
             if (tools.isLoggingDebug())
                 tools.logDebug("GearDefinitionImpl.create: Begin Create Gear");
@@ -1455,7 +1455,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
             // Begin the transaction
             if ( tools.isLoggingDebug() )
                 tools.logDebug("deleteGearDefinition - Beginning Transaction");
-            td.begin(tm, 3);
+            td.begin(tm, TransactionDemarcation.REQUIRED);
 
             // First get the repository item for update from the repository id
             // of this gear definition
@@ -1474,7 +1474,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
             QueryBuilder qb = view.getQueryBuilder();
             QueryExpression value = qb.createConstantQueryExpression(mri);
             QueryExpression property = qb.createPropertyQueryExpression("gearDefinition");
-            Query q = qb.createComparisonQuery(property, value, 4);
+            Query q = qb.createComparisonQuery(property, value, QueryBuilder.EQUALS);
 
             RepositoryItem[] items = view.executeQuery(q);
             if (items != null) {

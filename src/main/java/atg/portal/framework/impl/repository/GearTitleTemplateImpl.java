@@ -513,7 +513,7 @@ public class GearTitleTemplateImpl
         portalRep.logDebug("GearTitleTemplateImpl.create: Begin Create Gear Template Transaction" );
       // Everything up to td.end runs in one demarcated transaction, so the item, its display modes
       // and the update below commit or roll back together.
-      td.begin(tm, 3);
+      td.begin(tm, TransactionDemarcation.REQUIRED);
 
       if (portalRep.isLoggingDebug())
         portalRep.logDebug("GearTitleTemplateImpl.create: Creating Repository Item");

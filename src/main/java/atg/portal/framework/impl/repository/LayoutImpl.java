@@ -627,7 +627,7 @@ public class LayoutImpl implements Layout, LayoutProperties {
                 tools.logDebug(
                     "LayoutImpl.create: Begin Create Layout Template Transaction");
             // Begin Transaction 
-            td.begin(tm, 3);
+            td.begin(tm, TransactionDemarcation.REQUIRED);
             
             if (tools.isLoggingDebug())
                 tools.logDebug(

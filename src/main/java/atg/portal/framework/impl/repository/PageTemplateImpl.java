@@ -578,7 +578,7 @@ public class PageTemplateImpl implements PageTemplate, PageTemplateProperties {
                     "create: Begin Create Page Template Transaction");
             }
             // Begin Transaction
-            td.begin(tm, 3);
+            td.begin(tm, TransactionDemarcation.REQUIRED);
 
             // Create PageTemplate item
             if (tools.isLoggingDebug()) {

@@ -1228,7 +1228,7 @@ public class PortalImpl extends GenericSecuredObject
       QueryExpression propertyExpr = qb.createPropertyQueryExpression("portletGUID");
       // Matches the "portletGUID" property against guid. Only the first matching definition is
       // returned, and the result shares the definition cache.
-      Query q = qb.createComparisonQuery(propertyExpr,guidExpr,4);
+      Query q = qb.createComparisonQuery(propertyExpr,guidExpr,QueryBuilder.EQUALS);
       RepositoryItem[] items = view.executeQuery(q);
       if(items ==null || items.length<=0){
         return null;
@@ -3117,7 +3117,7 @@ public class PortalImpl extends GenericSecuredObject
       // The first item of the result is returned. Repository errors become
       // PortalObjectNotFoundException; any other exception, including runtime ones, is wrapped in
       // PortalException.
-      Query q = qb.createComparisonQuery(pProperty, pValue, 4);
+      Query q = qb.createComparisonQuery(pProperty, pValue, QueryBuilder.EQUALS);
       
       // execute the query
       RepositoryItem[] items = view.executeQuery(q);
@@ -3155,14 +3155,14 @@ public class PortalImpl extends GenericSecuredObject
       // pVersion is given.
       andableQueries[0] = qb.createComparisonQuery(pNameProperty,
                                                    pNameValue,
-                                                   4);
+                                                   QueryBuilder.EQUALS);
       QueryExpression pAuthorProperty =
         qb.createPropertyQueryExpression("author");
       QueryExpression pAuthorValue =
         qb.createConstantQueryExpression(pAuthor);
       andableQueries[1] = qb.createComparisonQuery(pAuthorProperty,
                                                    pAuthorValue,  
-                                                   4);
+                                                   QueryBuilder.EQUALS);
       if(pVersion != null) {
         QueryExpression pVersionProperty =
           qb.createPropertyQueryExpression("version");
@@ -3170,7 +3170,7 @@ public class PortalImpl extends GenericSecuredObject
           qb.createConstantQueryExpression(pVersion);
         andableQueries[2] = qb.createComparisonQuery(pVersionProperty,
                                                      pVersionValue,
-                                                     4);
+                                                     QueryBuilder.EQUALS);
       }
       Query q = (pVersion != null) ? qb.createAndQuery(andableQueries)
         : qb.createAndQuery(new Query[] { andableQueries[0], andableQueries[1] });

@@ -512,7 +512,7 @@ public class StyleImpl
       if(tools.isLoggingDebug()) tools.logDebug("Begin Create Style Transaction");
       // Everything up to td.end is one transaction. td.end(!success) rolls it back unless every
       // step, including update(), completed.
-      td.begin( tm , 3 );        
+      td.begin( tm , TransactionDemarcation.REQUIRED );        
 
       // create style
       if(tools.isLoggingDebug()) tools.logDebug("Creating Repository Item");

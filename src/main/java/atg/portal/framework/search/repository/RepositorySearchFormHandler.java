@@ -155,7 +155,7 @@ public class RepositorySearchFormHandler extends SearchFormHandler {
                                 QueryExpression pValue = pQueryBuilder.createConstantQueryExpression(value);
                                 Query q = pQueryBuilder.createComparisonQuery(pProperty,
                                                                               pValue,
-                                                                              4);
+                                                                              QueryBuilder.EQUALS);
                                 subQueries.add(q);
                             } else
                                 if (value instanceof Collection) {
@@ -169,7 +169,7 @@ public class RepositorySearchFormHandler extends SearchFormHandler {
                                         QueryExpression crntValue = pQueryBuilder.createConstantQueryExpression(val);
                                         Query crntQuery = pQueryBuilder.createComparisonQuery(pProperty,
                                                                                               crntValue,
-                                                                                              4);
+                                                                                              QueryBuilder.EQUALS);
                                         allValElements.add(crntQuery);
                                     }
                                                                             

@@ -282,7 +282,7 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 		boolean success = false;
 
 		try {
-			td.begin(tm, 3);
+			td.begin(tm, TransactionDemarcation.REQUIRED);
 
 	    	RepositoryItem ri = mRepositoryItem;
 	    	MutableRepositoryItem mri = mutrep.getItemForUpdate(ri.getRepositoryId(), ri.getItemDescriptor().getItemDescriptorName());
