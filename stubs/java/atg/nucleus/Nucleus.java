@@ -523,7 +523,7 @@ public class Nucleus extends GenericService implements ServletContext {
     }
     if (pType.isAssignableFrom(HashMap.class) || pType == Hashtable.class) {
       Map map = splitMap(pText);
-      return pType == Hashtable.class ? new Hashtable(map) : (Map) map;
+      return pType == Hashtable.class ? new Hashtable(map) : map;
     }
     if (pType.isAssignableFrom(ArrayList.class))
       return new ArrayList(Arrays.asList(splitList(pText)));

@@ -470,11 +470,11 @@ page        false                            true
       mGearDefinitionFolders =
           new GearDefinitionFolder[getGearDefinitionFolderIds().length];
       for (int i = 0; i < getGearDefinitionFolderIds().length; i++) {
-        String pId = (String) getGearDefinitionFolderIds()[i];
+        String pId = getGearDefinitionFolderIds()[i];
         // Each id is looked up in the portal and cast, so an id naming a folder of another kind
         // raises ClassCastException.
         mGearDefinitionFolders[i] =
-            (GearDefinitionFolder) ((GearDefinitionFolder) portal.getFolderById(pId));
+            (GearDefinitionFolder) portal.getFolderById(pId);
       }
     }
     return mGearDefinitionFolders;
@@ -601,7 +601,7 @@ page        false                            true
     // Looked up before the try, so any exception from this lookup escapes the PortalException
     // handler below and reaches the catch in handleCreate.
     CommunityFolder parentFolder =
-        ((CommunityFolder) ((CommunityFolder) portal.getFolderById(getParentFolder())));
+        ((CommunityFolder) portal.getFolderById(getParentFolder()));
 
     try {
 
@@ -637,7 +637,7 @@ page        false                            true
         processException(MSG_ERROR_RESERVED_COMMUNITY,
                          getUrl(), pRequest, pResponse);
       }
-      else if (!AdminUtilities.isCommunityURLNameLegal((CommunityFolder)
+      else if (!AdminUtilities.isCommunityURLNameLegal(
           (CommunityFolder) getPortal().getFolderById(getParentFolder()),
           urlName)) {
         // Invalid Url.

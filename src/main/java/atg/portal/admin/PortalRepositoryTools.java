@@ -345,7 +345,7 @@ public class PortalRepositoryTools extends GenericService
 		MutableRepositoryItem item = null;
 		try
 		{
-			item = (MutableRepositoryItem) pRep.createItem(pItemDescriptor);
+			item = pRep.createItem(pItemDescriptor);
 		}
 		catch (RepositoryException e)
 		{
@@ -1322,7 +1322,7 @@ public class PortalRepositoryTools extends GenericService
 	{
 		try 
 		{
-			RepositoryItem ri = (RepositoryItem) pRep.getItem(pId,pDescriptorName);
+			RepositoryItem ri = pRep.getItem(pId,pDescriptorName);
 			removeItem(ri,pDescriptorName,pRep);
 		} catch (RepositoryException re) {
 			throw new PortalException(re);
@@ -1917,7 +1917,7 @@ public class PortalRepositoryTools extends GenericService
 			String value;
 			try 
 			{
-				parent = 	(RepositoryItem) rep.getItem(pParent, pItemDescriptor);
+				parent = 	rep.getItem(pParent, pItemDescriptor);
 				List children = (List) parent.getPropertyValue(pChildren);
 				Iterator iter = children.iterator();
 				while (iter.hasNext()) 
@@ -2350,7 +2350,7 @@ public class PortalRepositoryTools extends GenericService
 			if(pageFolder != null)
 			{
 				pageFolderItem = 
-													(MutableRepositoryItem)((PageFolderImpl)pageFolder).getRepositoryItem();
+													(MutableRepositoryItem)pageFolder.getRepositoryItem();
 			}
 			if (pageFolderItem != null)
 			{
@@ -2434,7 +2434,7 @@ public class PortalRepositoryTools extends GenericService
 				pageItem = ((PageImpl)((PageReference)pParentPage).getPage()).getRepositoryItem();	
 			} else 
 			{
-				pageItem = ((PageImpl)((Page)pParentPage)).getRepositoryItem();					
+				pageItem = ((PageImpl)pParentPage).getRepositoryItem();					
 			}
 			RepositoryItem perPageItem = createPersonalizedPage(pageItem, pProfile);
 			PersonalizedPage perPage = 
@@ -2509,7 +2509,7 @@ public class PortalRepositoryTools extends GenericService
 		try
 		{
 			RepositoryItem communityItem = 
-																		((CommunityImpl)((Community)pSourceCommunity)).getRepositoryItem();
+																		((CommunityImpl)pSourceCommunity).getRepositoryItem();
 			RepositoryItem perCommItem = 
 																createPersonalizedCommunity(communityItem, pProfile);
 			return ((PortalImpl)Utilities.getPortal("default")).getPersonalizedCommunityForItem(perCommItem);
@@ -2562,7 +2562,7 @@ public class PortalRepositoryTools extends GenericService
 		try
 		{
 			td.begin(tm,TransactionDemarcation.REQUIRED);
-			Page page = (Page)pPage;
+			Page page = pPage;
 			if(pPage instanceof PageReference)
 				page = ((PageReference)pPage).getPage();
 			MutableRepositoryItem pageItem = 

@@ -181,7 +181,7 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
    *
    */
   public boolean isAlertable(Gear pGear) {
-    List eventTypes = Arrays.asList(((Gear)pGear).getGearAlertParameterNames());
+    List eventTypes = Arrays.asList(pGear.getGearAlertParameterNames());
     // iterate over the ordered list of event types associated with the gear    
     Iterator iter = eventTypes.iterator();
     while (iter.hasNext()) {
@@ -381,7 +381,7 @@ public class AlertFormHandler extends RepositoryFormHandler implements AlertCons
     if (isLoggingDebug()) logDebug("createPreference("+pGear.getName((java.util.Locale)null)+","+pAlertParameter.getName()+")");
     // add the object to the repository so we have a persistent id to work with
     MutableRepository mr = (atg.repository.MutableRepository)Utilities.getAlertRepository(null);
-    MutableRepositoryItem alertPref = (atg.repository.MutableRepositoryItem)mr.createItem("alert_user_pref");
+    MutableRepositoryItem alertPref = mr.createItem("alert_user_pref");
     alertPref.setPropertyValue("eventType",(Object)pAlertParameter.getMessageType());
     alertPref.setPropertyValue("sourceId",pGear.getId());
     alertPref.setPropertyValue("sourceType","gear");

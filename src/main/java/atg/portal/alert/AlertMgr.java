@@ -245,7 +245,7 @@ public class AlertMgr extends GenericService
     if (property == null)
     {
       String resourceBundle = null;
-      resourceBundle = (String) mAlertRepositoryManager.getResourceBundle(pMessageType);
+      resourceBundle = mAlertRepositoryManager.getResourceBundle(pMessageType);
 
       if (resourceBundle != null)
       {
@@ -292,7 +292,7 @@ public class AlertMgr extends GenericService
     {
       String msgType = (String) e.nextElement();
 
-      String resourceBundleName = (String) mMessageResourceMap.getProperty(msgType);
+      String resourceBundleName = mMessageResourceMap.getProperty(msgType);
 
       MessageMapProps msgProps = new MessageMapProps(resourceBundleName);
 
@@ -373,7 +373,7 @@ public class AlertMgr extends GenericService
       Vector messageTypes = new Vector(10);
       String gearName = (String) e.nextElement();
 
-      String gearMessages = (String) mGearMessagesPropertyMap.getProperty(gearName);
+      String gearMessages = mGearMessagesPropertyMap.getProperty(gearName);
        
       // Empty tokens are skipped, so "A::B" yields A and B. An empty value yields an empty Vector,
       // so getGearMessages can return an empty collection as well as null.

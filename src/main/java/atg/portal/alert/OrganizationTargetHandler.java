@@ -114,7 +114,7 @@ public class OrganizationTargetHandler extends GenericService implements TargetH
      * creating a RepositoryItem object for each, and return the array
      * of resulting RepositoryItem objects.
      */
-    Organization orgObject = (Organization) directory.findOrganizationByPrimaryKey(pTarget);
+    Organization orgObject = directory.findOrganizationByPrimaryKey(pTarget);
     // An unknown organization id is logged and yields an empty array, not null.
     if (orgObject == null) {
       logError("Null Organization object returned from " + "ProfileUserDirectory.findOrganizationByPrimaryKey( " + pTarget + ")");
@@ -137,6 +137,6 @@ public class OrganizationTargetHandler extends GenericService implements TargetH
     }
     // Passing a zero-length array makes toArray return a RepositoryItem[] of the right size rather
     // than Object[].
-    return (RepositoryItem[]) (RepositoryItem[]) userList.toArray(new RepositoryItem[0]);
+    return (RepositoryItem[]) userList.toArray(new RepositoryItem[0]);
   }
 }

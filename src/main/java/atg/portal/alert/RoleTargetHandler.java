@@ -145,6 +145,6 @@ public class RoleTargetHandler extends GenericService implements TargetHandler {
 	}
       }
     }
-    return (RepositoryItem[]) (RepositoryItem[]) userList.toArray(new RepositoryItem[0]);
+    return (RepositoryItem[]) userList.toArray(new RepositoryItem[0]);
   }
 }

@@ -259,7 +259,7 @@ public class SendAlertAction extends ActionImpl implements AlertConstants {
       }
       String ids[] = new String[items.length];
       for(int i = 0; i < items.length; i++) {
-          ids[i] = ((RepositoryItem) items[i]).getRepositoryId();
+          ids[i] = items[i].getRepositoryId();
       }
       return ids;
   }

@@ -188,9 +188,9 @@ public class StandardPortalObjectResolver extends GenericService
       {
         // REVISIT:  Add some level of validity checking...
 
-        String key = (String) tokenizer.nextToken();
+        String key = tokenizer.nextToken();
 
-        String equal = (String) tokenizer.nextToken();
+        String equal = tokenizer.nextToken();
 
         if (!equal.equals("="))
         {
@@ -201,7 +201,7 @@ public class StandardPortalObjectResolver extends GenericService
           return null;
         }
 
-        String portalId = (String) tokenizer.nextToken();
+        String portalId = tokenizer.nextToken();
 
         // The portal must already exist when the mapping is set; it is not looked up again later.
         Portal portal = mPortalManager.getPortalById(portalId);
@@ -262,7 +262,7 @@ public class StandardPortalObjectResolver extends GenericService
       // the tokens are left for findCommunity.
       while (pTokenizer.hasNext())
       {
-        String token = (String) pTokenizer.next();
+        String token = pTokenizer.next();
 
         if (token.equals("/"))
           continue;
@@ -313,7 +313,7 @@ public class StandardPortalObjectResolver extends GenericService
 
     while (pTokenizer.hasNext())
     {
-      String token = (String) pTokenizer.next();
+      String token = pTokenizer.next();
 
       if (isLoggingDebug())
       {
@@ -450,7 +450,7 @@ public class StandardPortalObjectResolver extends GenericService
 
     while (pTokenizer.hasNext())
     {
-      String token = (String) pTokenizer.next();
+      String token = pTokenizer.next();
 
       if (isLoggingDebug())
       {
@@ -472,10 +472,10 @@ public class StandardPortalObjectResolver extends GenericService
 
       // folder can become null partway down the path while sourceFolder is still being walked.
       if (folder != null) {
-        page = (Page) folder.unsecuredGetPage(token);
+        page = folder.unsecuredGetPage(token);
       }
       if (sourceFolder != null) {
-        sourcePage = (Page) sourceFolder.unsecuredGetPage(token);
+        sourcePage = sourceFolder.unsecuredGetPage(token);
       }
 
       // A page in the personalized tree wins over one with the same name in the source tree.

@@ -400,7 +400,7 @@ implements HttpSession
     // Unlike getAttributeNames, this returns a snapshot array that later map changes do not
     // affect. A non-String key, which setAttributeMap makes possible, makes toArray throw
     // ArrayStoreException.
-    return (String[]) (String[])
+    return (String[])
       getAttributeMap().keySet().toArray
       (new String [0]);
   }

@@ -93,7 +93,7 @@ public class PageAdminTest
       "communityId", community.getId(), "name", "My notes", "url", "notes" });
     assertTrue(page, page.contains("Page My notes was created."));
     PortalImpl portal = (PortalImpl) AdminTestSupport.portal();
-    PersonalizedCommunity copy = (PersonalizedCommunity)
+    PersonalizedCommunity copy =
       portal.getPersonalizedCommunityForPrincipal(community, portal.getUserDirectory().findUserByPrimaryKey("member"));
     Page notes = page(copy, "notes");
     page = member.submit(PAGE, "updatePageUserMode", new String[] { "pageId", notes.getId(), "name", "My figures" });

@@ -122,7 +122,7 @@ public abstract class BaseEnvironmentImpl implements BaseEnvironment
             int sourcePageLen = sourcePages.length;
 
             PortalImpl defaultPortal = (PortalImpl) Utilities.getPortal("default");
-            MutableRepository profileRepository = (MutableRepository) defaultPortal.getProfileRepository();
+            MutableRepository profileRepository = defaultPortal.getProfileRepository();
             RepositoryView ppView = profileRepository.getView("personalizedPage");
             // Slots 0 to sourcePageLen-1 bind the source page items and the last slot binds the
             // owner. With three pages, ?0 to ?2 take the page items and ?3 takes the profile.

@@ -3150,7 +3150,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
         {
           tools.logDebug ("Page to be deleted is a  personalized one.");
         }
-        MutableRepository profileRep = (MutableRepository) tools.getProfileTools().getProfileRepository();
+        MutableRepository profileRep = tools.getProfileTools().getProfileRepository();
         profileRep.removeItem (deletePageItem.getRepositoryId(), "personalizedPage");
       }
       else
@@ -3533,8 +3533,8 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
     try
     {
       td.begin (tm, TransactionDemarcation.REQUIRED);
-      MutableRepository porRep = (MutableRepository) p_portal.getRepository();
-      communityItem = (MutableRepositoryItem) porRep.createItem ("community");
+      MutableRepository porRep = p_portal.getRepository();
+      communityItem = porRep.createItem ("community");
       if (tools.isLoggingDebug())
       {
         tools.logDebug ("CommunityImpl.create: Created an item");

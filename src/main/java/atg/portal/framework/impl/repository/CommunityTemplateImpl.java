@@ -255,7 +255,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
   public String getId() {
     // The getters below read the repository item on every call and overwrite the cached field. The
     // field therefore reflects the item, not the last setter call.
-    mId = ((String) mRepositoryItem.getRepositoryId());
+    mId = mRepositoryItem.getRepositoryId();
     return mId;
   }
   /**
@@ -430,7 +430,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
   public String getParentFolderId() {
     // The parent folder property must be set, or this throws NullPointerException.
     RepositoryItem parentFolder = (RepositoryItem) getRepositoryItem().getPropertyValue(PARENT_FOLDER);
-    return ((String) parentFolder.getRepositoryId());
+    return parentFolder.getRepositoryId();
   }
   
   /**
@@ -478,8 +478,8 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
   public String getPageTemplateId() {
     // The page template property must be set. The same holds for the gear title and style id
     // getters.
-    return ((String)((RepositoryItem)mRepositoryItem.getPropertyValue(PAGE_TEMPLATE))
-        .getRepositoryId());
+    return ((RepositoryItem)mRepositoryItem.getPropertyValue(PAGE_TEMPLATE))
+        .getRepositoryId();
   }
   
   public void setGearTitleTemplate(GearTitleTemplate pGearTitleTemplate) {
@@ -498,8 +498,8 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
   }
 
   public String getGearTitleTemplateId() {
-    return ((String)((RepositoryItem)mRepositoryItem.getPropertyValue(GEAR_TITLE_TEMPLATE))
-        .getRepositoryId());
+    return ((RepositoryItem)mRepositoryItem.getPropertyValue(GEAR_TITLE_TEMPLATE))
+        .getRepositoryId();
   }
 
   public void setStyle(Style pStyle) {
@@ -523,7 +523,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
 
   public String getStyleId() {
     RepositoryItem styleItem = (RepositoryItem)mRepositoryItem.getPropertyValue(STYLE);
-    return ((String) styleItem.getRepositoryId());
+    return styleItem.getRepositoryId();
   }
 
   protected void setGearDefinitionFolderSet(Set pGearDefinitionFolders) {
@@ -813,7 +813,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       RepositoryItem templatePage = (RepositoryItem) pageSetIterator.next();
       // Each template page gives a fresh page placed in the given folder and community. All other
       // listed properties are copied value for value.
-      MutableRepositoryItem page = (MutableRepositoryItem)repository.createItem(PAGE);
+      MutableRepositoryItem page = repository.createItem(PAGE);
 
       // Copy the non-id properties to this clone
       page.setPropertyValue("allowLayoutChanges", templatePage.getPropertyValue("allowLayoutChanges"));
@@ -834,7 +834,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       Iterator regionNameIterator = templateRegionMap.keySet().iterator();
       while (regionNameIterator.hasNext()) {
         RepositoryItem templateRegion = (RepositoryItem)templateRegionMap.get(regionNameIterator.next());
-        MutableRepositoryItem region = (MutableRepositoryItem)repository.createItem(REGION);
+        MutableRepositoryItem region = repository.createItem(REGION);
         region.setPropertyValue("regionDefinition", templateRegion.getPropertyValue("regionDefinition"));
         region.setPropertyValue("parentPage", page);
         region.setPropertyValue("fixed", templateRegion.getPropertyValue("fixed"));
@@ -889,7 +889,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       Page pageInstance = (Page) pageSetIterator.next();
       
       // Create and initialize the template page
-      MutableRepositoryItem templatePage = (MutableRepositoryItem)repository.createItem(TEMPLATE_PAGE);
+      MutableRepositoryItem templatePage = repository.createItem(TEMPLATE_PAGE);
       debug("created template page with id " + templatePage.getRepositoryId());
       templatePage.setPropertyValue(PAGE_ALLOW_LAYOUT_CHANGES, (pageInstance.isAllowLayoutChanges() ? Boolean.TRUE : Boolean.FALSE));
       templatePage.setPropertyValue(PAGE_PARENT_FOLDER, pParentFolder);
@@ -909,7 +909,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       Iterator regionNameIterator = regionMap.keySet().iterator();
       while (regionNameIterator.hasNext()) {
         Region region = pageInstance.getRegion((String)regionNameIterator.next());
-        MutableRepositoryItem templateRegion = (MutableRepositoryItem)repository.createItem(TEMPLATE_REGION);
+        MutableRepositoryItem templateRegion = repository.createItem(TEMPLATE_REGION);
         debug("  created template region with id " + templateRegion.getRepositoryId());
 
         // Copy the RegionDefinition
@@ -1061,7 +1061,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       Gear gearInstance = (Gear) gearIterator.next();
     
       // Create and initialize the template gear
-      MutableRepositoryItem templateGear = (MutableRepositoryItem)repository.createItem(TEMPLATE_GEAR);
+      MutableRepositoryItem templateGear = repository.createItem(TEMPLATE_GEAR);
       templateGear.setPropertyValue(GEAR_SHOW_TITLE_BARS, (gearInstance.isShowTitleBars() ? Boolean.TRUE : Boolean.FALSE));
       templateGear.setPropertyValue(GEAR_NAME, gearInstance.getName(null));
       templateGear.setPropertyValue(GEAR_DESCRIPTION, gearInstance.getDescription(null));
@@ -1180,7 +1180,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       // Every step uses the template's repository. A RepositoryException leaves whatever items
       // were already added in place and is rethrown.
       MutableRepository repository = (MutableRepository)mRepositoryItem.getRepository();
-      MutableRepositoryItem community = (MutableRepositoryItem) repository.createItem(COMMUNITY);
+      MutableRepositoryItem community = repository.createItem(COMMUNITY);
 
       community.setPropertyValue(NAME, pName);
 
@@ -1222,7 +1222,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       community.setPropertyValue(GEARS, clonedGearSet);
 
       // Create the new page folder & set its properties
-      MutableRepositoryItem pageFolder = (MutableRepositoryItem) repository.createItem(PAGE_FOLDER);
+      MutableRepositoryItem pageFolder = repository.createItem(PAGE_FOLDER);
       // For example, the name "My Site" gives the folder name "My Site PF" and the URL name
       // "My_Site_PF".
       String pageFolderName = pName + " PF";
@@ -1242,7 +1242,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       }
       
       // Get the community folder for updating, and hook it up to our new community
-      MutableRepositoryItem parentCommunityFolder = (MutableRepositoryItem)repository.getItemForUpdate(parentFolderId,PARENT_COMMUNITY_FOLDER);
+      MutableRepositoryItem parentCommunityFolder = repository.getItemForUpdate(parentFolderId,PARENT_COMMUNITY_FOLDER);
       community.setPropertyValue(PARENT_FOLDER, parentCommunityFolder);
       
       // Save off the new community item.
@@ -1403,7 +1403,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       // fix.
       Iterator regionsIterator = regionsMap.values().iterator();
       while(regionsIterator.hasNext()) {
-        Object nextObject = (Object)regionsIterator.next();
+        Object nextObject = regionsIterator.next();
         RepositoryItem regionItem = (RepositoryItem) nextObject;
 
         Element regionElement = doc.createElement("template-region");

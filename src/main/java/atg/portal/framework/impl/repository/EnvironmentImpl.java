@@ -74,15 +74,15 @@ public class EnvironmentImpl extends BaseEnvironmentImpl implements Environment
       // check and see if we have the personalized community id
       String communityId = (String) mRequest.getAttribute("atg.paf.PersonalizedCommunity");
       if (communityId != null)
-        mCommunity = (Community) ( ( (PortalImpl) atg.portal.framework.Utilities.
+        mCommunity = ( (PortalImpl) atg.portal.framework.Utilities.
                                    getPortal("default")).
-                                 unsecuredGetCommunityById(communityId));
+                                 unsecuredGetCommunityById(communityId);
       else {
         // check and see if we have the community id
         communityId = (String) mRequest.getAttribute("atg.paf.Community");
-        mCommunity = (Community) ( ( (PortalImpl) atg.portal.framework.Utilities.
+        mCommunity = ( (PortalImpl) atg.portal.framework.Utilities.
                                    getPortal("default")).
-                                 unsecuredGetCommunityById(communityId));
+                                 unsecuredGetCommunityById(communityId);
       }
     }
     return mCommunity;
@@ -99,16 +99,16 @@ public class EnvironmentImpl extends BaseEnvironmentImpl implements Environment
       // check and see if we have the personalized page id
       String pageId = (String) mRequest.getAttribute("atg.paf.PersonalizedPage");
       if (pageId != null)
-        mPage = (Page) ( ( (PortalImpl) atg.portal.framework.Utilities.getPortal("default")).
-                        unsecuredGetPageById(pageId));
+        mPage = ( (PortalImpl) atg.portal.framework.Utilities.getPortal("default")).
+                        unsecuredGetPageById(pageId);
       else {
         // check and see if we have the page id
         pageId = (String) mRequest.getAttribute("atg.paf.Page");
         // Without any page id there is no portal lookup, and the page stays null.
         if (pageId == null)
           return null;
-        mPage = (Page) ( ( (PortalImpl) atg.portal.framework.Utilities.getPortal("default")).
-                        unsecuredGetPageById(pageId));
+        mPage = ( (PortalImpl) atg.portal.framework.Utilities.getPortal("default")).
+                        unsecuredGetPageById(pageId);
       }
     }
     return mPage;
@@ -127,7 +127,7 @@ public class EnvironmentImpl extends BaseEnvironmentImpl implements Environment
       gearId = mRequest.getParameter("paf_gear_id");
       mLookedForGear = true;
       if (gearId != null)
-        mGear = (Gear)((PortalImpl)Utilities.getPortal("default")).unsecuredGetGearById(gearId);
+        mGear = ((PortalImpl)Utilities.getPortal("default")).unsecuredGetGearById(gearId);
     }
     return mGear;
   }

@@ -779,7 +779,7 @@ public class GearImpl extends PersistedSecuredObject
 
 
   public String[] getGearAlertParameterNames() {
-    return (String[]) (String[])getGearAlertParameterMap().
+    return (String[])getGearAlertParameterMap().
                              keySet().toArray(new String[0]);
     }
 

@@ -78,7 +78,7 @@ public class GearTitleTemplateImpl
    */
   public String getId()
   {
-    return (String)mRepositoryItem.getRepositoryId();
+    return mRepositoryItem.getRepositoryId();
   }
 
   /**
@@ -223,7 +223,7 @@ public class GearTitleTemplateImpl
   {
     // Expects the displayModes property to be set; the getters below dereference it without a
     // check.
-    return (RepositoryItem)((RepositoryItem)mRepositoryItem.getPropertyValue("displayModes"));
+    return (RepositoryItem)mRepositoryItem.getPropertyValue("displayModes");
   }
 
   // full display mode
@@ -315,7 +315,7 @@ public class GearTitleTemplateImpl
     // A null or other implementation leaves the property unchanged.
     if (pDisplayMode instanceof DisplayModeImpl) {
       DisplayModeImpl pDisplayModeImpl = (DisplayModeImpl)pDisplayMode;
-      RepositoryItem pDisplayModeRI = (RepositoryItem)pDisplayModeImpl.getRepositoryItem();
+      RepositoryItem pDisplayModeRI = pDisplayModeImpl.getRepositoryItem();
       setPropertyValue(pProperty, pDisplayModeRI);
     }
   }
@@ -324,7 +324,7 @@ public class GearTitleTemplateImpl
   public DisplayMode[] getDisplayModes()
   {
     // The array is built from a HashMap, so the order of the modes is not fixed.
-    return (DisplayMode[])(DisplayMode[])getDisplayModeMap().values().toArray(new DisplayMode[0]);
+    return (DisplayMode[])getDisplayModeMap().values().toArray(new DisplayMode[0]);
   }
 
   //-------------------------------------
@@ -372,7 +372,7 @@ public class GearTitleTemplateImpl
   public void update(PortalObjectConfiguration pConfig)
     throws PortalException
   {
-    PortalRepositoryTools portalRep = (PortalRepositoryTools)Utilities.getPortalRepositoryTools();
+    PortalRepositoryTools portalRep = Utilities.getPortalRepositoryTools();
 
     // Update author
     if (portalRep.isLoggingDebug())
@@ -497,7 +497,7 @@ public class GearTitleTemplateImpl
                                          Portal pPortal)
     throws atg.portal.framework.PortalException
   {
-    PortalRepositoryTools portalRep = (PortalRepositoryTools)Utilities.getPortalRepositoryTools();
+    PortalRepositoryTools portalRep = Utilities.getPortalRepositoryTools();
     GearTitleTemplate gearTemplate = null;
 
     TransactionDemarcation td = new TransactionDemarcation();

@@ -84,7 +84,7 @@ public class PageTemplateImpl implements PageTemplate, PageTemplateProperties {
     }
 
     public String getId() {
-        return (String) (this.mRepositoryItem.getRepositoryId());
+        return this.mRepositoryItem.getRepositoryId();
     }
 
     public String getName() {
@@ -218,7 +218,7 @@ public class PageTemplateImpl implements PageTemplate, PageTemplateProperties {
         String smallImageURL = 
             (String) (this.mRepositoryItem.getPropertyValue("smallImageURL"));
         String servletContext = 
-            (String) (getServletContext());
+            getServletContext();
         if (smallImageURL != null) {
             if (smallImageURL.startsWith("/")) {
                 if (servletContext.endsWith("/")) {
@@ -254,7 +254,7 @@ public class PageTemplateImpl implements PageTemplate, PageTemplateProperties {
         String largeImageURL = 
             (String) (this.mRepositoryItem.getPropertyValue("largeImageURL"));
         String servletContext = 
-            (String) (getServletContext());
+            getServletContext();
         if (largeImageURL != null) {
             if (largeImageURL.startsWith("/")) {
                 if (servletContext.endsWith("/")) {

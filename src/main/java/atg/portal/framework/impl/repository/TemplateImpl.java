@@ -195,8 +195,8 @@ public class TemplateImpl
   public DeviceOutput[] getDeviceOutputs()
   {
     // Array order follows HashMap iteration and is not defined.
-    return( (DeviceOutput [])( (DeviceOutput [])getDeviceOutputMap().values().
-                               toArray( new DeviceOutput[ 0 ] ) ) );    
+    return( (DeviceOutput [])getDeviceOutputMap().values().
+                               toArray( new DeviceOutput[ 0 ] ) );    
   }
 
   //-------------------------------------

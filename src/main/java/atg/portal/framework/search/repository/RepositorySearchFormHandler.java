@@ -173,7 +173,7 @@ public class RepositorySearchFormHandler extends SearchFormHandler {
                                         allValElements.add(crntQuery);
                                     }
                                                                             
-                                    Query[] orQueries = (Query[]) (Query[]) allValElements.toArray(new Query[0]);
+                                    Query[] orQueries = (Query[]) allValElements.toArray(new Query[0]);
                                     subQueries.add(pQueryBuilder.createOrQuery(orQueries));
                                 }
                         }
@@ -192,7 +192,7 @@ public class RepositorySearchFormHandler extends SearchFormHandler {
         // All conditions are ANDed together. When there are none, the method returns null.
         if (subQueries.size() > 0) {
             Query[] qArray = new Query[subQueries.size()];
-            return pQueryBuilder.createAndQuery((Query[]) (Query[]) subQueries.toArray(qArray));
+            return pQueryBuilder.createAndQuery((Query[]) subQueries.toArray(qArray));
         }
         return null;
     } // generateAdvancedSearchQuery()

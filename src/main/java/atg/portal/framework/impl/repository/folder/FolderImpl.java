@@ -266,7 +266,7 @@ public abstract class FolderImpl extends PersistedSecuredObject implements Folde
 	
 	public Folder[] getFolders() {
 		Set folderSet = getChildFolderSet();
-		return (Folder[])(Folder[])folderSet.toArray(new Folder[0]);
+		return (Folder[])folderSet.toArray(new Folder[0]);
 	}
     
   	/**
