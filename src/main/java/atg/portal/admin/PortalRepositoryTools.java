@@ -974,8 +974,7 @@ public class PortalRepositoryTools extends GenericService
 				item.setPropertyValue("paramValues", values);
 			}
 			rep.addItem(item);
-			GearParameter parameter = Utilities.getPortal("default").getGearParameterById(item.getRepositoryId());
-			return parameter;
+			return Utilities.getPortal("default").getGearParameterById(item.getRepositoryId());
 		}
 		catch (PortalException pe)
 		{
@@ -2153,8 +2152,7 @@ public class PortalRepositoryTools extends GenericService
 				logDebug("Looking for folder with id: " + p_folderID);
 			}
 
-			Folder f = portal.getGearDefinitionFolderById(p_folderID);
-			return f;
+			return portal.getGearDefinitionFolderById(p_folderID);
 		}
 		catch(atg.security.SecurityException e)
 		{

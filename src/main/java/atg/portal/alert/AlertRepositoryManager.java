@@ -493,8 +493,7 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
         return null;
       }
       
-      String setting = (String)settings[0].getPropertyValue("defaultValue");
-      return setting;
+      return (String)settings[0].getPropertyValue("defaultValue");
     } catch (RepositoryException ex) {
       if(isLoggingError())
         logError(ex);
@@ -671,8 +670,7 @@ public class AlertRepositoryManager extends GenericService implements AlertConst
         + " sourceId=" + sourceId);
     }
     // The returned item, not the mutable one built above, is what callers receive.
-    RepositoryItem ri = mr.addItem(alert);
-    return ri;
+    return mr.addItem(alert);
                                 }
 
   /**

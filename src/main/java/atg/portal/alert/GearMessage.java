@@ -394,8 +394,7 @@ public class GearMessage extends PortalMessage
 			 return null;
        }
        
-       Community community = FrameworkFactory.createCommunity( item );
-       return community; 
+       return FrameworkFactory.createCommunity( item );
 	 }
    
    /**
@@ -409,9 +408,7 @@ public class GearMessage extends PortalMessage
        return null;
 	   }
      
-	   Gear gear = FrameworkFactory.createGear(item);
-     
-	   return gear;
+	   return FrameworkFactory.createGear(item);
    }
 	/**
 	 * Get the display name of the profile.

@@ -285,8 +285,7 @@ public class SendAlertAction extends ActionImpl implements AlertConstants {
                 Role role = community.getRole("leader");
                 // The role's primary key is cast to String because recipient ids are passed as
                 // strings.
-                String roleId = (String)role.getPrimaryKey();
-                return roleId;
+                return (String)role.getPrimaryKey();
             } catch (atg.security.SecurityException e) { throw new RuntimeException(e); }
         }
     }

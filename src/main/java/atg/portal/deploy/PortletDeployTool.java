@@ -665,8 +665,7 @@ public class PortletDeployTool
             ValidationEventCollector vec = new ValidationEventCollector();
             u.setEventHandler( vec );
             u.setValidating(false);
-            Object obj = u.unmarshal(source);
-            return obj;
+            return u.unmarshal(source);
 
         } catch (SecurityException se) {
             throw new PortletDeployException( se );
@@ -702,8 +701,7 @@ public class PortletDeployTool
         Object obj = simpleUnmarshallObject(GEAR_CONFIG_PACKAGE, pInputStream);
         if (!(obj instanceof PortalManifest))
             throw new PortletDeployException("unmarshalled template portal manifest returned instance of class: " + obj.getClass());
-        PortalManifest portalGearManifest = (PortalManifest) obj;
-        return portalGearManifest;
+        return (PortalManifest) obj;
     }
 
 

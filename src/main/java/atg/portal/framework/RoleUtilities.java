@@ -39,8 +39,7 @@ public class RoleUtilities {
     if (pRolePath == null)
       return null;
 
-    Role role = Utilities.getUserDirectory(null).getRoleByPath(pRolePath);
-    return role;
+    return Utilities.getUserDirectory(null).getRoleByPath(pRolePath);
 
   }
 
@@ -98,9 +97,7 @@ public class RoleUtilities {
       (UserDirectoryUserAuthority) SecurityUtils.baseUserAuthority(Utilities.getUserAuthority());
     // This resolves by principal alone, while getRolePersonaById passes the role's own user
     // directory as well.
-    Persona persona = udua.getPersonaForPrincipal(role);
-
-    return persona;
+    return udua.getPersonaForPrincipal(role);
 
   }
 

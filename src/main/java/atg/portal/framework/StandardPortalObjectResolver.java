@@ -141,8 +141,7 @@ public class StandardPortalObjectResolver extends GenericService
   {
     // This reads a request attribute, not the Host header. If the attribute is missing, host
     // lookup is skipped.
-    String httpHost = (String) pRequest.getAttribute("HTTP_HOST");
-    return httpHost;
+    return (String) pRequest.getAttribute("HTTP_HOST");
   }
 
   //---------------------------------------------------------------------------

@@ -191,9 +191,7 @@ public class GearSearchHelperRegistry extends GenericService {
             }
         }
 
-        GearDefinitionKey key = new GearDefinitionKey(defName, version, author);
-
-        return key;
+        return new GearDefinitionKey(defName, version, author);
     }
     
     //-------------------------------------

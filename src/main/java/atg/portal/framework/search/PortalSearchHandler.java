@@ -257,8 +257,7 @@ public abstract class PortalSearchHandler extends GenericService {
         // placed, while the gears come from the communities.
         List results = doSearchPortal(getGearSearchHelperSet(getGearDefinitionSet()), 
                                       getGearSet());
-        List psResults = postProcessResults(results);
-        return psResults;
+        return postProcessResults(results);
     }
 
     //-------------------------------------
@@ -285,8 +284,7 @@ public abstract class PortalSearchHandler extends GenericService {
         }
         Set gshSet = getGearSearchHelperSet(getCommunityGearDefinitionSet(comm));
         List results = doSearchCommunity(comm, getCommunityGearSet(comm), gshSet);
-        List psResults = postProcessResults(results);
-        return psResults;
+        return postProcessResults(results);
 
     }
     
@@ -317,8 +315,7 @@ public abstract class PortalSearchHandler extends GenericService {
         Set gshSet = getGearSearchHelperSet(gearDefinitionsForGears(pageGearSet));
         List results = doSearchPage(page, pageGearSet, gshSet);
 
-        List psResults = postProcessResults(results);
-        return psResults;
+        return postProcessResults(results);
 
     }
     
@@ -358,8 +355,7 @@ public abstract class PortalSearchHandler extends GenericService {
             gshSet.add(gsHelper);
             
             List results = doSearchGear(gear, gshSet);
-            List psResults = postProcessResults(results);
-            return psResults;            
+            return postProcessResults(results);
         }
         return null;
     }
@@ -527,8 +523,7 @@ public abstract class PortalSearchHandler extends GenericService {
         String name = pGearDef.getName();
         String version = pGearDef.getVersion();
         String author = pGearDef.getAuthor();
-        GearDefinitionKey key = new GearDefinitionKey(name, version, author);
-        return key;
+        return new GearDefinitionKey(name, version, author);
     }
 
     //-------------------------------------

@@ -62,8 +62,7 @@ public class PortalControlParameter extends PortalControlParameterUtil implement
   public String[] getRenderParamValues(PortletWindow window, String paramName) {
   
   	 String encodedValues = (String)getControlParametersMap().get(encodeRenderParamName(window,paramName));
-     String[] values = decodeRenderParamValues(encodedValues); 
-     return values;
+     return decodeRenderParamValues(encodedValues);
   }
 
   /**
@@ -87,8 +86,7 @@ public class PortalControlParameter extends PortalControlParameterUtil implement
     */
   public String[] getActionParameter(PortletWindow window, String paramName) {
   	 String encodedValues = (String)getControlParametersMap().get(encodeRenderParamName(window,paramName));
-     String[] values = decodeRenderParamValues(encodedValues); 
-     return values;
+     return decodeRenderParamValues(encodedValues);
   }
 
   

@@ -346,16 +346,14 @@ public class SpawnCommunity extends ActionImpl {
   }
 
   boolean isSetSubjectProperty(ProcessExecutionContext pContext) throws ProcessException {
-    boolean isSetSubjectProperty = isSetSubjectProperty();
-    return isSetSubjectProperty;
+    return isSetSubjectProperty();
   }
 
   //  ---------------------------------------------------------------------
 
   String getSubjectPropertyName(ProcessExecutionContext pContext)
       throws ProcessException {
-    String subjectPropertyName = getSubjectPropertyName();
-    return subjectPropertyName;
+    return getSubjectPropertyName();
   }
 
   /**

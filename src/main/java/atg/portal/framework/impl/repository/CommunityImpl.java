@@ -421,8 +421,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
     Query[] queryElements = {
                             userHasRoleExplicitly, userAncHasRole
     };
-    Query userHasRole = userBuilder.createOrQuery (queryElements);
-    return userHasRole;
+    return userBuilder.createOrQuery (queryElements);
   }
 
   /**
@@ -737,8 +736,7 @@ public class CommunityImpl extends PersistedSecuredObject implements Community, 
 
   public boolean isEnabled ()
   {
-    Boolean enabledValue = (Boolean) this.mRepositoryItem.getPropertyValue ("enabled");
-    return enabledValue;
+    return (Boolean) this.mRepositoryItem.getPropertyValue ("enabled");
   }
 
   public String isEnabledString ()

@@ -580,8 +580,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
   }
 
   public Set getGearDefinitionFolderSet() {
-    Set folderSet = (Set)mRepositoryItem.getPropertyValue(GEAR_DEF_FOLDERS);
-    return folderSet;
+    return (Set)mRepositoryItem.getPropertyValue(GEAR_DEF_FOLDERS);
   }
 
   protected void setGearSet(Set pGearSet) throws RepositoryException {
@@ -623,8 +622,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
   }
 
   public Set getGearSet() {
-    Set gearSet = (Set)mRepositoryItem.getPropertyValue(GEARS);
-    return gearSet;
+    return (Set)mRepositoryItem.getPropertyValue(GEARS);
   }
 
   /**
@@ -1403,8 +1401,7 @@ public class CommunityTemplateImpl implements CommunityTemplate, CommunityTempla
       // fix.
       Iterator regionsIterator = regionsMap.values().iterator();
       while(regionsIterator.hasNext()) {
-        Object nextObject = regionsIterator.next();
-        RepositoryItem regionItem = (RepositoryItem) nextObject;
+        RepositoryItem regionItem = (RepositoryItem) regionsIterator.next();
 
         Element regionElement = doc.createElement("template-region");
         regionsElement.appendChild(regionElement);

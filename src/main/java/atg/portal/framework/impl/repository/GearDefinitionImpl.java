@@ -364,8 +364,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
     }//setIsJSR168(Boolean b)
 
     public String getPortletGUID(){
-        String s = (String) mRepositoryItem.getPropertyValue("portletGUID");
-        return s;
+        return (String) mRepositoryItem.getPropertyValue("portletGUID");
     }//getPortletGUID()
 
     public void setPortletGUID( String guid ){
@@ -505,8 +504,7 @@ public class GearDefinitionImpl implements GearDefinition, GearDefinitionPropert
         setPropertyValue("cacheTimeout", new Long(pCacheTimeout));
     }    // Output cache key properties
     public String[] getCacheKeyProperties() {
-        String[] cacheKeyProperties = (String[]) mRepositoryItem.getPropertyValue("cacheKeyProperties");
-        return cacheKeyProperties;
+        return (String[]) mRepositoryItem.getPropertyValue("cacheKeyProperties");
     }    public void setCacheKeyProperties(String[] pCacheKeyProperties) {
         setPropertyValue("cacheKeyProperties", pCacheKeyProperties);
     }    // Check if output should be cached

@@ -97,8 +97,7 @@ public class GearParameterImpl
    */
   public boolean isRequired()
   {
-    Boolean requiredValue = (Boolean) mRepositoryItem.getPropertyValue( "required" );
-    return requiredValue;
+    return (Boolean) mRepositoryItem.getPropertyValue( "required" );
   }
 
   /* (non-Javadoc)

@@ -92,8 +92,7 @@ public class GearUserParameterImpl
       }
       return valuesArray;
     } else {
-      String [] retval = new String[0];
-      return retval;
+      return new String[0];
     }
   }
 

@@ -284,9 +284,7 @@ public class PageImpl
   public int getAccessLevel()
   {
     // The accessLevel property must be set; a null value fails when it is unboxed.
-    Integer pLevel = (Integer)mRepositoryItem.getPropertyValue("accessLevel");
-    int level = pLevel.intValue();
-    return(level);
+    return ((Integer)mRepositoryItem.getPropertyValue("accessLevel")).intValue();
   }
   
   /**

@@ -123,8 +123,7 @@ public class RegionImpl
    * @return name of this region
    */
   public String getName() {
-    String name = (String) mRepositoryItem.getPropertyValue( NAME );
-    return name;
+    return (String) mRepositoryItem.getPropertyValue( NAME );
   }
   
   
@@ -276,9 +275,7 @@ public class RegionImpl
 
     // A new wrapper is built on every call, so width and height re-read the definition item each
     // time.
-    RegionDefinitionImpl rdImpl = new RegionDefinitionImpl(rdItem);
-
-    return rdImpl;
+    return new RegionDefinitionImpl(rdItem);
   }
   
   //---------------------------------------------------

@@ -35,9 +35,7 @@ public class ATGActionRequestFactory implements ActionRequestFactory {
       HttpServletRequest servletRequest, HttpServletResponse servletResponse) {
 
     // A new request object is built on every call; nothing is cached or shared between windows.
-    ActionRequest actionRequest = new ATGActionRequest(portletWindow,servletRequest);
-
-    return actionRequest;
+    return new ATGActionRequest(portletWindow,servletRequest);
   }
 
   public void destroy() throws Exception {

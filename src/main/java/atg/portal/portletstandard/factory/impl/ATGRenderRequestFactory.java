@@ -35,8 +35,7 @@ public class ATGRenderRequestFactory implements RenderRequestFactory {
       HttpServletRequest servletRequest, HttpServletResponse servletResponse) {
 
     // A new request object is built on every call; nothing is cached or shared between windows.
-    RenderRequest renderRequest = new ATGRenderRequest(portletWindow, servletRequest);
-    return renderRequest;
+    return new ATGRenderRequest(portletWindow, servletRequest);
   }
 
   public void destroy() throws Exception {

@@ -36,8 +36,7 @@ public class ATGRenderResponseFactory implements RenderResponseFactory {
 
     // Unlike the request factories, the servlet response is passed on as well as the request; a
     // new object is built per call.
-    RenderResponse renderResponse = new ATGRenderResponse(portletWindow, servletRequest, servletResponse);
-    return renderResponse;
+    return new ATGRenderResponse(portletWindow, servletRequest, servletResponse);
   }
 
   public void destroy() throws Exception {
