@@ -551,7 +551,7 @@ public class GearEnvironmentImpl implements GearEnvironment
   public GearDefinition getGearDefinition()
   {
     String gearDefinitionId = null;
-    // The definition of the listable gear wins; the atg.paf.GearDefinition id is consulted only
+    // The definition of the readable gear wins; the atg.paf.GearDefinition id is consulted only
     // when there is no such gear or the gear has no definition.
     if (mGearDefinition == null)
     {
@@ -582,7 +582,7 @@ public class GearEnvironmentImpl implements GearEnvironment
   public boolean hasGearInstanceParameter(String pName)
   {
     // Precondition for this and the other parameter accessors that call getGear() directly: a gear
-    // the user may LIST must exist, otherwise getGear() returns null and the call throws
+    // the user may READ must exist, otherwise getGear() returns null and the call throws
     // NullPointerException.
     return getGear().hasGearInstanceParameter(pName);
   }
