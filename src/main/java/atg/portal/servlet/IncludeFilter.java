@@ -16,9 +16,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * <p>A Servlet filter allowing only certain include targets to be included.
- *    All other include targets will be rejected and will instead return a
- *    code of 403 FORBIDDEN.
+ * <p>A Servlet filter letting a web app's pages be reached only by inclusion.
+ *    A direct request for any other target will be rejected and will instead
+ *    return a code of 403 FORBIDDEN.
  *
  * <p>Only targets matching the allowedUrlPatterns property will be allowed.
  *
@@ -28,19 +28,19 @@ import javax.servlet.http.HttpServletResponse;
  * <dl>
  *   <dt><strong>Operation</strong></dt>
  *   <dd>
- *     If the request is not an include, it is passed on.
- *     If the request is an include, this filter checks the allowed include targets
+ *     If the request is an include, it is passed on.
+ *     If the request is not an include, this filter checks the allowed targets
  *     and lets the request continue if the target is allowed.
  *   </dd>
  *   <dd>
- *     If the include target is not allowed, then no more filtering
+ *     If the target is not allowed, then no more filtering
  *     takes place and a response code of 403 is returned.
  *   </dd>
  *   <dt><strong>Properties</strong></dt>
  *   <dd>allowedUrlPatterns:
  *     <p>
  *      This comma or white space separated list of target URL patterns is used to 
- *      allow include targets to be included.
+ *      allow targets to be requested directly.
  *     </p>
  *   </dd>
  *   <dt><strong>Gear Specific Properties</strong></dt>
@@ -48,14 +48,14 @@ import javax.servlet.http.HttpServletResponse;
  *   <dt>Methods
  *    <dd><em>Public</em>
  *    <dd>{@link #setAllowedUrlPatterns}</dd>
- *        <p>Specifies the include targets that may be included.</p>
+ *        <p>Specifies the targets that may be requested directly.</p>
  *     <dd>{@link #getAllowedUrlPatterns}</dd>
- *        <p>Retrieves the list of include targets that may be included.</p>
+ *        <p>Retrieves the list of targets that may be requested directly.</p>
  *    <p>
  *    <dd><em>Protected</em></dd>
  *    <dd>{@link #doFilterRequest doFilterRequest(ServletRequest,ServletResponse,FilterChain)}
  *         <p>Verifies that the target for this request is allowed, allowing the
- *            inclusion to proceed.
+ *            request to proceed.
  *     </dd>
  * <dd><em>Contextual Parameter Name</em></dd>
  * <dd>None</dd>
@@ -169,10 +169,10 @@ class IncludeFilter extends GenericFilterService
   //---------------------------------------
   /**
    * Determines if the current request is an include.  If the
-   * request is an include, this filter checks the allowed include targets
+   * request is not an include, this filter checks the allowed targets
    * and lets the request continue if the target is allowed.
    *
-   * <p>If the include target is not allowed, then no more filtering
+   * <p>If the target is not allowed, then no more filtering
    * takes place and a response code of 403 is returned.
    *
    * @param pServletRequest the ServletRequest being provided to the Servlet
@@ -233,7 +233,7 @@ class IncludeFilter extends GenericFilterService
       response.setStatus
 	( HttpServletResponse.SC_FORBIDDEN );
     }  
-    // if we are here, the attempt for include is not allowed
+    // if we are here, the direct request is not allowed
     return false;
   } // doFilterRequest
 
