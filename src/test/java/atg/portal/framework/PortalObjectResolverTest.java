@@ -62,25 +62,15 @@ public class PortalObjectResolverTest
   }
 
   @Test
-  public void urlMappingOfTwoPortals() throws Exception
+  public void urlToPortalMap() throws Exception
   {
     StandardPortalObjectResolver resolver = (StandardPortalObjectResolver)
       PortalManager.getPortalManager().getPortalObjectResolver();
     resolver.setUrlToPortalMap("intranet=default,extranet=default");
     try {
+      // either entry of the map names the portal
       assertResolves("/portal/extranet/home/news", "home", "page_news");
-    } finally {
-      resolver.setUrlToPortalMap("");
-    }
-  }
-
-  @Test
-  public void portalSegmentFallsBackToHome() throws Exception
-  {
-    StandardPortalObjectResolver resolver = (StandardPortalObjectResolver)
-      PortalManager.getPortalManager().getPortalObjectResolver();
-    resolver.setUrlToPortalMap("intranet=default");
-    try {
+      // a portal segment with no community named shows the community home
       assertResolves("/portal/intranet", "home", "page_home");
     } finally {
       resolver.setUrlToPortalMap("");
