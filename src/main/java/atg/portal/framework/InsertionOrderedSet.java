@@ -34,7 +34,8 @@ public class InsertionOrderedSet extends AbstractSet
 
   public InsertionOrderedSet(Collection pCollection)
   {
-    list = new ArrayList(pCollection);
+    this(pCollection.size());
+    addAll(pCollection);
   }
 
   public InsertionOrderedSet(int pInitialCapacity)

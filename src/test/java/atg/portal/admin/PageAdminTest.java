@@ -147,5 +147,14 @@ public class PageAdminTest
     assertTrue(page, page.contains("The layout of page"));
     assertEquals(first, home.getRegion("left").getGears()[0].getId());
     assertEquals(second, home.getRegion("right").getGears()[0].getId());
+
+    // a gear named twice in one region is listed once in the region's gears
+    admin.submit("/atg/portal/admin/PageLayoutFormHandler", "updateLayoutAdminMode", new String[] {
+      "finalRegionOrder[0]", "rd_left", "finalGearArrangement[0]", first + "|" + first,
+      "finalRegionOrder[1]", "rd_right", "finalGearArrangement[1]", second });
+    page = admin.submit("/atg/portal/admin/PageLayoutFormHandler", "previewLayout", new String[] {
+      "_page", "/admin/layout.jsp", "communityId", community.getId(), "pageId", home.getId(),
+      "previewLayout", "lt_two_columns" });
+    assertTrue(page, page.contains("region rd_left: " + first + "\n"));
   }
 }
