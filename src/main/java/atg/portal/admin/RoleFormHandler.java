@@ -41,6 +41,7 @@ public abstract class RoleFormHandler extends I18nFormHandler {
   public static final String MSG_REVOKED_ROLE           = "msgRevokedRole";
   public static final String MSG_CANCELLED              = "msgCancelled";
   public static final String MSG_PERMISSION_DENIED      = "msgPermissionDenied";
+  public static final String MSG_ROLE_NOT_CHANGED       = "msgRoleNotChanged";
 
 
   //-------------------------------------
@@ -367,6 +368,7 @@ public abstract class RoleFormHandler extends I18nFormHandler {
       }
       // Relies on getRoleSettings() having run earlier in the request so that mSettings exists.
       // Index i addresses mRoleNames in parallel.
+      boolean changeFailed = false;
       for (int i = 0; i < mSettings.length; ++i) {
         String roleName = mRoleNames[i];
         Role role = getObjectRole(roleName);
@@ -392,6 +394,9 @@ public abstract class RoleFormHandler extends I18nFormHandler {
             catch (DirectoryModificationException dirEx) {
               if (isLoggingError())
                 logError(dirEx);
+              addFailureMessage(BUNDLE_NAME, MSG_ROLE_NOT_CHANGED,
+                                new String[] {entityName, roleName});
+              changeFailed = true;
             }
           } // end if assigning role
         } // end if role should be assigned
@@ -408,6 +413,9 @@ public abstract class RoleFormHandler extends I18nFormHandler {
           catch (DirectoryModificationException dirEx) {
             if (isLoggingError())
               logError(dirEx);
+            addFailureMessage(BUNDLE_NAME, MSG_ROLE_NOT_CHANGED,
+                              new String[] {entityName, roleName});
+            changeFailed = true;
           }
         }
       }
@@ -418,7 +426,10 @@ public abstract class RoleFormHandler extends I18nFormHandler {
       if (userPersona != null)
         getUserAuthority().invalidatePersona(userPersona);
 
-      succeeded(pRequest, pResponse);
+      if (changeFailed)
+        failed(pRequest, pResponse);
+      else
+        succeeded(pRequest, pResponse);
     }  
     finally {
       // Runs on every path, including the early returns for invalid data and denied permission.

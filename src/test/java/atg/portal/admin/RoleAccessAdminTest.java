@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import atg.nucleus.Nucleus;
 import atg.portal.framework.Community;
 import atg.portal.framework.PortalTestSupport;
 import atg.portal.framework.Gear;
 import atg.portal.framework.impl.repository.PortalImpl;
+import atg.repository.MutableRepository;
+import atg.repository.MutableRepositoryItem;
 import atg.userdirectory.UserDirectory;
 
 import java.util.regex.Matcher;
@@ -83,6 +86,17 @@ public class RoleAccessAdminTest
     assertEquals(gear.getId() + "-sample-gear-editor", gear.getRole("sample-gear-editor").getName());
     assertEquals("gear_welcome-sample-gear-editor",
       AdminTestSupport.portal().getGearById("gear_welcome").getRole("sample-gear-editor").getName());
+
+    // the directory refuses the role of a user removed after the form was shown: a failure
+    MutableRepository profiles = (MutableRepository)
+      Nucleus.getGlobalNucleus().resolveName("/atg/userprofiling/ProfileRepository");
+    MutableRepositoryItem user = profiles.createItem("user");
+    user.setPropertyValue("login", AdminTestSupport.unique("gone"));
+    String userId = profiles.addItem(user).getRepositoryId();
+    form = admin.get("/admin/roles.jsp?communityId=" + community.getId() + "&userId=" + userId);
+    profiles.removeItem(userId, "user");
+    page = admin.submit(COMMUNITY_ROLES, "update", new String[] { index(form, "member"), "true" });
+    assertTrue(page, page.contains("<p class=\"failure\">The role member of ") && !page.contains("now has the role"));
   }
 
   /**
