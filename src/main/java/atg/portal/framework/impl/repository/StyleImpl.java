@@ -156,6 +156,8 @@ public class StyleImpl
     {
       Map lnames = 
         (Map) mRepositoryItem.getPropertyValue("localizedNames");
+      if (lnames == null)
+        lnames = new HashMap(1);
 
       lnames.put(p_locale.toString(), pName);
 
@@ -237,6 +239,8 @@ public class StyleImpl
     {
       Map ldescriptions = 
         (Map) mRepositoryItem.getPropertyValue("localizedDescriptions");
+      if (ldescriptions == null)
+        ldescriptions = new HashMap(1);
 
       ldescriptions.put(p_locale.toString(), pDescription);
 
